@@ -1,0 +1,7 @@
+package com.dorvivo.ipss_home.classes.module.main.presenter.ipresenter;
+
+/**
+ * Marker interface with no operations yet.
+ */
+public interface IAddRenovationMembePresenter {
+}

@@ -1,0 +1,8 @@
+package com.dorvivo.ipss_home.classes.module.main.presenter.ipresenter;
+
+public interface IRenovationNotePresenter {
+    /**
+     * Loads the renovation notice.
+     */
+    void getNote();
+}

@@ -1,0 +1,4 @@
+package com.welbefen.call;
+
+public final class R {
+}
