@@ -54,7 +54,7 @@ final class BleLinkHandler extends Handler {
                 UUID servUUID = ((ParcelUuid) data.getParcelable("SERVUUID")).getUuid();
                 UUID characUUID = ((ParcelUuid) data.getParcelable("CHARUUID")).getUuid();
                 // Notifications from any other service or characteristic are ignored; only the
-                // pair registered in DeviceHandler reaches operateStep.
+                // pair registered in DeviceHandler reaches handleReceivedPacket.
                 if ((servUUID.compareTo(TelvozoBluetoothOperation.serviceUuid)) != 0
                         || (characUUID.compareTo(TelvozoBluetoothOperation.characteristicUuid)) != 0) {
                     return;
@@ -62,8 +62,8 @@ final class BleLinkHandler extends Handler {
                 byte[] notifyData = data.getByteArray("CVALUE");
                 Log.i(operation.tag, "BLE NOTIFY DATA = " + Arrays.toString(notifyData));
                 // Each notification chunk is handed on as it arrives; any reassembly of
-                // multi-packet replies is left to operateStep.
-                operation.operateStep(notifyData);
+                // multi-packet replies is left to handleReceivedPacket.
+                operation.handleReceivedPacket(notifyData);
                 break;
             case 5:     //request failed
                 Bundle bundle = msg.getData();

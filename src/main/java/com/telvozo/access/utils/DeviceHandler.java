@@ -56,14 +56,14 @@ final class DeviceHandler extends Handler {
                 // The buffer is emptied before each new exchange, so bytes left from an earlier
                 // attempt cannot mix into the new reply.
                 operation.dataBuffer.delete(0, operation.dataBuffer.length());
-                // Command byte 0x06 is built from the device key and data; generate may return
+                // Command byte 0x06 is built from the device key and data; encodeSingle may return
                 // null, and then nothing is sent.
                 byte[] sendData =
-                        CodeGenerator.getInstance().generate
+                        CodeGenerator.getInstance().encodeSingle
                                 (operation.unlockInfo.getDeviceKey(), (byte) 0x06, operation.unlockInfo.getDeviceData());
                 if (sendData != null) {
                     Log.i(operation.tag, "data " + AesUtils.toHex(sendData));
-                    operation.operateStep(null, sendData);
+                    operation.transmitBlePacket(null, sendData);
                 } else {
                     Log.e(operation.tag, " Bluetooth data invalid!");
                 }

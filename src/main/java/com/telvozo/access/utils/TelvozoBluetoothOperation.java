@@ -387,8 +387,8 @@ public class TelvozoBluetoothOperation {
 	/**
 	 * 用于描述和蓝牙设备的交互，当BLE数据成功和失败时，会调用相应的回调函数。
 	 */
-	private final DeviceHandler gattCallback = new DeviceHandler(this);
-	final Handler protocolHandler = new BleLinkHandler(this);
+	private final DeviceHandler gattCallback = new DeviceHandler(this, (byte) 0);
+	final Handler protocolHandler = new BleLinkHandler(this, (byte) 0);
 
 	/**
 	 * Split the packet into ble frames and write them to the unlock characteristic.

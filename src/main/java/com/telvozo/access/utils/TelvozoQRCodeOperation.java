@@ -3,7 +3,7 @@ package com.telvozo.access.utils;
 import android.app.Activity;
 import android.util.Log;
 
-import com.telvozo.access.code.CodeGenerator;
+import com.telvozo.access.protocol.CodeGenerator;
 
 /**
  * This class is used for getting encrypted QRCode by using the QRCode information.
@@ -45,7 +45,7 @@ public class TelvozoQRCodeOperation {
 			deviceNo = Long.parseLong(params[1]);
 			cardNo = Long.parseLong(params[2]);
 			validTime = Long.parseLong(params[3]);
-			byte[] qrCode = CodeGenerator.getInstance().generateCode(deviceNo, cardNo, validTime, (byte) 0x3, useType);
+			byte[] qrCode = CodeGenerator.getInstance().encodeRange(deviceNo, cardNo, validTime, (byte) 0x3, useType);
 			byte[] eqrCode = AesUtils.encrypt(qrCode);
 			return new String(eqrCode, "ISO-8859-1");
 		} catch (NumberFormatException e) {

@@ -375,7 +375,7 @@ public class TalkClient {
 			switch (msg.what) {
 			case 0:
 				if (msg.arg1 != 0) {
-					renderer.setSize(msg.arg1, msg.arg2);
+					renderer.updateSize(msg.arg1, msg.arg2);
 				}
 				if (waitImage.getVisibility() == View.VISIBLE) {
 					waitImage.setVisibility(View.GONE);
@@ -383,8 +383,8 @@ public class TalkClient {
 				break;
 			case 1:
 				if (msg.arg1 != 0) {
-					renderer.renderFrame(FfmpegTest.yPlane, FfmpegTest.uPlane,
-							FfmpegTest.vPlane, msg.arg1, msg.arg2);
+					renderer.updateFrame(FfmpegTest.yBuffer, FfmpegTest.uBuffer,
+							FfmpegTest.vBuffer, msg.arg1, msg.arg2);
 				}
 				break;
 			}

@@ -252,8 +252,7 @@ public class CommunityFragement extends BaseFragment implements ITopicFragementV
     @Override
     public void getToActivity(Class<? extends BaseActivity> activity, Bundle bundle, Boolean isLogin, Boolean isValidate) {
         if (isLogin) {
-            // Casts the host to MainActivity, so this only works while attached to MainActivity.
-            UserInfoBean userInfoBean = ((MainActivity)getActivity()).loadUserInfo();
+            UserInfoBean userInfoBean = ((BaseActivity)getActivity()).loadUserInfo();
             if (userInfoBean == null) {
                 // One dialog field is shared by the login and validation prompts; an existing
                 // dialog is reused as is, whatever text it was built with.

@@ -36,7 +36,7 @@ import com.dorvivo.ipss_home.classes.genneral.utils.ScreenUtils;
 import com.dorvivo.ipss_home.classes.genneral.view.CircleImageView;
 import com.dorvivo.ipss_home.classes.module.community.activity.TopicDetailActivity;
 import com.dorvivo.ipss_home.classes.module.community.activity.iView.ITopicDetailView;
-import com.dorvivo.ipss_home.classes.module.community.bean.CommentBean;
+import com.dorvivo.ipss_home.classes.module.community.bean.TopicBean.CommentBean;
 import com.dorvivo.ipss_home.classes.module.community.bean.TopicDetailBean;
 import com.dorvivo.ipss_home.classes.module.community.presenter.ipresenter.ITopicDetailPresenter;
 import com.dorvivo.ipss_home.classes.module.main.bean.ValidatePersonInfo;

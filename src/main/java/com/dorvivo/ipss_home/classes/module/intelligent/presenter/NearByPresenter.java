@@ -324,10 +324,8 @@ public class NearByPresenter extends BasePresenterCompl implements  INearByPrese
             if(bundle!=null)
                 intent.putExtras(bundle);
             context.startActivity(intent);
-            // This cast requires the context to be a MainActivity, a narrower type than the
-            // BaseActivity required on item click.
             if(isFinish)
-                ((MainActivity)context).finish();
+                ((BaseActivity)context).finish();
         }
     }
 

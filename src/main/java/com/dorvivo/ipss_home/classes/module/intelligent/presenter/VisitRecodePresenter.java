@@ -119,6 +119,7 @@ public class VisitRecodePresenter extends BasePresenterCompl implements IVisitRe
 
     @Override
     public void getVisitRecode(int page_no) {
+        this.page_no = page_no;
         Parameter parameter = getParameter(1000, this);
         AddRequestHeader.addHeaderParamer(parameter);
         parameter.addBodyParameter("pageNo", page_no + "");

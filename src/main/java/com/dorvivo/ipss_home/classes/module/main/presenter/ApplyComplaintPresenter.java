@@ -94,7 +94,7 @@ public class ApplyComplaintPresenter extends BasePresenterCompl implements IAppl
             uploadFileList.add(updateBitmaps);
         }
         // 语音
-        if (voicPath != null) {
+        if (!StringUtil.isEmpty(voicPath)) {
             KeyList.add("audioAttachment");
             contentTypeList.add(".amr");
             List<File> files = new ArrayList<>();

@@ -85,8 +85,8 @@ public class PraisePresenter extends BasePresenterCompl {
             fileArrayList.add(updateBitmaps);
         }
 
-        // Only a null voice path skips audio; an empty path still adds a File with an empty name.
-        if (voicPath != null) {
+        // Audio is skipped when the path is null or empty.
+        if (!StringUtil.isEmpty(voicPath)) {
             key.add("audioAttachment");
             type.add(".amr");
             List<File> audio = new ArrayList<File>();

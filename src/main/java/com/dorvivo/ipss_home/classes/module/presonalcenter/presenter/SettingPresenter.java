@@ -85,7 +85,7 @@ public class SettingPresenter extends BasePresenterCompl implements ISettingPres
         Parameter parameter=getParameter(1001,this);
         AddRequestHeader.addHeaderParamer(parameter);
         parameter.addBodyParameter("channelCode","APP_ABOUT");//关于我们
-        parameter.addBodyParameter("APP_ABOUT","GYWM");
+        parameter.addBodyParameter("label","GYWM");
         OKHttpImple.getInstance().execute(parameter);
     }
 

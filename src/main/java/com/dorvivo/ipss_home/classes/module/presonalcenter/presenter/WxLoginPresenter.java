@@ -140,12 +140,12 @@ public class WxLoginPresenter extends BasePresenterCompl {
      */
     @Filter(MJFilter.class)
     @HttpRespon
-    @Id(1001)
+    @Id(1003)
     @Method(AppBaseConfig.Method.POST)
     private String getUserInfo = "/systemApp/userInfo";
 
     public void getPersonInfo(String communityId) {
-        Parameter parameter = getParameter(1001, this);
+        Parameter parameter = getParameter(1003, this);
         parameter.addBodyParameter("communityId", communityId);
         AddRequestHeader.addHeaderParamer(parameter);
         OKHttpImple.getInstance().execute(parameter);
@@ -157,7 +157,7 @@ public class WxLoginPresenter extends BasePresenterCompl {
     @Override
     public <T> void onCall(ResponseBean<T> responseBean) {
         super.onCall(responseBean);
-        if (responseBean.getId() == 1001) {
+        if (responseBean.getId() == 1003) {
             String validateCommunityString = (String) responseBean.getBean();
 
             if (!StringUtil.isEmpty(validateCommunityString)) {

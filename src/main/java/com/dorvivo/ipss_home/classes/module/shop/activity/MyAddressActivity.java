@@ -40,6 +40,7 @@ public class MyAddressActivity extends BaseActivity implements IMyAddressView{
     @Id(R.id.id_title)
 
     private TextView tvw_title;
+    @Click
     @Id(R.id.id_over)
 
     private TextView id_over;

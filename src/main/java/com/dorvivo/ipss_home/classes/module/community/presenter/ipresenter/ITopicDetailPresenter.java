@@ -1,7 +1,7 @@
 package com.dorvivo.ipss_home.classes.module.community.presenter.ipresenter;
 
 import com.andview.refreshview.XRefreshView;
-import com.dorvivo.ipss_home.classes.module.community.bean.CommentBean;
+import com.dorvivo.ipss_home.classes.module.community.bean.TopicBean.CommentBean;
 
 /**
  * Presenter contract for the topic detail screen: loading, comments, likes and the report dialog

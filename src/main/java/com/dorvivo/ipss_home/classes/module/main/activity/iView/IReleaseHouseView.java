@@ -1,0 +1,18 @@
+package com.dorvivo.ipss_home.classes.module.main.activity.iView;
+
+import com.dorvivo.ipss_home.classes.module.main.bean.ReleaseSellBean;
+import com.dorvivo.ipss_home.classes.module.main.bean.UrlBean;
+
+/**
+ * Screen contract for publishing a house.
+ */
+public interface IReleaseHouseView {
+    void updateUrl(UrlBean bean);
+    void showMessage(String msg);
+    void onRequestStart(boolean isShowDialog);
+    void onRequestEnd();
+    void initData(ReleaseSellBean bean);
+    void initHouseType(String type, String typeId);
+    void initFloor(String floors, String floor, String totalFloor);
+    void back();
+}

@@ -1,0 +1,4 @@
+package com.dorvivo.ipss_home.classes.module.main.view;
+
+public interface IMyReceiverView {
+}

@@ -1,0 +1,345 @@
+// Stand-in backend (test code, not the app's): the server the app talks to under Robolectric.
+// Plain JDK HTTP server on 127.0.0.1; state in memory, loaded from one seed file; every answer in the
+// envelope that the app's MJFilter reads. Most paths are one row of the seed's route table
+// (list / detail / add / update / delete on a table); the rules (log in, tokens, SMS codes) are code.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+public class StandInServer {
+    public static final String SEED = "stubs/server/seed.json";
+
+    /** Tables of rows, by name, as the seed gives them and as the app changes them. */
+    public final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
+    /** SMS codes issued, by phone number (the stand-in sends no SMS: tests read them here). */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Object> routes;
+    private final Map<String, Map<String, Object>> tokens = new HashMap<>();
+    private final HttpServer http;
+    private final Path uploads;
+    private long nextId = 1000;
+
+    @SuppressWarnings("unchecked")
+    public StandInServer(int port) throws IOException {
+        Map<String, Object> seed = (Map<String, Object>) Json.parse(
+                new String(Files.readAllBytes(Paths.get(System.getProperty("standin.seed", SEED))), StandardCharsets.UTF_8));
+        routes = (Map<String, Object>) seed.get("routes");
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) seed.get("tables")).entrySet()) {
+            tables.put(e.getKey(), (List<Map<String, Object>>) e.getValue());
+        }
+        uploads = Files.createTempDirectory("standin-uploads");
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer server = new StandInServer(Integer.getInteger("standin.port", 8080));
+        System.out.println("stand-in server at " + server.baseUrl());
+    }
+
+    public List<Map<String, Object>> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    public Map<String, Object> find(String table, String field, Object value) {
+        for (Map<String, Object> row : table(table)) {
+            if (value != null && String.valueOf(value).equals(String.valueOf(row.get(field)))) return row;
+        }
+        return null;
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        Object answer;
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/files/")) {
+                serveFile(ex, uploads.resolve(path.substring(7)));
+                return;
+            }
+            Map<String, String> p = params(ex);
+            String token = ex.getRequestHeaders().getFirst("Access-Token");
+            Map<String, Object> user = token == null ? null : tokens.get(token);
+            Object route = routes.get(path);
+            if (route == null) {
+                answer = error(404, "no such path: " + path);
+            } else {
+                answer = dispatch(asList(route), p, user);
+            }
+        } catch (RuntimeException e) {
+            answer = error(500, String.valueOf(e));
+        }
+        byte[] body = Json.write(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> asList(Object route) {
+        return (List<String>) route;
+    }
+
+    /** A route is [operation, table, key or matched parameters...]. */
+    private Object dispatch(List<String> r, Map<String, String> p, Map<String, Object> user) {
+        String op = r.get(0);
+        String table = r.size() > 1 ? r.get(1) : null;
+        List<String> keys = r.subList(Math.min(2, r.size()), r.size());
+        switch (op) {
+            case "login": return login(find("users", "phone", p.get(r.get(1))), p.get(r.get(2)) != null && p.get(r.get(2)).equals(passwordOf(find("users", "phone", p.get(r.get(1))))));
+            case "loginByCode": return login(find("users", "phone", p.get("phone")), checkCode(p));
+            case "logout": tokens.values().remove(user); return ok(new LinkedHashMap<>());
+            case "authCode": return sendCode(p.get("phone"));
+            case "codeCheck": return checkCode(p) ? ok(new LinkedHashMap<>()) : error(1, "wrong code");
+            case "register": return register(p);
+            case "forgetPwd": return forgetPwd(p);
+            case "modifyPwd": return modifyPwd(p, user);
+            case "me": return user == null ? error(3, "not logged in") : ok(user);
+            case "upload": return ok(new LinkedHashMap<>(Map.of("url", p.getOrDefault("fileUrl", ""))));
+            default: break;
+        }
+        if (!op.equals("list") && !op.equals("detail") && user == null && r.contains("!auth")) {
+            return error(3, "not logged in");
+        }
+        keys = new ArrayList<>(keys);
+        keys.remove("!auth");
+        switch (op) {
+            case "list": {
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> row : table(table)) {
+                    if (matches(row, keys, p) && mine(row, user)) out.add(row);
+                }
+                return okList(out);
+            }
+            case "detail": {
+                for (Map<String, Object> row : table(table)) {
+                    if (matches(row, keys, p)) return ok(row);
+                }
+                return error(5, "not found");
+            }
+            case "add": {
+                Map<String, Object> row = new LinkedHashMap<>(p);
+                row.remove("appType");
+                row.put("id", String.valueOf(nextId++));
+                if (user != null) row.put("userId", user.get("id"));
+                row.put("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                table(table).add(row);
+                return ok(row);
+            }
+            case "update":
+            case "delete": {
+                for (Map<String, Object> row : new ArrayList<>(table(table))) {
+                    if (matches(row, keys, p) && mine(row, user)) {
+                        if (op.equals("delete")) {
+                            table(table).remove(row);
+                        } else {
+                            for (Map.Entry<String, String> e : p.entrySet()) {
+                                if (!keys.contains(e.getKey()) && !e.getKey().equals("appType")) row.put(e.getKey(), e.getValue());
+                            }
+                        }
+                        return ok(row);
+                    }
+                }
+                return error(5, "not found");
+            }
+            default:
+                return error(500, "bad route operation " + op);
+        }
+    }
+
+    /** A key "name=value" matches a fixed value; a plain key matches the request's parameter of that name. */
+    private static boolean matches(Map<String, Object> row, List<String> keys, Map<String, String> p) {
+        for (String k : keys) {
+            String want;
+            String field = k;
+            if (k.contains("=")) {
+                field = k.substring(0, k.indexOf('='));
+                want = k.substring(k.indexOf('=') + 1);
+            } else {
+                want = p.get(k);
+                if (want == null || want.isEmpty()) continue;
+            }
+            if (!want.equals(String.valueOf(row.get(field)))) return false;
+        }
+        return true;
+    }
+
+    /** Rows that carry a userId belong to that user alone. */
+    private static boolean mine(Map<String, Object> row, Map<String, Object> user) {
+        return !row.containsKey("userId") || (user != null && String.valueOf(user.get("id")).equals(String.valueOf(row.get("userId"))));
+    }
+
+    private String passwordOf(Map<String, Object> u) {
+        return u == null ? null : String.valueOf(u.get("password"));
+    }
+
+    private Object login(Map<String, Object> u, boolean allowed) {
+        if (u == null || !allowed) return error(1, "wrong account or password");
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, u);
+        Map<String, Object> out = new LinkedHashMap<>(u);
+        out.remove("password");
+        out.put("accessToken", token);
+        return ok(out);
+    }
+
+    private Object sendCode(String phone) {
+        if (phone == null || !phone.matches("1\\d{10}")) return error(1, "bad phone number");
+        String code = String.format("%06d", new Random().nextInt(1000000));
+        smsCodes.put(phone, code);
+        return ok(new LinkedHashMap<>());
+    }
+
+    private boolean checkCode(Map<String, String> p) {
+        String code = smsCodes.get(p.get("phone"));
+        return code != null && code.equals(p.get("code"));
+    }
+
+    private Object register(Map<String, String> p) {
+        if (!checkCode(p)) return error(1, "wrong code");
+        if (find("users", "phone", p.get("phone")) != null) return error(2, "phone already registered");
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("id", String.valueOf(nextId++));
+        u.put("phone", p.get("phone"));
+        u.put("loginName", p.get("phone"));
+        u.put("fullName", p.get("phone"));
+        u.put("password", p.get("password"));
+        table("users").add(u);
+        smsCodes.remove(p.get("phone"));
+        return login(u, true);
+    }
+
+    private Object forgetPwd(Map<String, String> p) {
+        Map<String, Object> u = find("users", "phone", p.get("phone"));
+        if (u == null) return error(1, "no such user");
+        u.put("password", p.get("password"));
+        return ok(new LinkedHashMap<>());
+    }
+
+    private Object modifyPwd(Map<String, String> p, Map<String, Object> user) {
+        if (user == null) return error(3, "not logged in");
+        if (!String.valueOf(user.get("password")).equals(p.get("oldPassword"))) return error(1, "wrong password");
+        user.put("password", p.get("newPassword"));
+        return ok(new LinkedHashMap<>());
+    }
+
+    public static Map<String, Object> ok(Object obj) {
+        return envelope(false, new ArrayList<>(), obj, 0, "");
+    }
+
+    public static Map<String, Object> okList(List<Object> list) {
+        return envelope(true, list, new LinkedHashMap<>(), 0, "");
+    }
+
+    public static Map<String, Object> error(int code, String msg) {
+        return envelope(false, new ArrayList<>(), new LinkedHashMap<>(), code, msg);
+    }
+
+    private static Map<String, Object> envelope(boolean isList, List<Object> list, Object obj, int code, String msg) {
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("property", new LinkedHashMap<>(Map.of("is_list", isList)));
+        e.put("list", list);
+        e.put("obj", obj);
+        e.put("error", new LinkedHashMap<>(Map.of("err_code", code, "err_msg", msg)));
+        return e;
+    }
+
+    private Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> p = new LinkedHashMap<>();
+        form(ex.getRequestURI().getRawQuery(), p);
+        byte[] body;
+        try (InputStream in = ex.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            multipart(body, type.substring(type.indexOf("boundary=") + 9), p);
+        } else if (type.contains("json") && body.length > 0) {
+            Object json = Json.parse(new String(body, StandardCharsets.UTF_8));
+            if (json instanceof Map) {
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) json).entrySet()) {
+                    Object v = e.getValue();
+                    p.put(String.valueOf(e.getKey()), v instanceof String ? (String) v : Json.write(v));
+                }
+            }
+        } else {
+            form(new String(body, StandardCharsets.UTF_8), p);
+        }
+        return p;
+    }
+
+    private static void form(String raw, Map<String, String> p) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            p.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Form fields become parameters; each file is stored and its URL joins the parameter fileUrl. */
+    private void multipart(byte[] body, String boundary, Map<String, String> p) throws IOException {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        List<String> urls = new ArrayList<>();
+        for (String part : all.split("--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            String name = attr(headers, "name");
+            String file = attr(headers, "filename");
+            if (file == null) {
+                p.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            } else {
+                String stored = (nextId++) + "-" + file.replaceAll("[^A-Za-z0-9._-]", "_");
+                Files.write(uploads.resolve(stored), content.getBytes(StandardCharsets.ISO_8859_1));
+                urls.add(baseUrl() + "/files/" + stored);
+            }
+        }
+        if (!urls.isEmpty()) p.put("fileUrl", String.join(",", urls));
+    }
+
+    private static String attr(String headers, String name) {
+        int i = headers.indexOf(" " + name + "=\"");
+        if (i < 0) i = headers.indexOf(";" + name + "=\"");
+        if (i < 0) return null;
+        int st = i + name.length() + 3;
+        return headers.substring(st, headers.indexOf('"', st));
+    }
+
+    private static void serveFile(HttpExchange ex, Path f) throws IOException {
+        byte[] data = Files.exists(f) ? Files.readAllBytes(f) : new byte[0];
+        ex.sendResponseHeaders(Files.exists(f) ? 200 : 404, data.length == 0 ? -1 : data.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(data);
+        }
+    }
+}
