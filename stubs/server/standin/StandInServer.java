@@ -126,6 +126,9 @@ public class StandInServer {
             case "upload": return ok(new LinkedHashMap<>(Map.of("url", p.getOrDefault("fileUrl", ""))));
             default: break;
         }
+        if (op.contains(".")) {
+            return rule(op, p, user, r);
+        }
         if (!op.equals("list") && !op.equals("detail") && user == null && r.contains("!auth")) {
             return error(3, "not logged in");
         }
@@ -173,6 +176,27 @@ public class StandInServer {
             default:
                 return error(500, "bad route operation " + op);
         }
+    }
+
+    /**
+     * An operation "Area.method" is a rule written in code: the static method
+     * {@code standin.AreaRules.method(StandInServer, Map<String, String> params, Map<String, Object> user, List<String> route)}.
+     */
+    private Object rule(String op, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        try {
+            Class<?> c = Class.forName("standin." + op.substring(0, op.indexOf('.')) + "Rules");
+            return c.getMethod(op.substring(op.indexOf('.') + 1), StandInServer.class, Map.class, Map.class, List.class)
+                    .invoke(null, this, p, user, r);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            return error(500, "no rule " + op);
+        }
+    }
+
+    /** The next id for a new row. */
+    public synchronized String newId() {
+        return String.valueOf(nextId++);
     }
 
     /** A key "name=value" matches a fixed value; a plain key matches the request's parameter of that name. */

@@ -50,6 +50,17 @@ public abstract class AppTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Logs in on the log-in screen as a user would and returns the home screen it opens. */
+    protected static com.dorvivo.ipss_home.classes.module.main.activity.MainActivity loginAs(String phone, String password) {
+        com.dorvivo.ipss_home.classes.module.presonalcenter.activity.LoginActivity login =
+                Robolectric.buildActivity(com.dorvivo.ipss_home.classes.module.presonalcenter.activity.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(com.velvivia.jx_home.R.id.edt_account)).setText(phone);
+        ((android.widget.EditText) login.findViewById(com.velvivia.jx_home.R.id.edt_pwd)).setText(password);
+        login.findViewById(com.velvivia.jx_home.R.id.tv_login).performClick();
+        settle();
+        return next(login, com.dorvivo.ipss_home.classes.module.main.activity.MainActivity.class);
+    }
+
     /** Starts the activity that the given one started last, as the system would. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
