@@ -154,7 +154,7 @@ public class PayPropertyComfirmActivity extends BaseActivity implements IPayProp
             }
             //去掉第一个逗号
             feeReceivableIds = feeReceivableIds.substring(1, feeReceivableIds.length());
-            iPayPropertyComfirmPresenter.commitOrder(type, feeReceivableIds);
+            iPayPropertyComfirmPresenter.commitOrder(type, feeReceivableIds, invoiceId);
         } else {
             ToastUtil.show(this,"请选择账单");
         }

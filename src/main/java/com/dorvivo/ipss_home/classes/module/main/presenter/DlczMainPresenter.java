@@ -92,6 +92,7 @@ public class DlczMainPresenter extends BasePresenterCompl{
                     Intent intent = new Intent(context,MyElectiActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("bindId", id);
+                    bundle.putString("jfCode", obj.optString("code"));
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                     ((Activity)context).finish();

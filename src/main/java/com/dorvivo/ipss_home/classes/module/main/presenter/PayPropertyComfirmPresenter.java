@@ -23,6 +23,7 @@ import com.dorvivo.ipss_home.classes.genneral.base.BasePresenterCompl;
 import com.dorvivo.ipss_home.classes.genneral.filter.MJFilter;
 import com.dorvivo.ipss_home.classes.genneral.http.OKHttpImple;
 import com.dorvivo.ipss_home.classes.genneral.utils.AddRequestHeader;
+import com.dorvivo.ipss_home.classes.genneral.utils.StringUtil;
 import com.dorvivo.ipss_home.classes.module.main.activity.iView.IPayPropertyComfirmView;
 import com.dorvivo.ipss_home.classes.module.main.bean.PayResultBean;
 import com.dorvivo.ipss_home.classes.module.main.presenter.ipresenter.IPayPropertyComfirmPresenter;
@@ -69,14 +70,18 @@ public class PayPropertyComfirmPresenter extends BasePresenterCompl implements I
     /**
      * @param payType          alipayApp | weixinApp
      * @param feeReceivableIds "id_0,id_0"
+     * @param invoiceId        chosen invoice title, empty for none
      */
     @Override
-    public void commitOrder(String payType, String feeReceivableIds) {
+    public void commitOrder(String payType, String feeReceivableIds, String invoiceId) {
         this.methodType = payType;
         Parameter parameter = getParameter(1000, this);
         AddRequestHeader.addHeaderParamer(parameter);
         parameter.addBodyParameter("methodName", payType);//支付   手机支付(alipayApp)  weixinApp
         parameter.addBodyParameter("feeReceivableIds", feeReceivableIds);
+        if (!StringUtil.isEmpty(invoiceId)) {
+            parameter.addBodyParameter("invoiceId", invoiceId);
+        }
         OKHttpImple.getInstance().execute(parameter);
     }
 

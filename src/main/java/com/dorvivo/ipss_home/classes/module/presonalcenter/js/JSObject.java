@@ -120,7 +120,9 @@ public class JSObject {
 	 */
 	@JavascriptInterface
 	public void selectPay(String orderIds, String payType) {
-		((H5Activity)mBaseActivity).payOrder(orderIds, payType);
+		if (mBaseActivity instanceof H5Activity) {
+			((H5Activity)mBaseActivity).payOrder(orderIds, payType);
+		}
 		H5Activity.cancelFlag();
 	}
 	/**
@@ -145,10 +147,10 @@ public class JSObject {
 			tit = mBaseActivity.getResources().getString(R.string.app_name);
 		}
 		if(!com.cn.org.cyberwayframework2_0.classes.utils.StringUtil.getInstance().isEmpty(imgUrl)){
-			ShareUtil.getShareAction((H5Activity)mBaseActivity,tit,imgUrl,url,content);
+			ShareUtil.getShareAction(mBaseActivity,tit,imgUrl,url,content);
 
 		}else{
-			ShareUtil.getShareAction((H5Activity)mBaseActivity,tit,com.velvivia.jx_home.R.raw.saas_icon,url,content);
+			ShareUtil.getShareAction(mBaseActivity,tit,com.velvivia.jx_home.R.raw.saas_icon,url,content);
 		}
 	}
 
@@ -158,7 +160,7 @@ public class JSObject {
 	 */
 	@JavascriptInterface
 	public void jumpFirstPage() {
-		((H5Activity)mBaseActivity).finish();
+		mBaseActivity.finish();
 	}
 
 	/**

@@ -65,6 +65,7 @@ public class MenuCategoryListPresenter extends BasePresenterCompl implements IMe
             buttonList.add(new MainButtonBean("lxgj", "联系管家", R.drawable.serve_list_ico_steward_black, true));
             buttonList.add(new MainButtonBean("wjdc", "问卷调查", R.drawable.serve_list_ico_question_black, true));
             buttonList.add(new MainButtonBean("tsby", "投诉表扬", R.drawable.serve_list_ico_evaluate_black, true));
+            buttonList.add(new MainButtonBean("dlcz", "电力充值", R.drawable.elec_ico_on_line, true));
         }
         initData(buttonList);
     }
@@ -170,14 +171,14 @@ public class MenuCategoryListPresenter extends BasePresenterCompl implements IMe
                 @Override
                 public void onClick(View view) {
                     if (bean.isState()) {
-                        // The keys wyjf, dlcz, zfmf and jzfw are handled here but never added in
-                        // the constructor.
+                        // The keys wyjf, zfmf and jzfw are handled here but never added in the
+                        // constructor.
                         if ("lxgj".equals(bean.getKey())) {
                             ((MenuCategoryListActivity) context).getToActivity(ManagerActivity.class, null, true, false);
                         } else if ("wyjf".equals(bean.getKey())) {
                             ToastUtil.show(context, "此功能即将开放,敬请期待！");
                         } else if ("dlcz".equals(bean.getKey())) {
-                            ToastUtil.show(context, "此功能即将开放,敬请期待！");
+                            checkBind();
                         } else if ("wywx".equals(bean.getKey())) {
                             ((MenuCategoryListActivity) context).getToActivity(ApplyRepairActivity.class, null, true, true);
                         } else if ("zfmf".equals(bean.getKey())) {

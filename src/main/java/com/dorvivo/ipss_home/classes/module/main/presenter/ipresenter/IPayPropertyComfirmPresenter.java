@@ -7,5 +7,5 @@ public interface IPayPropertyComfirmPresenter {
     /**
      * Submits the payment order with the chosen pay type.
      */
-    void commitOrder(String payType, String wyzj);
+    void commitOrder(String payType, String wyzj, String invoiceId);
 }

@@ -1,0 +1,260 @@
+package com.dorvivo.ipss_home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorvivo.ipss_home.classes.module.main.activity.DlczMainActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.DlczPayActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.LifePaymentActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.MyElectiActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.MyPaymentRecordActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.PayPropertyActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.PayPropertyComfirmActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.PrePropertyPaymentActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.AirmailH5Activity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.CreateVoiceActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.H5Activity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.InvoiceListActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MenuCategoryListActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.js.JSObject;
+import com.velvivia.jx_home.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PaymentJobsTest extends AppTest {
+
+    /** Clicks the row (nearest ancestor with a click listener) that shows the text. */
+    private static void clickText(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Map<String, Object> last(String table) {
+        List<Map<String, Object>> rows = server.table(table);
+        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
+    }
+
+    private static <T extends Activity> T start(Class<T> c) {
+        T a = Robolectric.buildActivity(c, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), c)).setup().get();
+        settle();
+        return a;
+    }
+
+    /** Job 1 (+3): the fee list of the first house, invoice chosen on the confirm screen, Alipay cancels. */
+    @Test
+    public void propertyFeesGoToAlipayWithTheChosenInvoiceAndStayUnpaid() {
+        loginAs("13800000001", "secret1");
+        // Its only starter is a fee message (type 1003) on the message screen, which opens it without extras.
+        PayPropertyActivity fees = start(PayPropertyActivity.class);
+        assertEquals("Garden Court Block 1-101", text(fees, R.id.tvw_house_name));
+        assertEquals("共3项", text(fees, R.id.tv_total));
+        assertEquals("321.00", text(fees, R.id.tvw_count));
+        click(fees, R.id.btn_confirm);
+        PayPropertyComfirmActivity confirm = next(fees, PayPropertyComfirmActivity.class);
+        assertEquals("共3个缴费项目", text(confirm, R.id.tv_num));
+
+        click(confirm, R.id.llt_invoice);
+        InvoiceListActivity invoices = next(confirm, InvoiceListActivity.class);
+        click(invoices, R.id.submit);
+        CreateVoiceActivity create = next(invoices, CreateVoiceActivity.class);
+        ((EditText) create.findViewById(R.id.ed_ticket_collector)).setText("Lin Wei");
+        ((EditText) create.findViewById(R.id.ed_phone_collector)).setText("13800000001");
+        ((EditText) create.findViewById(R.id.ed_address_collector)).setText("1 Garden Road");
+        click(create, R.id.bt_submit);
+        assertTrue(create.isFinishing());
+        Map<String, Object> invoice = last("invoices");
+        assertEquals("Lin Wei", invoice.get("recipientName"));
+        assertEquals("1", invoice.get("userId"));
+
+        ((com.andview.refreshview.XRefreshView) invoices.findViewById(R.id.xrefresh)).startRefresh();
+        settle();
+        clickText(invoices, "Lin Wei");
+        assertEquals(1002, shadowOf(invoices).getResultCode());
+        shadowOf(confirm).receiveResult(new Intent(confirm, InvoiceListActivity.class),
+                shadowOf(invoices).getResultCode(), shadowOf(invoices).getResultIntent());
+        assertEquals("普通发票", text(confirm, R.id.tvw_type_name));
+
+        click(confirm, R.id.bt_submit);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> order = last("feeOrders");
+        assertEquals("f1_0,f2_0,f3_0", sorted(order.get("feeReceivableIds")));
+        assertEquals(invoice.get("id"), order.get("invoiceId"));
+        assertEquals("unpaid", order.get("status"));
+        assertEquals("unpaid", server.find("fees", "id", "f1").get("status"));
+        assertTrue(!confirm.isFinishing());
+    }
+
+    private static String sorted(Object ids) {
+        String[] parts = String.valueOf(ids).split(",");
+        java.util.Arrays.sort(parts);
+        return String.join(",", parts);
+    }
+
+    /** Job 1, the code's own check: with every month's bills cleared the confirm button refuses. */
+    @Test
+    public void confirmWithNoBillChosenIsRefused() {
+        loginAs("13800000001", "secret1");
+        PayPropertyActivity fees = start(PayPropertyActivity.class);
+        ViewGroup months = fees.findViewById(R.id.content);
+        assertEquals(2, months.getChildCount());
+        for (int i = 0; i < months.getChildCount(); i++) {
+            months.getChildAt(i).findViewById(R.id.act_check).performClick();
+        }
+        assertEquals("0.00", text(fees, R.id.tvw_count));
+        click(fees, R.id.btn_confirm);
+        assertEquals("请选择账单", ShadowToast.getTextOfLatestToast());
+        for (Intent i; (i = shadowOf(fees).getNextStartedActivity()) != null; ) {
+            assertTrue(i.getComponent() == null || !i.getComponent().getClassName().equals(PayPropertyComfirmActivity.class.getName()));
+        }
+    }
+
+    /** Job 2: prepay a fee item of the first house; Alipay cancels and the prepayment stays unpaid. */
+    @Test
+    public void prepaymentGoesToAlipayAndStaysUnpaid() {
+        loginAs("13800000001", "secret1");
+        // Nothing in the app starts this screen (the life-payment row opens the H5 page instead).
+        PrePropertyPaymentActivity pre = start(PrePropertyPaymentActivity.class);
+        assertEquals("Garden CourtBlock 1101", text(pre, R.id.tvw_house));
+        assertEquals("Management fee", text(pre, R.id.tvw_item));
+        click(pre, R.id.btn_commit);
+        assertEquals("输入预缴金额", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) pre.findViewById(R.id.edt_amount)).setText("300");
+        click(pre, R.id.btn_commit);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> order = last("feeOrders");
+        assertEquals("3", order.get("billType"));
+        assertEquals("i1", order.get("feeItemId"));
+        assertEquals("300.00", order.get("amount"));
+        assertEquals("unpaid", order.get("status"));
+    }
+
+    /** Job 3, the code's own check: an invoice title without a recipient is not sent. */
+    @Test
+    public void invoiceWithoutRecipientIsRefused() {
+        loginAs("13800000001", "secret1");
+        int before = server.table("invoices").size();
+        CreateVoiceActivity create = start(CreateVoiceActivity.class);
+        click(create, R.id.bt_submit);
+        assertEquals("请输入收票人姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.table("invoices").size());
+    }
+
+    /** Job 4: bind the meter account from the service menu, top up a meter (Alipay cancels), see the records. */
+    @Test
+    public void electricityBindTopUpAndRecords() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        click(main, R.id.tv_ckgd);
+        MenuCategoryListActivity menu = next(main, MenuCategoryListActivity.class);
+        clickText(menu, "电力充值");
+        DlczMainActivity bind = next(menu, DlczMainActivity.class);
+        ((EditText) bind.findViewById(R.id.edt_phone)).setText("13800000001");
+        click(bind, R.id.bt_submit);
+        assertEquals("JF001", last("eleBindings").get("code"));
+        MyElectiActivity meters = next(bind, MyElectiActivity.class);
+        clickText(meters, "Meter A");
+        DlczPayActivity pay = next(meters, DlczPayActivity.class);
+        assertEquals("35.67", text(pay, R.id.tv_money));
+
+        ((EditText) pay.findViewById(R.id.edt_money)).setText("1000.5");
+        click(pay, R.id.bt_submit);
+        assertEquals("最大金额不能超过1000元", ShadowToast.getTextOfLatestToast());
+        int orders = server.table("eleOrders").size();
+        ((EditText) pay.findViewById(R.id.edt_money)).setText("50");
+        click(pay, R.id.bt_submit);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders + 1, server.table("eleOrders").size());
+        assertEquals("unpaid", last("eleOrders").get("status"));
+        assertTrue(pay.findViewById(R.id.bt_submit).isEnabled());
+
+        click(pay, R.id.tv_record);
+        MyPaymentRecordActivity records = next(pay, MyPaymentRecordActivity.class);
+        assertNotNull(find(records.getWindow().getDecorView(), "50.00元"));
+
+        // Back on the meter list: unbinding removes the binding, and the service row now asks to bind again.
+        click(meters, R.id.id_over);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        settle();
+        assertNull(last("eleBindings"));
+        clickText(menu, "电力充值");
+        next(menu, DlczMainActivity.class);
+    }
+
+    /** Job 5: home → life payment → the fee page in the H5 screen with the session token. */
+    @Test
+    public void lifePaymentOpensTheFeePageWithTheToken() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        click(main, R.id.tv_wyjf);
+        LifePaymentActivity life = next(main, LifePaymentActivity.class);
+        click(life, R.id.llt_pay_for_property);
+        AirmailH5Activity page = next(life, AirmailH5Activity.class);
+        String url = shadowOf((WebView) page.findViewById(R.id.wvb_web)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/static/h5/property/pay.html?Access-Token="));
+        assertEquals("费用缴纳", text(page, R.id.id_title));
+    }
+
+    /** Job 5: the page's JS bridge asks to pay orders; Alipay cancels and the page is told it failed. */
+    @Test
+    public void pageBridgePayIsCancelledAndThePageHearsSo() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        click(main, R.id.tv_ckgd);
+        MenuCategoryListActivity menu = next(main, MenuCategoryListActivity.class);
+        clickText(menu, "问卷调查");
+        H5Activity page = next(menu, H5Activity.class);
+        WebView web = page.findViewById(R.id.wvb_web);
+        JSObject bridge = (JSObject) shadowOf(web).getJavascriptInterface("jsObj");
+
+        bridge.selectPay("", "1");
+        settle();
+        assertEquals("javascript:payCallback(false)", shadowOf(web).getLastLoadedUrl());
+
+        bridge.selectPay("o7,o8", "1");
+        settle();
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("o7,o8", last("orderPayments").get("orderIds"));
+        assertEquals("unpaid", last("orderPayments").get("status"));
+        assertEquals("javascript:payCallback(false)", shadowOf(web).getLastLoadedUrl());
+    }
+}
