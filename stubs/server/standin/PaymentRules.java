@@ -267,9 +267,7 @@ public final class PaymentRules {
 
     /** The H5 pages of AppConfig: the stand-in answers which page was asked for and for whom. */
     public static Object page(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("page", r.size() > 1 ? r.get(1) : "");
-        out.put("user", user == null ? "" : uid(user));
-        return StandInServer.ok(out);
+        String name = r.size() > 1 ? r.get(1) : "";
+        return "<html><body><h1>" + name + "</h1><p>" + (user == null ? "guest" : "user " + uid(user)) + "</p></body></html>";
     }
 }

@@ -85,6 +85,7 @@ public class StandInServer {
             }
             Map<String, String> p = params(ex);
             String token = ex.getRequestHeaders().getFirst("Access-Token");
+            if (token == null) token = p.get("Access-Token");
             Map<String, Object> user = token == null ? null : tokens.get(token);
             Object route = routes.get(path);
             if (route == null) {
@@ -95,8 +96,9 @@ public class StandInServer {
         } catch (RuntimeException e) {
             answer = error(500, String.valueOf(e));
         }
-        byte[] body = Json.write(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A rule that answers with text serves a page; everything else is the JSON envelope.
+        byte[] body = (answer instanceof String ? (String) answer : Json.write(answer)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (answer instanceof String ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
