@@ -89,6 +89,9 @@ public class LoginActivity extends BaseActivity implements ILoginView {
     @Click
     @Id(R.id.tv_login)
     private TextView tv_login;
+    @Click
+    @Id(R.id.tv_code_login)
+    private TextView tv_code_login;
     private ILoginPresenter iLoginPresenter;
 
     String idString = "";
@@ -311,6 +314,9 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                 break;
             case R.id.tv_forget_pwd:
                 getToActivity(ForgetPwdActivity.class, null);
+                break;
+            case R.id.tv_code_login:
+                getToActivity(WxLoginActivity.class, null);
                 break;
             case R.id.tv_login:
                 tv_login.setEnabled(false);

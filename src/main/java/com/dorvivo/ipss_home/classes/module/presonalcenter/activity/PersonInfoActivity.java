@@ -305,16 +305,15 @@ public class PersonInfoActivity extends BaseActivity implements IPersonInfoView 
             case R.id.wx_unbind_lv:
                 wx_unbind_lv_onClick();
                 break;
-            // Logout order: cache the IM user and log out of the IM service, wipe the stored
-            // session keys, open the login screen, close every other activity, then tell the
-            // presenter to exit. The presenter still belongs to this finishing activity when
-            // exitOtp runs.
+            // Logout order: cache the IM user and log out of the IM service, tell the presenter
+            // to exit while the token is still stored, wipe the stored session keys, open the
+            // login screen, then close every other activity.
             case R.id.ll_exit:
                 loginOutSuccess();
+                iPersonInfoPresenter.exitOtp();
                 onClearCache();
                 getToActivity(LoginActivity.class, null);
                 ActivityTask.getInstance().finishOtherActivity(LoginActivity.class);
-                iPersonInfoPresenter.exitOtp();
                 break;
         }
     }
@@ -478,6 +477,7 @@ public class PersonInfoActivity extends BaseActivity implements IPersonInfoView 
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_token_key", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userinfo", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "validateCommunityString", "");
+        SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userInfo_detail", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userIsValidate", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_door_code", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_door_card_list", "");

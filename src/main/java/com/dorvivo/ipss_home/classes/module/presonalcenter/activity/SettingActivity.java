@@ -138,18 +138,17 @@ public class SettingActivity extends BaseActivity implements ISettingView {
             case R.id.ll_exit:
 
                 // Logout order: the chat session is closed first, then the background report
-                // service is stopped, then the stored session keys are blanked, and only then does
-                // the login screen open.
+                // service is stopped, then the server is told (while the token is still stored, so
+                // the request carries it), then the stored session keys are blanked, and only then
+                // does the login screen open.
                 loginOutSuccess();
                 stopService();
+                iSettingPresenter.exitOtp();
                 onClearCache();
                 getToActivity(LoginActivity.class, null);
                 // Runs after the login screen has been started, so finishing every activity except
                 // LoginActivity leaves that screen as the only one in the task.
                 ActivityTask.getInstance().finishOtherActivity(LoginActivity.class);
-                // This presenter call comes after the local session has already been cleared, so
-                // the app is logged out on the device even if the call fails.
-                iSettingPresenter.exitOtp();
                 break;
 
             default:
@@ -346,6 +345,7 @@ public class SettingActivity extends BaseActivity implements ISettingView {
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_token_key", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userinfo", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "validateCommunityString", "");
+        SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userInfo_detail", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userIsValidate", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_door_code", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_door_card_list", "");

@@ -128,7 +128,7 @@ public class WxLoginActivity extends BaseActivity implements IwxLoginView {
                 getToActivity(ForgetPwdActivity.class, null);
                 break;
             case R.id.tv_register:
-                getToActivity(RegisterActivity.class, null);
+                getToActivity(RegisterPhoneActivity.class, null);
                 break;
             case R.id.tv_account_pwd_login:
                 getToActivity(LoginActivity.class, null);

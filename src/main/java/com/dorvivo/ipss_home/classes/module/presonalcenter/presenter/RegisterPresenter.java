@@ -211,9 +211,9 @@ public class RegisterPresenter extends BasePresenterCompl implements IRegisterPr
             iRegisterView.submit("submit");
         } else if (onCall.getId() == 1002) {
             iRegisterView.showMession("注册成功");
-            // On registration success the binding request and the user info request (2000081) both
-            // start, one after the other; neither waits for the other to finish.
-            setBind();
+            // On registration from WeChat (an openid came with the screen) the binding request and
+            // the user info request (2000081) both start; neither waits for the other to finish.
+            if (!StringUtil.isEmpty(openid)) setBind();
             String bean = (String) onCall.getBean();
             if (!StringUtil.isEmpty(bean)) {
                 Type beanType = new TypeToken<UserInfoBean>() {
