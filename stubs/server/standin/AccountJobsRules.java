@@ -100,14 +100,8 @@ public final class AccountJobsRules {
         return code != null && code.equals(p.get("authCode"));
     }
 
-    /** A new session for the user, issued as the server's own log in does (its method is private). */
+    /** A new session for the user, issued as the server's own log in does. */
     private static Object session(StandInServer s, Map<String, Object> u) {
-        try {
-            java.lang.reflect.Method login = StandInServer.class.getDeclaredMethod("login", Map.class, boolean.class);
-            login.setAccessible(true);
-            return login.invoke(s, u, true);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        return s.login(u, true);
     }
 }

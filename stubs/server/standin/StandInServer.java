@@ -117,14 +117,8 @@ public class StandInServer {
         List<String> keys = r.subList(Math.min(2, r.size()), r.size());
         switch (op) {
             case "login": return login(find("users", "phone", p.get(r.get(1))), p.get(r.get(2)) != null && p.get(r.get(2)).equals(passwordOf(find("users", "phone", p.get(r.get(1))))));
-            case "loginByCode": return login(find("users", "phone", p.get("phone")), checkCode(p));
             case "logout": tokens.values().remove(user); return ok(new LinkedHashMap<>());
             case "authCode": return sendCode(p.get("phone"));
-            case "codeCheck": return checkCode(p) ? ok(new LinkedHashMap<>()) : error(1, "wrong code");
-            case "register": return register(p);
-            case "forgetPwd": return forgetPwd(p);
-            case "modifyPwd": return modifyPwd(p, user);
-            case "me": return user == null ? error(3, "not logged in") : ok(user);
             case "upload": return ok(new LinkedHashMap<>(Map.of("url", p.getOrDefault("fileUrl", ""))));
             default: break;
         }
@@ -227,7 +221,8 @@ public class StandInServer {
         return u == null ? null : String.valueOf(u.get("password"));
     }
 
-    private Object login(Map<String, Object> u, boolean allowed) {
+    /** Starts a session for u when allowed: the user with a new accessToken, or the log-in error. */
+    public Object login(Map<String, Object> u, boolean allowed) {
         if (u == null || !allowed) return error(1, "wrong account or password");
         String token = UUID.randomUUID().toString();
         tokens.put(token, u);
@@ -241,39 +236,6 @@ public class StandInServer {
         if (phone == null || !phone.matches("1\\d{10}")) return error(1, "bad phone number");
         String code = String.format("%06d", new Random().nextInt(1000000));
         smsCodes.put(phone, code);
-        return ok(new LinkedHashMap<>());
-    }
-
-    private boolean checkCode(Map<String, String> p) {
-        String code = smsCodes.get(p.get("phone"));
-        return code != null && code.equals(p.get("code"));
-    }
-
-    private Object register(Map<String, String> p) {
-        if (!checkCode(p)) return error(1, "wrong code");
-        if (find("users", "phone", p.get("phone")) != null) return error(2, "phone already registered");
-        Map<String, Object> u = new LinkedHashMap<>();
-        u.put("id", String.valueOf(nextId++));
-        u.put("phone", p.get("phone"));
-        u.put("loginName", p.get("phone"));
-        u.put("fullName", p.get("phone"));
-        u.put("password", p.get("password"));
-        table("users").add(u);
-        smsCodes.remove(p.get("phone"));
-        return login(u, true);
-    }
-
-    private Object forgetPwd(Map<String, String> p) {
-        Map<String, Object> u = find("users", "phone", p.get("phone"));
-        if (u == null) return error(1, "no such user");
-        u.put("password", p.get("password"));
-        return ok(new LinkedHashMap<>());
-    }
-
-    private Object modifyPwd(Map<String, String> p, Map<String, Object> user) {
-        if (user == null) return error(3, "not logged in");
-        if (!String.valueOf(user.get("password")).equals(p.get("oldPassword"))) return error(1, "wrong password");
-        user.put("password", p.get("newPassword"));
         return ok(new LinkedHashMap<>());
     }
 
