@@ -23,7 +23,7 @@ import com.dorvivo.ipss_home.classes.genneral.view.VoicePlayNoProgressHandle;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.UserServiceValidateActivity;
 import com.dorvivo.ipss_home.classes.module.main.bean.CommunityBean;
-import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.H5Activity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.LoginActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.UserInfoBean;
 import com.dorvivo.ipss_home.config.AppConfig;
 import com.dorvivo.ipss_home.config.Constants;
@@ -204,7 +204,7 @@ public abstract class BaseFragment extends AppBaseFragment {
                             "取消",
                             "立即登录",
                             cancelClickListener,
-                            new OKListener(UserServiceValidateActivity.class, false));
+                            new OKListener(LoginActivity.class, false));
                 }
                 showDialog(dialog);
                 return;
@@ -221,7 +221,7 @@ public abstract class BaseFragment extends AppBaseFragment {
                         "取消",
                         "立即认证",
                         cancelClickListener,
-                        new OKListener(H5Activity.class, false));
+                        new OKListener(UserServiceValidateActivity.class, false));
             }
             showDialog(dialog);
             return;

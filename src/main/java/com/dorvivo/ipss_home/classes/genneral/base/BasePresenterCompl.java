@@ -61,11 +61,11 @@ public abstract class BasePresenterCompl extends INetWorkAbstract {
     }
 
     /**
-     * Opens MainActivity only when login info is stored; otherwise nothing happens and the caller
+     * Opens MainActivity only when a current community is stored; otherwise nothing happens and the caller
      * stays on its page.
      */
     public void pageJumpHandler(Context context) {
-        String loginInfo = SharedPrefrenceUtil.getInfo(MApplication.sharedPreferences, "community_info_key");
+        String loginInfo = SharedPrefrenceUtil.getInfo(MApplication.sharedPreferences, "sp_currentSelectCommunityString");
         if (!StringUtil.isEmpty(loginInfo)) {
             Intent intent = new Intent(context, MainActivity.class);
             context.startActivity(intent);

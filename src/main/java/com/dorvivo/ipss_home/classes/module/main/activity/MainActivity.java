@@ -126,7 +126,8 @@ public class MainActivity extends BaseActivity implements IMainView, EasyPermiss
              * 判断token是否存在，如果不存在则删除缓存
              */
             String tokenString = SharedPrefrenceUtil.getToken();
-            if (StringUtil.isEmpty(tokenString)) {
+            // A guest's community, picked just before on the first start, is kept.
+            if (StringUtil.isEmpty(tokenString) && loadCommunityInfo() == null) {
                 onClearCache();
             }
         }
@@ -190,6 +191,7 @@ public class MainActivity extends BaseActivity implements IMainView, EasyPermiss
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_token_key", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userinfo", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "validateCommunityString", "");
+        SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userInfo_detail", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_currentSelectCommunityString", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userIsValidate", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_door_code", "");

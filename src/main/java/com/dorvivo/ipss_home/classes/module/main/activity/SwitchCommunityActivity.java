@@ -357,9 +357,8 @@ public class SwitchCommunityActivity extends BaseActivity implements ISwitchComm
             } else if ("Validate".equals(type)) {
                 //去指定的activity
                 Bundle bundle = new Bundle();
-                // This bundle is built but not passed: getToActivity is given null.
                 bundle.putString("type", "TurnMain");
-                getToActivity(UserServiceValidateActivity.class, null);
+                getToActivity(UserServiceValidateActivity.class, bundle);
             } else {
                 //选完返回上个页面
                 Intent intent = new Intent();

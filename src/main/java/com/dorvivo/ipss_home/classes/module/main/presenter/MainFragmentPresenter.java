@@ -247,6 +247,7 @@ public class MainFragmentPresenter extends BasePresenterCompl implements IMainFr
                 String data = (String) onCall.getBean();
                 if (!StringUtil.isEmpty(data)) {
                     SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "validateCommunityString", data);
+                    SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userInfo_detail", data);
                 }
                 // The community validate state is refreshed even when the body is empty, using
                 // whatever value was stored before.

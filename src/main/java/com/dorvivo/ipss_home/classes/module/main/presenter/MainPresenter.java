@@ -38,6 +38,7 @@ import com.dorvivo.ipss_home.classes.genneral.utils.ScreenUtils;
 import com.dorvivo.ipss_home.classes.genneral.utils.SharedPrefrenceUtil;
 import com.dorvivo.ipss_home.classes.genneral.utils.StringUtil;
 import com.dorvivo.ipss_home.classes.genneral.utils.VersionUtils;
+import com.dorvivo.ipss_home.classes.module.intelligent.fragement.ManagerFragment;
 import com.dorvivo.ipss_home.classes.module.main.activity.SelectBuildingActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.iView.IMainView;
 import com.dorvivo.ipss_home.classes.module.main.bean.CommunityBean;
@@ -67,6 +68,7 @@ public class MainPresenter extends BasePresenterCompl implements IMainPresenter 
     private IMainView iMainView;
     private PresonalCenterFragement presonalCenterFragement;
     private PanlifeFragment mPanlifeFragment;
+    private ManagerFragment managerFragment;
     private Dialog showSelectDialog;
 
     @Filter(MJFilter.class)
@@ -135,19 +137,24 @@ public class MainPresenter extends BasePresenterCompl implements IMainPresenter 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_main:
-                iMainView.hideFragment(fm, mFragement, mPanlifeFragment, presonalCenterFragement);
+                iMainView.hideFragment(fm, mFragement, mPanlifeFragment, presonalCenterFragement, managerFragment);
                 mFragement = (MainFragement) showFragment(mFragement, MainFragement.class);
                 iMainView.showFragment(mFragement, fm);
                 break;
             case R.id.ll_shop:
                 break;
             case R.id.ll_item:
-                iMainView.hideFragment(fm, mFragement, mPanlifeFragment, presonalCenterFragement);
+                iMainView.hideFragment(fm, mFragement, mPanlifeFragment, presonalCenterFragement, managerFragment);
                 mPanlifeFragment = (PanlifeFragment) showFragment(mPanlifeFragment, PanlifeFragment.class);
                 iMainView.showFragment(mPanlifeFragment, fm);
                 break;
+            case R.id.iv_manage:
+                iMainView.hideFragment(fm, mFragement, mPanlifeFragment, presonalCenterFragement, managerFragment);
+                managerFragment = (ManagerFragment) showFragment(managerFragment, ManagerFragment.class);
+                iMainView.showFragment(managerFragment, fm);
+                break;
             case R.id.ll_my:
-                iMainView.hideFragment(fm, mFragement, mPanlifeFragment, presonalCenterFragement);
+                iMainView.hideFragment(fm, mFragement, mPanlifeFragment, presonalCenterFragement, managerFragment);
                 presonalCenterFragement = (PresonalCenterFragement) showFragment(presonalCenterFragement, PresonalCenterFragement.class);
                 iMainView.showFragment(presonalCenterFragement, fm);
                 break;

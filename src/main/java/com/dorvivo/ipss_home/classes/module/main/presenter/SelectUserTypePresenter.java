@@ -178,6 +178,7 @@ public class SelectUserTypePresenter extends BasePresenterCompl implements ISele
                 // The raw JSON is written to shared preferences under "validateCommunityString"
                 // without being parsed.
                 SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "validateCommunityString", data);
+                SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userInfo_detail", data);
             }
         }
     }

@@ -178,6 +178,7 @@ public class ValidateInsidePresenter extends BasePresenterCompl implements IVali
                 //缓存信息
                 SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "validateCommunityString",
                         jsonData);
+                SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userInfo_detail", jsonData);
             }
         } else if (r.getId() == 1003) {//邀请码
             String ss = (String) r.getBean();

@@ -478,6 +478,7 @@ public class PersonInfoActivity extends BaseActivity implements IPersonInfoView 
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_token_key", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userinfo", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "validateCommunityString", "");
+        SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userInfo_detail", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userIsValidate", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_door_code", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_door_card_list", "");

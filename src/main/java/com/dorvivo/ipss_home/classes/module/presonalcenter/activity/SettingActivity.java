@@ -346,6 +346,7 @@ public class SettingActivity extends BaseActivity implements ISettingView {
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_token_key", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userinfo", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "validateCommunityString", "");
+        SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userInfo_detail", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userIsValidate", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_door_code", "");
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_door_card_list", "");

@@ -273,7 +273,7 @@ public class MyHousePresenter extends BasePresenterCompl implements IMyHousePres
                 @Override
                 public void onClick(View v) {
                     // Picking a row saves that house's community and building as the current
-                    // selection, posts 9 on RxBus and finishes the hosting Activity; the cast
+                    // selection, posts 9 and 3 on RxBus and finishes the hosting Activity; the cast
                     // requires the context to be an Activity.
                     CommunityBean bean_x = new CommunityBean();//小区信息（保存到本地）
                     bean_x.setId(bean.getCommunityId() );
@@ -283,6 +283,7 @@ public class MyHousePresenter extends BasePresenterCompl implements IMyHousePres
                     SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_currentSelectCommunityString", new Gson().toJson(bean_x));
                     SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_currentSelectBuildingString", bean.getBuildingId());
                     RxBus.get().send(9);
+                    RxBus.get().send(3);
                     ((Activity)context).finish();
                 }
             });

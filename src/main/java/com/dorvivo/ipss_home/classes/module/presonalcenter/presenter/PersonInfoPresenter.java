@@ -113,6 +113,7 @@ public class PersonInfoPresenter extends BasePresenterCompl implements IPersonIn
                 // The raw JSON is stored under the same key that the personal center presenter
                 // writes, so either one's answer replaces the other's.
                 SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "validateCommunityString", json);
+                SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userInfo_detail", json);
                 iPersonInfoView.initInfo(validatePersonInfo);
             }
         }

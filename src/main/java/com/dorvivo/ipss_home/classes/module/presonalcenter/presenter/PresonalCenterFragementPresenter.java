@@ -128,6 +128,7 @@ public class PresonalCenterFragementPresenter extends BasePresenterCompl impleme
                     // The raw JSON is stored before it is handed to the view, under the key
                     // PersonInfoPresenter also writes.
                     SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "validateCommunityString", str);
+                    SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userInfo_detail", str);
                     iPresonalCenterFragementView.initInfo(str);
                 }
             } else if (onCall.getId() == 1001) {

@@ -162,6 +162,7 @@ public class WxLoginPresenter extends BasePresenterCompl {
 
             if (!StringUtil.isEmpty(validateCommunityString)) {
                 SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "validateCommunityString", validateCommunityString);
+                SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_userInfo_detail", validateCommunityString);
             }
             Type validatePersonInfoType = new TypeToken<ValidatePersonInfo>() {
             }.getType();

@@ -1,0 +1,221 @@
+package com.dorvivo.ipss_home;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorvivo.ipss_home.classes.genneral.application.MApplication;
+import com.dorvivo.ipss_home.classes.module.intelligent.fragement.ManagerFragment;
+import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.SearchCommunityActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.SwitchCommunityActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.UserServiceValidateActivity;
+import com.dorvivo.ipss_home.classes.module.main.fragement.MainFragement;
+import com.dorvivo.ipss_home.classes.module.panlife.PanlifeFragment;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.LoginActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.fragement.PresonalCenterFragement;
+import com.velvivia.jx_home.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Browsing as a guest, switching and searching the community, the home screen and its tabs. */
+public class HomeJobsTest extends AppTest {
+
+    @Test
+    public void guestBrowsesTheCommunityThePicked() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_browse).performClick();
+        SwitchCommunityActivity pick = next(login, SwitchCommunityActivity.class);
+        row(pick, "River Terrace").performClick();
+        MainActivity main = next(pick, MainActivity.class);
+
+        View home = fragment(main, MainFragement.class).getView();
+        assertEquals("River Terrace", text(home, R.id.tv_item_name));
+        assertEquals("New parking rules", text(((ViewGroup) home.findViewById(R.id.lv_notification_list)).getChildAt(0), R.id.tv_news1));
+        assertEquals(View.GONE, home.findViewById(R.id.rv_validate).getVisibility());
+
+        // a guest asking for the "my" tab is told to log in, and the prompt opens the log-in screen
+        tab(main, R.id.ll_my).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("该功能仅对小区登录用户开放", text(prompt.getWindow().getDecorView(), R.id.message_tv));
+        assertNull(fragment(main, PresonalCenterFragement.class));
+        prompt.findViewById(R.id.confirm_tv).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchingTheCommunityFromHomeStoresTheChoice() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        fragment(main, MainFragement.class).getView().findViewById(R.id.tv_item_name).performClick();
+        Intent toSwitch = shadowOf(main).getNextStartedActivityForResult().intent;
+        SwitchCommunityActivity pick = Robolectric.buildActivity(SwitchCommunityActivity.class, toSwitch).setup().get();
+        settle();
+        pick.findViewById(R.id.id_right_btn).performClick();
+        SearchCommunityActivity search = next(pick, SearchCommunityActivity.class);
+
+        ((EditText) search.findViewById(R.id.city_search_edittext)).setText("Nowhere");
+        search.findViewById(R.id.id_over).performClick();
+        settle();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.no_data).getVisibility());
+
+        ((EditText) search.findViewById(R.id.city_search_edittext)).setText("River");
+        search.findViewById(R.id.id_over).performClick();
+        settle();
+        ViewGroup rows = search.findViewById(R.id.content);
+        assertEquals(1, rows.getChildCount());
+        rows.getChildAt(0).performClick();
+        assertEquals(100, shadowOf(search).getResultCode());
+        assertTrue(search.isFinishing());
+        assertTrue(MApplication.sharedPreferences.getString("sp_currentSelectCommunityString", "").contains("River Terrace"));
+
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent, 100, new Intent());
+        assertEquals(101, shadowOf(pick).getResultCode());
+        assertTrue(pick.isFinishing());
+    }
+
+    @Test
+    public void homeShowsTheCommunitysBannersNoticesActivitiesAndUnreadBadge() {
+        Map<String, Object> unread = new LinkedHashMap<>();
+        unread.put("id", "msg-home-1");
+        unread.put("userId", "1");
+        unread.put("content", "Your parcel has arrived");
+        unread.put("readed", "0");
+        server.table("messages").add(unread);
+        try {
+            MainActivity main = loginAs("13800000001", "secret1");
+            View home = fragment(main, MainFragement.class).getView();
+            assertEquals("Garden Court", text(home, R.id.tv_item_name));
+            assertEquals(View.VISIBLE, home.findViewById(R.id.cycleView).getVisibility());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_xbanner).getVisibility());
+            ViewGroup notices = home.findViewById(R.id.lv_notification_list);
+            assertEquals(2, notices.getChildCount());
+            assertEquals("Water off on Friday 9-12", text(notices.getChildAt(0), R.id.tv_news1));
+            assertEquals("Fire drill next Monday", text(notices.getChildAt(1), R.id.tv_news1));
+            ViewGroup activities = home.findViewById(R.id.lv);
+            assertEquals(1, activities.getChildCount());
+            assertEquals("Summer garden party", text(activities.getChildAt(0), R.id.tv_title));
+            assertEquals(View.GONE, home.findViewById(R.id.rv_validate).getVisibility());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.badgeView).getVisibility());
+            assertEquals("1", text(home, R.id.badgeView));
+        } finally {
+            server.table("messages").remove(unread);
+        }
+    }
+
+    @Test
+    public void tabsShowTheirScreensAndTwoBackPressesExit() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        tab(main, R.id.ll_item).performClick();
+        settle();
+        assertTrue(fragment(main, PanlifeFragment.class).isVisible());
+        assertTrue(fragment(main, MainFragement.class).isHidden());
+        tab(main, R.id.iv_manage).performClick();
+        settle();
+        assertTrue(fragment(main, ManagerFragment.class).isVisible());
+        assertTrue(fragment(main, PanlifeFragment.class).isHidden());
+        tab(main, R.id.ll_my).performClick();
+        settle();
+        assertTrue(fragment(main, PresonalCenterFragement.class).isVisible());
+        assertTrue(fragment(main, ManagerFragment.class).isHidden());
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new NoExit());
+        try {
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            throw new AssertionError("the second back press did not exit");
+        } catch (SecurityException exit) {
+            assertTrue(main.isFinishing());
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    @Test
+    public void stewardTabAsksAnUnvalidatedUserToValidate() {
+        MainActivity main = loginAs("13800000002", "secret2");
+        tab(main, R.id.iv_manage).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("该功能仅对本小区认证用户开放", text(prompt.getWindow().getDecorView(), R.id.message_tv));
+        assertNull(fragment(main, ManagerFragment.class));
+        prompt.findViewById(R.id.confirm_tv).performClick();
+        assertEquals(UserServiceValidateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerBlocksTheHomeScreenWithTheUpdate() {
+        Map<String, Object> version = server.find("appVersions", "appName", "yezhu");
+        Map<String, Object> saved = new LinkedHashMap<>(version);
+        version.put("version", "99.0.0");
+        version.put("updateStrategy", "2");
+        version.put("description", "Door opening is faster");
+        try {
+            MainActivity main = loginAs("13800000001", "secret1");
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertNotNull(update);
+            assertTrue(update.isShowing());
+            assertEquals("Door opening is faster", text(update.getWindow().getDecorView(), R.id.message_tv));
+            update.onBackPressed();
+            assertTrue(update.isShowing());
+            update.findViewById(R.id.cancel_tv).performClick();
+            Intent browser = shadowOf(main).getNextStartedActivity();
+            assertEquals(server.baseUrl() + "/files/app-1.0.0.apk", browser.getDataString());
+        } finally {
+            version.putAll(saved);
+        }
+    }
+
+    private static View tab(MainActivity main, int id) {
+        return main.findViewById(R.id.ll_tab).findViewById(id);
+    }
+
+    private static Fragment fragment(MainActivity main, Class<? extends Fragment> type) {
+        return main.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static View row(Activity screen, String name) {
+        ViewGroup rows = screen.findViewById(R.id.content);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (name.equals(text(rows.getChildAt(i), R.id.tv_name))) return rows.getChildAt(i);
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Lets the test see the app's System.exit instead of ending the test run. */
+    private static final class NoExit extends SecurityManager {
+        @Override
+        public void checkExit(int status) {
+            throw new SecurityException("exit " + status);
+        }
+
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+    }
+}
