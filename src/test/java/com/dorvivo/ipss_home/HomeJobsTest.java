@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeJobsTest extends AppTest {
 
     @Test
-    public void guestBrowsesTheCommunityThePicked() {
+    public void guestBrowsesTheCommunityTheyPicked() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_browse).performClick();
         SwitchCommunityActivity pick = next(login, SwitchCommunityActivity.class);
