@@ -601,7 +601,7 @@ public class AddCartActivity extends BaseActivity implements IAddCartView {
             iAddCartPresenter.addCart(cid, "", code, parkInfoBean.parkingId, color, model, brand);
         } else {
             if (mType.equals("1")) {
-                iAddCartPresenter.getJudgement(code, "", parkInfoBean.parkingId, cid, color, model, brand); //车辆注册
+                iAddCartPresenter.getJudgement(cid, "", code, parkInfoBean.parkingId, color, model, brand); //车辆注册
             }
         }
 

@@ -1,5 +1,6 @@
 package com.dorvivo.ipss_home.classes.module.main.activity;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -91,7 +92,9 @@ public class OneKeyLockCarActivity extends BaseActivity implements IOneKeyLockCa
                 finish();
                 break;
             case R.id.bt_add:
-                getToActivity(AddCartActivity.class, null);
+                Bundle b = new Bundle();
+                b.putString("type", "0");
+                getToActivity(AddCartActivity.class, b);
                 break;
         }
     }

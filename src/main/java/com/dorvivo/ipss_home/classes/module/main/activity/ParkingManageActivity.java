@@ -70,6 +70,12 @@ public class ParkingManageActivity extends BaseActivity implements IParkingManag
     @Click
     @Id(R.id.ll1)
     private LinearLayout ll1;
+    @Click
+    @Id(R.id.rl_lock_car)
+    private RelativeLayout rl_lock_car;
+    @Click
+    @Id(R.id.rl_move_car)
+    private RelativeLayout rl_move_car;
 
     private String cid;
     private Dialog dialog;
@@ -115,7 +121,16 @@ public class ParkingManageActivity extends BaseActivity implements IParkingManag
                 break;
 
             case R.id.rl_pay:
-                goToActivity(ParkingPaymentActivity.class, null, true, false);
+                iParkingManagerPresenter.parkingEnable(cid);
+                break;
+            case R.id.ll1:
+                getToActivity(TemporaryParkListActvity.class, null, true, true);
+                break;
+            case R.id.rl_lock_car:
+                getToActivity(OneKeyLockCarActivity.class, null, true, true);
+                break;
+            case R.id.rl_move_car:
+                getToActivity(MoveCarActivity.class, null, true, true);
                 break;
             case R.id.rl_apply_month:
                 Bundle bundle = new Bundle();

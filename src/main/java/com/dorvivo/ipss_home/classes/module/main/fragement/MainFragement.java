@@ -322,12 +322,8 @@ public class MainFragement extends BaseFragment implements IMainFragmentView, AM
                 break;
 
             case R.id.tv_tcgl:
-                bundle = new Bundle();
-                bundle.putString("titleName", "停车管理");
-                String url = AppConfig.queryCardURL;
-                bundle.putString("url", url);
-                //车辆缴费页面
-                getToActivity(AirmailH5Activity.class, bundle, true, true);
+                //检测小区是否能够用停车管理功能，能则进入停车管理
+                iMainFragmentPresenter.parkingEnable(((MainActivity) getActivity()).loadCommunityInfo().getId());
                 break;
 
             case R.id.tv_wyjf:

@@ -136,7 +136,7 @@ public class AddCartPresenter extends BasePresenterCompl implements IAddCartPres
      * 判断车辆能否在该停车场办理月卡
      */
     @Override
-    public void getJudgement(String numberPlate, String houseId, String parkingId, String communityId, String color, String typeCar, String carBrand) {
+    public void getJudgement(String communityId, String houseId, String numberPlate, String parkingId, String color, String typeCar, String carBrand) {
         Parameter parameter = getParameter(1003, this);
         AddRequestHeader.addHeaderParamer(parameter);
         parameter.addBodyParameter("numberPlate", numberPlate);

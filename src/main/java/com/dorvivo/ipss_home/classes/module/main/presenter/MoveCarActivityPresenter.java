@@ -65,9 +65,9 @@ public class MoveCarActivityPresenter extends BasePresenterCompl implements IMov
     }
     @Override
     public void moveCarApplication(String communityId, String applicateionName, String phone, String parkNumber, String carNumber, String content, List<File> list) {
-        // Every field goes in as a body parameter next to the files. Unlike loadHouseData, no
-        // extra headers are added here.
+        // Every field goes in as a body parameter next to the files.
         Parameter parameter = getParameter(1001, this);
+        AddRequestHeader.addHeaderParamer(parameter);
         parameter.addBodyParameter("communityId",communityId);
         parameter.addBodyParameter("carCode",carNumber);
         parameter.addBodyParameter("houseId",parkNumber);

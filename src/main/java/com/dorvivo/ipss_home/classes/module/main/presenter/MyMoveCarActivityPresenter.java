@@ -216,7 +216,7 @@ public class MyMoveCarActivityPresenter extends BasePresenterCompl implements IM
         public void onRefresh() {
             // The cached data and the rows are cleared before the request, so the old list is not
             // shown while it reloads.
-            page = 0;
+            page = 1;
             data_list.clear();
             content.removeAllViews();
             getCarMoveList(page, pageSize);

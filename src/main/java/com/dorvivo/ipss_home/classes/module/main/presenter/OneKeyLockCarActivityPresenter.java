@@ -216,8 +216,6 @@ public class OneKeyLockCarActivityPresenter extends BasePresenterCompl implement
         // state.
         mIOneKeyLockCarActivityView.isNoData(list);
         for (int i = 0; i < list.size(); i++) {
-            // The looked-up child views are not filled with car data, so each row shows only its
-            // layout defaults.
             View view = LayoutInflater.from(mContext).inflate(R.layout.list_lock_car_item, null);
             ImageView ig_lock_image = (ImageView) view.findViewById(R.id.ig_lock_image);
 
@@ -226,6 +224,20 @@ public class OneKeyLockCarActivityPresenter extends BasePresenterCompl implement
             RelativeLayout rl_car_status = (RelativeLayout) view.findViewById(R.id.rl_car_status);
 
             TextView tv_text = (TextView) view.findViewById(R.id.tv_text);
+            final String carCode = list.get(i).getNumberPlate();
+            tv_car_number.setText(carCode);
+            btn_lock_status.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    lock(carCode);
+                }
+            });
+            tv_text.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    unlock(carCode);
+                }
+            });
             content.addView(view);
         }
     }
