@@ -44,7 +44,10 @@ public final class AccountRules {
         }
         List<Object> out = new ArrayList<>();
         for (Map.Entry<String, List<Object>> g : groups.entrySet()) {
-            out.add(new LinkedHashMap<>(Map.of("idx", g.getKey(), "list", g.getValue())));
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("idx", g.getKey());
+            group.put("list", g.getValue());
+            out.add(group);
         }
         return StandInServer.okList(out);
     }

@@ -181,7 +181,7 @@ public class HomeJobsTest extends AppTest {
             assertTrue(update.isShowing());
             update.findViewById(R.id.cancel_tv).performClick();
             Intent browser = shadowOf(main).getNextStartedActivity();
-            assertEquals(server.baseUrl() + "/files/app-1.0.0.apk", browser.getDataString());
+            assertEquals(server.baseUrl() + "/files/app-9.9.9.apk", browser.getDataString());
         } finally {
             version.putAll(saved);
         }
