@@ -1,0 +1,111 @@
+package com.dorvivo.ipss_home;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorvivo.ipss_home.classes.genneral.application.MApplication;
+import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.SelectBuildingActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.SelectRoomActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.SelectUserTypeActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.UserServiceValidateActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.ValidateErrorActivity;
+import com.velvivia.jx_home.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Resident validation, my houses and relationships (issue 12). */
+public class ValidationJobsTest extends AppTest {
+
+    /** What the tests add for the not-validated user 2 is taken away again, so user 2 stays not validated for other tests. */
+    @After
+    public void forgetUser2() {
+        for (String t : new String[]{"members", "customerApplies", "ownerApplies", "doorCards", "employeeApplies"}) {
+            server.table(t).removeIf(row -> "2".equals(String.valueOf(row.get("userId"))));
+        }
+    }
+
+    /** Finds the view showing exactly this text and clicks it (or the row around it that listens), then runs what that posts. */
+    static void clickText(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        settle();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static Map<String, Object> rowOf(String table, String field, String value) {
+        for (Map<String, Object> row : server.table(table)) {
+            if (value.equals(String.valueOf(row.get(field)))) return row;
+        }
+        return null;
+    }
+
+    /** Home → "verify now" → status screen → building → room → role, up to the submit button. */
+    private SelectUserTypeActivity applyFor(MainActivity main, String building, String room) {
+        main.findViewById(R.id.rv_validate).performClick();
+        UserServiceValidateActivity status = next(main, UserServiceValidateActivity.class);
+        status.findViewById(R.id.tv_submit).performClick();
+        SelectBuildingActivity buildings = next(status, SelectBuildingActivity.class);
+        clickText(buildings, "Garden Court" + building);
+        SelectRoomActivity rooms = next(buildings, SelectRoomActivity.class);
+        clickText(rooms, "Garden Court" + building + room);
+        return next(rooms, SelectUserTypeActivity.class);
+    }
+
+    @Test
+    public void ownerWhosePhoneIsOnTheRoomRecordIsValidatedAndHomeFollows() {
+        MainActivity main = loginAs("13800000002", "secret2");
+        assertFalse(MApplication.userIsValidate);
+        SelectUserTypeActivity role = applyFor(main, "1#", "102");
+        assertEquals("Garden Court1#102", text(role, R.id.tv_name));
+        clickText(role, "业主");
+        role.findViewById(R.id.tv_submit).performClick();
+        settle();
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("提交成功", ((TextView) done.findViewById(R.id.message_tv)).getText().toString());
+
+        Map<String, Object> member = rowOf("members", "roomId", "r102");
+        assertEquals("2", member.get("userId"));
+        assertEquals("1", member.get("status"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        assertTrue(MApplication.userIsValidate);
+    }
+}
