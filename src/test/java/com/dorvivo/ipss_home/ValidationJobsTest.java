@@ -108,4 +108,49 @@ public class ValidationJobsTest extends AppTest {
         settle();
         assertTrue(MApplication.userIsValidate);
     }
+    @Test
+    public void validatedResidentSeesTheValidatedHouseAndTheRecords() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        main.findViewById(R.id.ll_my).performClick();
+        settle();
+        main.findViewById(R.id.tv_verification).performClick();
+        UserServiceValidateActivity status = next(main, UserServiceValidateActivity.class);
+        assertEquals("1#101", text(status, R.id.tv_house_name));
+        assertEquals("手机尾号0001", text(status, R.id.tv_type));
+        assertEquals("添加其他房屋", text(status, R.id.tv_submit));
+
+        status.findViewById(R.id.rl_order_room).performClick();
+        settle();
+        assertNotNull(find(status.findViewById(R.id.content), "业主"));
+        assertNotNull(find(status.findViewById(R.id.content), "1#101"));
+    }
+
+    @Test
+    public void anotherOwnerOnTheRecordLeadsToTheAppealWhichIsStored() {
+        MainActivity main = loginAs("13800000002", "secret2");
+        SelectUserTypeActivity role = applyFor(main, "2#", "201");
+        role.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择身份信息", ShadowToast.getTextOfLatestToast());
+        clickText(role, "业主");
+        role.findViewById(R.id.tv_submit).performClick();
+        settle();
+        assertNull(rowOf("members", "roomId", "r201"));
+        ValidateErrorActivity appeal = next(role, ValidateErrorActivity.class);
+        assertTrue(text(appeal, R.id.tv_info).contains("Q**"));
+        assertTrue(text(appeal, R.id.tv_info).contains("139****0009"));
+        assertEquals("13800000002", text(appeal, R.id.edt_phone));
+
+        ((EditText) appeal.findViewById(R.id.edt_content)).setText("I bought 201 last month");
+        appeal.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.table("ownerApplies").isEmpty());
+
+        ((EditText) appeal.findViewById(R.id.edt_name)).setText("Zhao Min");
+        appeal.findViewById(R.id.tv_submit).performClick();
+        settle();
+        Map<String, Object> stored = rowOf("ownerApplies", "houseId", "r201");
+        assertEquals("Zhao Min", stored.get("realName"));
+        assertEquals("I bought 201 last month", stored.get("memo"));
+        assertEquals("提交成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_tv)).getText().toString());
+    }
 }
