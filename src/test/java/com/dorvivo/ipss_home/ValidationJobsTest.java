@@ -14,6 +14,8 @@ import com.dorvivo.ipss_home.classes.module.main.activity.SelectRoomActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.SelectUserTypeActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.UserServiceValidateActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ValidateErrorActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyHouseActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRelationshipActivity;
 import com.velvivia.jx_home.R;
 
 import org.junit.After;
@@ -43,6 +45,11 @@ public class ValidationJobsTest extends AppTest {
         for (String t : new String[]{"members", "customerApplies", "ownerApplies", "doorCards", "employeeApplies"}) {
             server.table(t).removeIf(row -> "2".equals(String.valueOf(row.get("userId"))));
         }
+        server.table("doorCards").clear();
+        server.table("members").removeIf(row -> "3".equals(String.valueOf(row.get("userId"))));
+        Map<String, Object> family = rowOf("customerApplies", "applyId", "a2");
+        family.put("approveStatus", 0);
+        family.put("valid", 0);
     }
 
     /** Finds the view showing exactly this text and clicks it (or the row around it that listens), then runs what that posts. */
@@ -152,5 +159,48 @@ public class ValidationJobsTest extends AppTest {
         assertEquals("Zhao Min", stored.get("realName"));
         assertEquals("I bought 201 last month", stored.get("memo"));
         assertEquals("提交成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_tv)).getText().toString());
+    }
+    private MyHouseActivity myHouses() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        main.findViewById(R.id.ll_my).performClick();
+        settle();
+        main.findViewById(R.id.rv_owner_house_validate).performClick();
+        return next(main, MyHouseActivity.class);
+    }
+
+    @Test
+    public void myHouseAsksForDoorAccessThenBecomesTheCurrentHouse() {
+        MyHouseActivity houses = myHouses();
+        clickText(houses, "开通门禁");
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> card = rowOf("doorCards", "houseId", "r101");
+        assertEquals("1", String.valueOf(card.get("userId")));
+        assertEquals("b1", card.get("buildingId"));
+        assertEquals(View.GONE, houses.findViewById(R.id.content).findViewById(R.id.tv_status).getVisibility());
+
+        clickText(houses, "Garden Court1#101");
+        assertTrue(houses.isFinishing());
+        assertTrue(MApplication.sharedPreferences.getString("sp_currentSelectCommunityString", "").contains("\"houseId\":\"r101\""));
+    }
+
+    @Test
+    public void ownerApprovesAFamilyMemberButARefusalNeedsAReason() {
+        MyHouseActivity houses = myHouses();
+        houses.findViewById(R.id.id_over).performClick();
+        MyRelationshipActivity relations = next(houses, MyRelationshipActivity.class);
+        assertNotNull(find(relations.findViewById(R.id.content), "Sun Li"));
+        clickText(relations, "审核");
+        Dialog audit = ShadowDialog.getLatestDialog();
+        audit.findViewById(R.id.tv_cancel).performClick();
+        assertEquals("请输入不通过理由", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", String.valueOf(rowOf("customerApplies", "applyId", "a2").get("approveStatus")));
+
+        audit.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(find(relations.findViewById(R.id.content), "解绑关系"));
+        Map<String, Object> member = rowOf("members", "userId", "3");
+        assertEquals("r101", member.get("roomId"));
+        assertEquals("1", member.get("status"));
     }
 }

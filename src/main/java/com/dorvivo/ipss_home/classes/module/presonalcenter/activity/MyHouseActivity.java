@@ -30,6 +30,9 @@ public class MyHouseActivity extends BaseActivity implements IMyHouseView {
     private ImageView ivw_left;
     @Id(R.id.id_title)
     private TextView tvw_title;
+    @Id(R.id.id_over)
+    @Click
+    private TextView id_over;
     @Id(R.id.content)
     private LinearLayout content;
     @Id(R.id.xrefresh)
@@ -40,6 +43,8 @@ public class MyHouseActivity extends BaseActivity implements IMyHouseView {
     @Override
     public void initView() {
         tvw_title.setText("我的房间");
+        id_over.setVisibility(View.VISIBLE);
+        id_over.setText("我的关系");
     }
 
     @Override
@@ -60,14 +65,17 @@ public class MyHouseActivity extends BaseActivity implements IMyHouseView {
     }
 
     /**
-     * Only the back icon is handled; any other clicked view falls through the switch with no
-     * effect.
+     * The back icon closes the screen; the title's right text opens the family and tenant
+     * relationships of the user's houses.
      */
     @Override
     public void onLick(View view) {
         switch (view.getId()) {
            case R.id.id_title_menu:
                finish();
+               break;
+           case R.id.id_over:
+               getToActivity(MyRelationshipActivity.class, null);
                break;
         }
     }
