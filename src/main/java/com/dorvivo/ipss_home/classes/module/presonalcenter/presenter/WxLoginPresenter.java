@@ -169,9 +169,9 @@ public class WxLoginPresenter extends BasePresenterCompl {
             // a valid reply.
             ValidatePersonInfo mValidatePersonInfo = new Gson().fromJson(validateCommunityString, validatePersonInfoType);
             if (mValidatePersonInfo != null) {
-                // Only owner types 1, 2 and 3 mark the user as validated; every other type clears
+                // Owner types 1, 2, 3 and 11 mark the user as validated; every other type clears
                 // the flag.
-                if (mValidatePersonInfo.getOwnerType() == 1 || mValidatePersonInfo.getOwnerType() == 2 || mValidatePersonInfo.getOwnerType() == 3) {
+                if (mValidatePersonInfo.getOwnerType() == 1 || mValidatePersonInfo.getOwnerType() == 2 || mValidatePersonInfo.getOwnerType() == 3 || mValidatePersonInfo.getOwnerType() == 11) {
                     MApplication.userIsValidate = true;
                 } else {
                     MApplication.userIsValidate = false;

@@ -6,17 +6,17 @@ import com.andview.refreshview.XRefreshView;
  * Presenter contract for the user service validation screen, including its pull-to-refresh list.
  */
 public interface IUserServiceValidatePresenter {
-    void init(String id);
+    void init(String cName);
 
-    void getCommunityLastApply(String applyName);
+    void getCommunityLastApply(String communityId);
 
     void getHouseList();
 
     void initXrfreshView(XRefreshView xRefreshView);
 
-    void getPhone(String applyName);
+    void getPhone(String communityId);
 
-    void getHouseLastApplyById(String id);
+    void getHouseLastApplyById(String applyId);
 
-    void getLastApply(String applyName);
+    void getLastApply(String houseId);
 }

@@ -1,8 +1,8 @@
 package com.dorvivo.ipss_home.classes.module.main.presenter.ipresenter;
 
 /**
- * Presenter contract for submitting a company validation with name, email and phone.
+ * Presenter contract for submitting a company validation with name, phone and referrer.
  */
 public interface IValidateCompanyPrensenter {
-    void submit(String name, String email, String phone);
+    void submit(String name, String mobileTel, String companyName);
 }

@@ -1,9 +1,9 @@
 package com.dorvivo.ipss_home.classes.module.main.presenter.ipresenter;
 
 /**
- * Presenter contract for reporting a validation error against an existing validation id.
+ * Presenter contract for reporting that the owner record of a house is wrong.
  */
 public interface IValidateErrorPresenter {
 
-    void submit(String validateId, String name, String number, String remark);
+    void submit(String houseId, String phone, String realName, String remarks);
 }

@@ -5,7 +5,7 @@ package com.dorvivo.ipss_home.classes.module.main.presenter.ipresenter;
  */
 public interface IValidateInsidePresenter {
 
-    void getemployeeApprove(String companyCode);
+    void getemployeeApprove(String mobileTel);
 
     void getInvitationCode();
 

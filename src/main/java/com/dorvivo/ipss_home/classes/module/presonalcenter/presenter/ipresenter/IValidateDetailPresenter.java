@@ -1,10 +1,10 @@
 package com.dorvivo.ipss_home.classes.module.presonalcenter.presenter.ipresenter;
 
 /**
- * Presenter contract for validation details and the last apply for a house.
+ * Presenter contract for validation details: an application by its id and the service phone of its community.
  */
 public interface IValidateDetailPresenter {
-    void getPhone(String code);
+    void getPhone(String communityId);
 
-    void getHouseLastApplyById(String houseId);
+    void getHouseLastApplyById(String applyId);
 }
