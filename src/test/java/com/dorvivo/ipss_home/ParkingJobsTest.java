@@ -172,7 +172,7 @@ public class ParkingJobsTest extends AppTest {
         TemporaryParkListActvity list = next(hub, TemporaryParkListActvity.class);
         list.findViewById(R.id.bt_add).performClick();
         TemporaryParkActvity form = next(list, TemporaryParkActvity.class);
-        assertEquals("Garden Courtb1r101", ((TextView) form.findViewById(R.id.ed_room)).getText().toString());
+        assertEquals("Garden CourtBlock 1101", ((TextView) form.findViewById(R.id.ed_room)).getText().toString());
         assertEquals("Lin Wei", ((EditText) form.findViewById(R.id.ed_name)).getText().toString());
         form.findViewById(R.id.ll_number).performClick();
         typePlate(form, "粤B7788");
