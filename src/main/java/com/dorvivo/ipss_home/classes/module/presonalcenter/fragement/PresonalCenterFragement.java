@@ -440,6 +440,15 @@ public class PresonalCenterFragement extends BaseFragment  implements IPresonalC
             case R.id.ll_push_comment://我的评论
                 getToActivity(MyCommentActivity.class,null,true,false);
                 break;
+            case R.id.tv_all_order://我的订单
+            case R.id.tv_order1:
+            case R.id.tv_order2:
+            case R.id.tv_order3:
+            case R.id.tv_order4:
+                bundle=new Bundle();
+                bundle.putInt("state", java.util.Arrays.asList(R.id.tv_all_order, R.id.tv_order1, R.id.tv_order2, R.id.tv_order3, R.id.tv_order4).indexOf(view.getId()));
+                getToActivity(com.dorvivo.ipss_home.classes.module.shop.activity.MyOrderActivity.class,bundle,true,false);
+                break;
         }
     }
 

@@ -17,8 +17,10 @@ import com.cn.org.cyberwayframework2_0.classes.utils.AlertDialogUtil;
 import com.cn.org.cyberwayframework2_0.classes.utils.ToastUtil;
 import com.dorvivo.ipss_home.classes.genneral.base.BaseActivity;
 import com.dorvivo.ipss_home.classes.genneral.utils.StringUtil;
+import com.dorvivo.ipss_home.classes.module.shop.activity.iView.IAddAddressView;
 import com.dorvivo.ipss_home.classes.module.shop.activity.iView.IModifyAddressView;
 import com.dorvivo.ipss_home.classes.module.shop.bean.AddressBean;
+import com.dorvivo.ipss_home.classes.module.shop.presenter.AddAddressPresenter;
 import com.dorvivo.ipss_home.classes.module.shop.presenter.ModifyAddressPresenter;
 import com.dorvivo.ipss_home.classes.module.shop.presenter.ipresenter.IModifyAddressPresenter;
 import com.velvivia.jx_home.R;
@@ -26,7 +28,7 @@ import com.lljjcoder.citypickerview.widget.CityPicker;
 
 @Head(R.layout.activity_head)
 @Layout(R.layout.activity_modify_address)
-public class ModifyAddressActivity extends BaseActivity implements IModifyAddressView {
+public class ModifyAddressActivity extends BaseActivity implements IModifyAddressView, IAddAddressView {
 
     @Click
     @Id(R.id.id_title_menu)
@@ -149,7 +151,7 @@ public class ModifyAddressActivity extends BaseActivity implements IModifyAddres
                 break;
             case R.id.bt_del:
                 bt_del.setEnabled(false);
-                submit();
+                new AddAddressPresenter(this).del(id);
                 break;
         }
     }

@@ -1,0 +1,254 @@
+package com.dorvivo.ipss_home;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.H5Activity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.js.JS0bjectShop;
+import com.dorvivo.ipss_home.classes.module.shop.activity.AddAddressActivity;
+import com.dorvivo.ipss_home.classes.module.shop.activity.ConfirmOrderActivity;
+import com.dorvivo.ipss_home.classes.module.shop.activity.GoodsDetailActivity;
+import com.dorvivo.ipss_home.classes.module.shop.activity.ModifyAddressActivity;
+import com.dorvivo.ipss_home.classes.module.shop.activity.MyAddressActivity;
+import com.dorvivo.ipss_home.classes.module.shop.activity.MyOrderActivity;
+import com.dorvivo.ipss_home.classes.module.shop.activity.MyOrderDetailActivity;
+import com.dorvivo.ipss_home.classes.module.shop.activity.OrderPayActivity;
+import com.dorvivo.ipss_home.classes.module.shop.activity.ShopCartActivity;
+import com.dorvivo.ipss_home.classes.module.shop.activity.ShopDetailActivity;
+import com.dorvivo.ipss_home.classes.module.shop.bean.AddressBean;
+import com.velvivia.jx_home.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shop jobs: goods, cart, order, pay, addresses, orders, the merchant's page. */
+public class ShopJobsTest extends AppTest {
+
+    /** The shop's H5 page, opened as the app opens shop pages (type "shop": the shop bridge). */
+    private static H5Activity shopPage() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), H5Activity.class);
+        intent.putExtra("titleName", "Shop");
+        intent.putExtra("url", "/static/h5/shop/index.html");
+        intent.putExtra("type", "shop");
+        return Robolectric.buildActivity(H5Activity.class, intent).setup().get();
+    }
+
+    /** The object the page calls as jsObj. */
+    private static JS0bjectShop bridge(H5Activity page) {
+        return (JS0bjectShop) shadowOf((WebView) page.findViewById(R.id.wvb_web)).getJavascriptInterface("jsObj");
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static List<Map<String, Object>> rowsOf(String table, String userId) {
+        List<Map<String, Object>> out = new java.util.ArrayList<>();
+        for (Map<String, Object> r : server.table(table)) {
+            if (userId.equals(String.valueOf(r.get("userId")))) out.add(r);
+        }
+        return out;
+    }
+
+    private static void confirmDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.confirm_tv).performClick();
+        settle();
+    }
+
+    @Test
+    public void goodsFromTheShopPageGoIntoTheCart() {
+        server.table("shopCarts").removeIf(r -> "1".equals(r.get("userId")));
+        loginAs("13800000001", "secret1");
+        H5Activity page = shopPage();
+        bridge(page).tgsDetail("p2");
+        GoodsDetailActivity goods = next(page, GoodsDetailActivity.class);
+        assertEquals("Green Tea", text(goods, R.id.tv_name));
+        assertEquals("24.00", text(goods, R.id.tv_price));
+        assertEquals("30.00", text(goods, R.id.tv_original_price));
+
+        goods.findViewById(R.id.tv_cart).performClick();
+        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.img_add).performClick();
+        popup.findViewById(R.id.tv_submit).performClick();
+        settle();
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        List<Map<String, Object>> cart = rowsOf("shopCarts", "1");
+        assertEquals(1, cart.size());
+        assertEquals("g3", cart.get(0).get("goodsId"));
+        assertEquals("2", cart.get(0).get("goodsNum"));
+    }
+
+    @Test
+    public void cartCheckoutPlacesAnOrderTotalledByTheServer() {
+        server.table("shopCarts").removeIf(r -> "1".equals(r.get("userId")));
+        server.table("shopCarts").add(row("id", "c90", "userId", "1", "goodsId", "g1", "goodsNum", "2"));
+        server.table("shopAddresses").removeIf(r -> "1".equals(r.get("userId")));
+        server.table("shopAddresses").add(row("id", "a90", "userId", "1", "contactName", "Lin Wei", "mobile", "13800000001",
+                "zip", "510000", "provinces", "Guangdong", "street", "1 Garden Road", "address", "Flat 101", "defaultAddr", "true"));
+        loginAs("13800000001", "secret1");
+        ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+        settle();
+        View goodsRow = ((ViewGroup) cart.findViewById(R.id.ll_goods)).getChildAt(0);
+        goodsRow.findViewById(R.id.iv_add).performClick();
+        settle();
+        assertEquals("3", server.find("shopCarts", "id", "c90").get("goodsNum"));
+        cart.findViewById(R.id.all_check).performClick();
+        assertTrue(text(cart, R.id.total_price).endsWith("75.00"));
+        cart.findViewById(R.id.tv_settlement).performClick();
+
+        ConfirmOrderActivity confirm = next(cart, ConfirmOrderActivity.class);
+        assertEquals("Lin Wei", text(confirm, R.id.tv_consignee));
+        assertTrue(text(confirm, R.id.total_price).endsWith("83.00"));
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        OrderPayActivity pay = next(confirm, OrderPayActivity.class);
+        assertEquals("83.00", text(pay, R.id.total_price));
+        Map<String, Object> order = server.find("shopOrders", "id", pay.getIntent().getStringExtra("id"));
+        assertEquals("75.00", order.get("goodsAmount"));
+        assertEquals("8", order.get("freight"));
+        assertEquals("83.00", order.get("paymentAmount"));
+        assertEquals("Lin Wei", order.get("consigneeName"));
+        assertTrue(rowsOf("shopCarts", "1").isEmpty());
+    }
+
+    @Test
+    public void payingAnOrderEndsUnpaidAtThePaymentStandIn() throws InterruptedException {
+        loginAs("13800000001", "secret1");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderPayActivity.class);
+        intent.putExtra("id", "o2");
+        intent.putExtra("totalPrice", "30.00");
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        pay.findViewById(R.id.rl_zfb).performClick();
+        pay.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        for (int i = 0; i < 50 && !"支付取消".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            settle();
+        }
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> payment = rowsOf("shopPayments", "1").get(0);
+        assertEquals("o2", payment.get("orderIds"));
+        assertEquals("alipayApp", payment.get("method"));
+        assertEquals("30.00", payment.get("amount"));
+        assertEquals("unpaid", payment.get("status"));
+        assertEquals("0", String.valueOf(server.find("shopOrders", "id", "o2").get("paymentStatus")));
+    }
+
+    @Test
+    public void addressesAreAddedPickedAndDeleted() {
+        server.table("shopAddresses").removeIf(r -> "1".equals(r.get("userId")));
+        loginAs("13800000001", "secret1");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyAddressActivity.class);
+        intent.putExtra("type", "1");
+        ActivityController<MyAddressActivity> ctl = Robolectric.buildActivity(MyAddressActivity.class, intent).setup();
+        MyAddressActivity list = ctl.get();
+        settle();
+        list.findViewById(R.id.bt_add).performClick();
+        AddAddressActivity add = next(list, AddAddressActivity.class);
+        ((EditText) add.findViewById(R.id.edt_name)).setText("Lin Wei");
+        ((EditText) add.findViewById(R.id.edt_phone)).setText("13800000001");
+        ((EditText) add.findViewById(R.id.edt_code)).setText("510000");
+        ((TextView) add.findViewById(R.id.tv_province)).setText("Guangdong-Guangzhou-Tianhe");
+        ((EditText) add.findViewById(R.id.edt_street)).setText("1 Garden Road");
+        ((EditText) add.findViewById(R.id.edt_detail)).setText("Flat 101");
+        add.findViewById(R.id.bt_submit).performClick();
+        settle();
+        assertTrue(add.isFinishing());
+        Map<String, Object> stored = rowsOf("shopAddresses", "1").get(0);
+        assertEquals("Guangdong-Guangzhou-Tianhe", stored.get("provinces"));
+        assertEquals("true", stored.get("defaultAddr"));
+
+        ctl.pause().resume();
+        settle();
+        View first = ((LinearLayout) list.findViewById(R.id.content)).getChildAt(0);
+        assertEquals("Lin Wei", text(first, R.id.tv_name));
+        first.findViewById(R.id.iv_check).performClick();
+        list.findViewById(R.id.id_over).performClick();
+        assertEquals(101, shadowOf(list).getResultCode());
+        assertEquals(stored.get("id"), ((AddressBean) shadowOf(list).getResultIntent().getSerializableExtra("bean")).getId());
+
+        first.performClick();
+        ModifyAddressActivity modify = next(list, ModifyAddressActivity.class);
+        modify.findViewById(R.id.bt_del).performClick();
+        settle();
+        assertTrue(rowsOf("shopAddresses", "1").isEmpty());
+        assertTrue(modify.isFinishing());
+    }
+
+    @Test
+    public void anAddressWithoutANameIsRefused() {
+        server.table("shopAddresses").removeIf(r -> "1".equals(r.get("userId")));
+        loginAs("13800000001", "secret1");
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.edt_phone)).setText("13800000001");
+        add.findViewById(R.id.bt_submit).performClick();
+        settle();
+        assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue(rowsOf("shopAddresses", "1").isEmpty());
+    }
+
+    @Test
+    public void myOrdersFromTheMyTabConfirmReceiptAndShowTheDetail() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        main.findViewById(R.id.ll_my).performClick();
+        settle();
+        main.findViewById(R.id.tv_order3).performClick();
+        MyOrderActivity orders = next(main, MyOrderActivity.class);
+        LinearLayout content = (LinearLayout) orders.findViewById(R.id.content);
+        assertEquals(1, content.getChildCount());
+        View o1 = content.getChildAt(0);
+        assertEquals("Corner Grocer", text(o1, R.id.shop_name_tv));
+        o1.findViewById(R.id.tv_confirm).performClick();
+        confirmDialog();
+        assertEquals("2", String.valueOf(server.find("shopOrders", "id", "o1").get("shippingStatus")));
+
+        o1.performClick();
+        MyOrderDetailActivity detail = next(orders, MyOrderDetailActivity.class);
+        assertEquals("Lin Wei", text(detail, R.id.tv_name));
+        assertTrue(text(detail, R.id.tv_order_code).contains("NOo1"));
+    }
+
+    @Test
+    public void theMerchantPageFromTheShopPageListsItsGoods() {
+        loginAs("13800000001", "secret1");
+        H5Activity page = shopPage();
+        bridge(page).shopDetail("s1");
+        ShopDetailActivity shop = next(page, ShopDetailActivity.class);
+        assertEquals("Corner Grocer", text(shop, R.id.tv_shop_name));
+        assertEquals("3 Market Lane", text(shop, R.id.tv_address));
+        assertEquals(2, ((LinearLayout) shop.findViewById(R.id.content)).getChildCount());
+    }
+}
