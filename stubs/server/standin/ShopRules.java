@@ -330,13 +330,15 @@ public final class ShopRules {
         return StandInServer.ok(o);
     }
 
-    /** /appShop/addChangeOrders: asks to return (type 1) or exchange (type 2) goodsId of a received order. */
+    /** /appShop/addChangeOrders: asks to return (type 1) or exchange (type 2) goodsId of a received order, where its flags allow. */
     public static Object changeOrder(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         Map<String, Object> item = receivedItem(s, p, user);
         if (item == null) return StandInServer.error(5, "no such received goods");
-        if (!"1".equals(p.get("type")) && !"2".equals(p.get("type"))) return StandInServer.error(1, "bad type");
-        item.put("1".equals(p.get("type")) ? "goodsReturned" : "exchangeGoods", true);
+        String allowed = "1".equals(p.get("type")) ? "goodsReturned" : "2".equals(p.get("type")) ? "exchangeGoods" : null;
+        if (allowed == null || !Boolean.TRUE.equals(item.get(allowed))) return StandInServer.error(1, "not allowed for these goods");
+        if (Boolean.TRUE.equals(item.get("returnPolicyStatus"))) return StandInServer.error(1, "already asked");
+        item.put("returnPolicyStatus", true);
         item.put("changeOrderMsg", p.get("remark"));
         Map<String, Object> row = new LinkedHashMap<>(p);
         row.remove("appType");

@@ -16,6 +16,7 @@ import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.H5Activity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.js.JS0bjectShop;
 import com.dorvivo.ipss_home.classes.module.shop.activity.AddAddressActivity;
 import com.dorvivo.ipss_home.classes.module.shop.activity.ConfirmOrderActivity;
+import com.dorvivo.ipss_home.classes.module.shop.activity.EvaluateOrderActivity;
 import com.dorvivo.ipss_home.classes.module.shop.activity.GoodsDetailActivity;
 import com.dorvivo.ipss_home.classes.module.shop.activity.ModifyAddressActivity;
 import com.dorvivo.ipss_home.classes.module.shop.activity.MyAddressActivity;
@@ -239,6 +240,30 @@ public class ShopJobsTest extends AppTest {
         MyOrderDetailActivity detail = next(orders, MyOrderDetailActivity.class);
         assertEquals("Lin Wei", text(detail, R.id.tv_name));
         assertTrue(text(detail, R.id.tv_order_code).contains("NOo1"));
+    }
+
+    @Test
+    public void aReceivedItemIsReviewedFromMyOrders() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        main.findViewById(R.id.ll_my).performClick();
+        settle();
+        main.findViewById(R.id.tv_order4).performClick();
+        MyOrderActivity orders = next(main, MyOrderActivity.class);
+        LinearLayout content = (LinearLayout) orders.findViewById(R.id.content);
+        assertEquals(1, content.getChildCount());
+        View item = ((ViewGroup) content.getChildAt(0).findViewById(R.id.content)).getChildAt(0);
+        item.findViewById(R.id.tv_evaluate).performClick();
+        EvaluateOrderActivity review = next(orders, EvaluateOrderActivity.class);
+        ((ViewGroup) review.findViewById(R.id.iv_level)).getChildAt(3).performClick();
+        ((EditText) review.findViewById(R.id.edt_content)).setText("Clean grain, well packed, came on time.");
+        review.findViewById(R.id.bt_submit).performClick();
+        settle();
+        Map<String, Object> stored = rowsOf("shopEvaluations", "1").get(0);
+        assertEquals("o3", stored.get("orderId"));
+        assertEquals("g2", stored.get("goodsId"));
+        assertEquals("Clean grain, well packed, came on time.", stored.get("content"));
+        assertEquals(4.0, Double.parseDouble(String.valueOf(stored.get("score"))), 0.0);
+        assertEquals(true, server.find("shopOrders", "id", "o3").get("evaluateStatus"));
     }
 
     @Test
