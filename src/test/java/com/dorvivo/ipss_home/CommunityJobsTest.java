@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorvivo.ipss_home.classes.module.community.activity.TopicDetailActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.NegihbhoodActivity;
 import com.velvivia.jx_home.R;
@@ -59,5 +60,33 @@ public class CommunityJobsTest extends AppTest {
         Map<String, Object> stored = server.table("topicReports").get(0);
         assertEquals("t1", stored.get("targetId"));
         assertEquals("spam", stored.get("contentText"));
+    }
+    @Test
+    public void aTopicsDetailTakesACommentAndAReplyToANeighbour() {
+        NegihbhoodActivity hood = openNeighbourhood();
+        row(hood.findViewById(R.id.content), 0).performClick();
+        TopicDetailActivity detail = next(hood, TopicDetailActivity.class);
+        assertEquals("Lost cat", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        ViewGroup comments = detail.findViewById(R.id.ll_comment);
+        assertEquals("Seen it by the gate", text(row(comments, 0), R.id.tv_content));
+
+        detail.findViewById(R.id.ll_evaluate).performClick();
+        Dialog box = ShadowDialog.getLatestDialog();
+        box.findViewById(R.id.comment_btn).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) box.findViewById(R.id.comment_content_edt)).setText("Thanks all");
+        box.findViewById(R.id.comment_btn).performClick();
+        settle();
+        assertEquals("Thanks all", text(row(comments, comments.getChildCount() - 1), R.id.tv_content));
+
+        row(comments, 0).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        assertEquals("回复Zhao Min的评论", ((EditText) reply.findViewById(R.id.comment_content_edt)).getHint().toString());
+        ((EditText) reply.findViewById(R.id.comment_content_edt)).setText("Which gate?");
+        reply.findViewById(R.id.comment_btn).performClick();
+        settle();
+        Map<String, Object> stored = server.table("topicComments").get(server.table("topicComments").size() - 1);
+        assertEquals("k1", stored.get("replyToCommentId"));
+        assertEquals("1", stored.get("creatorId"));
     }
 }
