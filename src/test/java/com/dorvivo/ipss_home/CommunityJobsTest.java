@@ -1,33 +1,63 @@
 package com.dorvivo.ipss_home;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorvivo.ipss_home.classes.module.community.activity.ReleaseTopicActivity;
 import com.dorvivo.ipss_home.classes.module.community.activity.TopicDetailActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.NegihbhoodActivity;
 import com.velvivia.jx_home.R;
 
+import com.luck.picture.lib.entity.LocalMedia;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of the community area: topics, circles, announcements, steward, finance. */
 public class CommunityJobsTest extends AppTest {
 
-    /** Home → 邻里圈: the topic page of the neighbourhood screen. */
+    private static ActivityController<NegihbhoodActivity> hoodController;
+
+    /** Home → 邻里圈: the topic page of the neighbourhood screen (its controller kept to resume it later). */
     private static NegihbhoodActivity openNeighbourhood() {
         MainActivity main = loginAs("13800000001", "secret1");
         main.findViewById(R.id.tv_llq).performClick();
-        return next(main, NegihbhoodActivity.class);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NegihbhoodActivity.class.getName(), intent.getComponent().getClassName());
+        hoodController = Robolectric.buildActivity(NegihbhoodActivity.class, intent).setup();
+        settle();
+        return hoodController.get();
+    }
+
+    /** The row of the topic with this title, or null. */
+    private static View topicRow(ViewGroup content, String title) {
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (title.equals(text(content.getChildAt(i), R.id.tv_title))) return content.getChildAt(i);
+        }
+        return null;
     }
 
     private static View row(View content, int i) {
@@ -41,16 +71,15 @@ public class CommunityJobsTest extends AppTest {
     @Test
     public void topicsOfTheFirstCategoryShowAndCanBeLikedAndReported() {
         NegihbhoodActivity hood = openNeighbourhood();
-        View content = hood.findViewById(R.id.content);
-        assertEquals(1, ((ViewGroup) content).getChildCount());
-        assertEquals("Lost cat", text(row(content, 0), R.id.tv_title));
+        ViewGroup content = hood.findViewById(R.id.content);
+        assertNull(topicRow(content, "Bike for sale"));
 
-        row(content, 0).findViewById(R.id.ll_praise).performClick();
+        topicRow(content, "Lost cat").findViewById(R.id.ll_praise).performClick();
         settle();
-        assertEquals("1", String.valueOf(server.table("topicLikes").size()));
-        assertEquals("1", text(row(content, 0), R.id.tv_praise_num));
+        assertEquals(1, server.table("topicLikes").size());
+        assertEquals("1", text(topicRow(content, "Lost cat"), R.id.tv_praise_num));
 
-        row(content, 0).findViewById(R.id.ll_report).performClick();
+        topicRow(content, "Lost cat").findViewById(R.id.ll_report).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
         report.findViewById(R.id.push_btn).performClick();
         assertEquals("请输入举报原因", ShadowToast.getTextOfLatestToast());
@@ -64,7 +93,7 @@ public class CommunityJobsTest extends AppTest {
     @Test
     public void aTopicsDetailTakesACommentAndAReplyToANeighbour() {
         NegihbhoodActivity hood = openNeighbourhood();
-        row(hood.findViewById(R.id.content), 0).performClick();
+        topicRow(hood.findViewById(R.id.content), "Lost cat").performClick();
         TopicDetailActivity detail = next(hood, TopicDetailActivity.class);
         assertEquals("Lost cat", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         ViewGroup comments = detail.findViewById(R.id.ll_comment);
@@ -88,5 +117,40 @@ public class CommunityJobsTest extends AppTest {
         Map<String, Object> stored = server.table("topicComments").get(server.table("topicComments").size() - 1);
         assertEquals("k1", stored.get("replyToCommentId"));
         assertEquals("1", stored.get("creatorId"));
+    }
+    @Test
+    public void aNewTopicWithAPictureIsUploadedAndShowsInTheList() throws IOException {
+        NegihbhoodActivity hood = openNeighbourhood();
+        hood.findViewById(R.id.push_topic_iv).performClick();
+        ReleaseTopicActivity release = next(hood, ReleaseTopicActivity.class);
+        ((EditText) release.findViewById(R.id.edt_title)).setText("Garage sale");
+        release.findViewById(R.id.bt_submit).performClick();
+        assertEquals("请输入话题内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) release.findViewById(R.id.edt_content)).setText("Saturday at block 3");
+
+        RecyclerView pictures = release.findViewById(R.id.recycler_view);
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 480, 400);
+        ((ViewGroup) pictures.getChildAt(0)).getChildAt(0).performClick();
+        Intent pick = shadowOf(release).getNextStartedActivity();
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        LocalMedia media = new LocalMedia(photo.getPath(), 0, 1, "image/jpeg");
+        media.setCompressPath(photo.getPath());
+        shadowOf(release).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("picture_selection_result", new ArrayList<>(Arrays.asList(media))));
+        release.findViewById(R.id.bt_submit).performClick();
+        settle();
+        assertTrue(release.isFinishing());
+
+        Map<String, Object> stored = server.find("topics", "topicTitle", "Garage sale");
+        assertEquals("c1", stored.get("communityId"));
+        assertEquals("1", stored.get("creatorId"));
+        String url = String.valueOf(((List<?>) stored.get("images")).get(0));
+        assertTrue(url.startsWith(server.baseUrl() + "/files/"));
+
+        hoodController.pause().resume();
+        settle();
+        assertEquals("Saturday at block 3", text(topicRow(hood.findViewById(R.id.content), "Garage sale"), R.id.tv_content));
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * topic can be filed under.
  */
 public interface IReleaseTopicPresenter {
-    void pushTopic(String id, String title, String body, String category, String tag, List<File> files);
+    void pushTopic(String categoryId, String communityId, String topicTitle, String contentText, String creamLevel, List<File> files);
 
     void getPushTopicCategory();
 }
