@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorvivo.ipss_home.classes.module.community.activity.MyCommentActivity;
+import com.dorvivo.ipss_home.classes.module.community.activity.MyTopicActivity;
 import com.dorvivo.ipss_home.classes.module.community.activity.ReleaseTopicActivity;
 import com.dorvivo.ipss_home.classes.module.community.activity.TopicDetailActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
@@ -54,8 +56,13 @@ public class CommunityJobsTest extends AppTest {
 
     /** The row of the topic with this title, or null. */
     private static View topicRow(ViewGroup content, String title) {
+        return rowWith(content, R.id.tv_title, title);
+    }
+
+    /** The row whose view of this id shows the text, or null. */
+    private static View rowWith(ViewGroup content, int id, String shown) {
         for (int i = 0; i < content.getChildCount(); i++) {
-            if (title.equals(text(content.getChildAt(i), R.id.tv_title))) return content.getChildAt(i);
+            if (shown.equals(text(content.getChildAt(i), id))) return content.getChildAt(i);
         }
         return null;
     }
@@ -152,5 +159,28 @@ public class CommunityJobsTest extends AppTest {
         hoodController.pause().resume();
         settle();
         assertEquals("Saturday at block 3", text(topicRow(hood.findViewById(R.id.content), "Garage sale"), R.id.tv_content));
+    }
+    @Test
+    public void myCommentAndMyTopicAreListedAndDeleted() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        main.findViewById(R.id.ll_my).performClick();
+        settle();
+        main.findViewById(R.id.ll_push_comment).performClick();
+        MyCommentActivity comments = next(main, MyCommentActivity.class);
+        ViewGroup rows = comments.findViewById(R.id.content);
+        assertEquals("原贴：Bike for sale", text(rowWith(rows, R.id.tv_comment, "回复：Still for sale?"), R.id.tv_content));
+        rowWith(rows, R.id.tv_comment, "回复：Still for sale?").findViewById(R.id.tv_del).performClick();
+        settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(server.find("topicComments", "id", "k2"));
+
+        main.findViewById(R.id.ll_push_topic).performClick();
+        MyTopicActivity topics = next(main, MyTopicActivity.class);
+        ViewGroup mine = topics.findViewById(R.id.content);
+        topicRow(mine, "Bike for sale").findViewById(R.id.tv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        settle();
+        assertNull(server.find("topics", "id", "t2"));
+        assertNull(topicRow(mine, "Bike for sale"));
     }
 }
