@@ -3,16 +3,21 @@ package com.dorvivo.ipss_home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.classes.module.community.activity.MyCommentActivity;
 import com.dorvivo.ipss_home.classes.module.community.activity.MyTopicActivity;
 import com.dorvivo.ipss_home.classes.module.community.activity.ReleaseTopicActivity;
 import com.dorvivo.ipss_home.classes.module.community.activity.TopicDetailActivity;
+import com.dorvivo.ipss_home.classes.module.intelligent.activity.GroupDetailActivity;
+import com.dorvivo.ipss_home.classes.module.intelligent.fragement.NearByFragement;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.NegihbhoodActivity;
 import com.velvivia.jx_home.R;
@@ -57,6 +62,14 @@ public class CommunityJobsTest extends AppTest {
     /** The row of the topic with this title, or null. */
     private static View topicRow(ViewGroup content, String title) {
         return rowWith(content, R.id.tv_title, title);
+    }
+
+    private static int members(String gid) {
+        int n = 0;
+        for (Map<String, Object> m : server.table("groupMembers")) {
+            if (gid.equals(m.get("gid"))) n++;
+        }
+        return n;
     }
 
     /** The row whose view of this id shows the text, or null. */
@@ -182,5 +195,38 @@ public class CommunityJobsTest extends AppTest {
         settle();
         assertNull(server.find("topics", "id", "t2"));
         assertNull(topicRow(mine, "Bike for sale"));
+    }
+    @Test
+    public void aCircleOfTheCommunityIsJoinedAndLeft() {
+        NegihbhoodActivity hood = openNeighbourhood();
+        hood.findViewById(R.id.tab_iv2).performClick();
+        settle();
+        assertEquals("共1个圈子", ((TextView) hood.findViewById(R.id.tv_noteNum)).getText().toString());
+        GridView grid = null;
+        for (Fragment page : hood.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (page instanceof NearByFragement) grid = page.getView().findViewById(R.id.gridview);
+        }
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Runners", text(cell, R.id.tv_type));
+        assertEquals("人气  1", text(cell, R.id.tv_desc));
+
+        grid.performItemClick(cell, 0, 0);
+        Intent open = shadowOf(hood).peekNextStartedActivity();
+        GroupDetailActivity detail = next(hood, GroupDetailActivity.class);
+        Button button = detail.findViewById(R.id.btn1);
+        assertEquals("加入圈子", button.getText().toString());
+        button.performClick();
+        settle();
+        assertEquals("申请加入成功,请耐心等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, members("g1"));
+
+        GroupDetailActivity again = Robolectric.buildActivity(GroupDetailActivity.class, open).setup().get();
+        settle();
+        assertEquals("2", ((TextView) again.findViewById(R.id.group_num_tv)).getText().toString());
+        assertEquals("退出圈子", ((Button) again.findViewById(R.id.btn1)).getText().toString());
+        again.findViewById(R.id.btn1).performClick();
+        settle();
+        assertEquals("申请退出成功，请耐心等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, members("g1"));
     }
 }
