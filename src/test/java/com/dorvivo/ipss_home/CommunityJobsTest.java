@@ -18,10 +18,12 @@ import com.dorvivo.ipss_home.classes.module.community.activity.ReleaseTopicActiv
 import com.dorvivo.ipss_home.classes.module.community.activity.TopicDetailActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.GroupDetailActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.fragement.NearByFragement;
+import com.dorvivo.ipss_home.classes.module.main.activity.CommunityAnnouncementActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.NegihbhoodActivity;
 import com.velvivia.jx_home.R;
 
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.H5Activity;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
@@ -228,5 +230,27 @@ public class CommunityJobsTest extends AppTest {
         settle();
         assertEquals("申请退出成功，请耐心等待审核", ShadowToast.getTextOfLatestToast());
         assertEquals(1, members("g1"));
+    }
+    @Test
+    public void announcementsAreListedByCategoryAndOpenTheirPage() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        main.findViewById(R.id.iv_notifition_more).performClick();
+        CommunityAnnouncementActivity notices = next(main, CommunityAnnouncementActivity.class);
+        ViewGroup rows = notices.findViewById(R.id.content);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Water off on Friday", text(row(rows, 0), R.id.tv_title));
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) notices.findViewById(R.id.select_tag_view)).getChildAt(0);
+        assertEquals("Events", text(tabs.getChildAt(1), R.id.tvw_content));
+        tabs.getChildAt(1).findViewById(R.id.llt_tab).performClick();
+        settle();
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Summer fair", text(row(rows, 0), R.id.tv_title));
+        assertEquals("In the square", text(row(rows, 0), R.id.tv_content).trim());
+
+        row(rows, 0).performClick();
+        Intent page = shadowOf(notices).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("/notice/a2", page.getStringExtra("url"));
     }
 }

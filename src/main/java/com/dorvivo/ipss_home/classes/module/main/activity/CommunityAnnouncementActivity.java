@@ -82,6 +82,7 @@ public class CommunityAnnouncementActivity extends BaseActivity implements IComm
         }
         select_tag_view.initView(names);
         select_tag_view.setShowTab(0);
+        iCommunityAnPresenter.loadData(tabs.get(0).getId());
     }
 
     @Override

@@ -5,9 +5,9 @@ import com.andview.refreshview.XRefreshView;
 public interface ICommunityAnPresenter {
 
     /**
-     * Loads announcements for one community.
+     * Loads the current community's announcements of one category.
      */
-    void loadData(String communityId);
+    void loadData(String noticeCategoryId);
 
     void loadTabData();
     void initXrfreshView(XRefreshView xRefreshView);
