@@ -20,6 +20,7 @@ import com.dorvivo.ipss_home.classes.module.intelligent.activity.GroupDetailActi
 import com.dorvivo.ipss_home.classes.module.intelligent.fragement.NearByFragement;
 import com.dorvivo.ipss_home.classes.module.main.activity.CommunityAnnouncementActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.ManagerActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.NegihbhoodActivity;
 import com.velvivia.jx_home.R;
 
@@ -252,5 +253,20 @@ public class CommunityJobsTest extends AppTest {
         Intent page = shadowOf(notices).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("/notice/a2", page.getStringExtra("url"));
+    }
+    @Test
+    public void theStewardsOfTheCommunityAreListedAndCalled() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        main.findViewById(R.id.tv_lxgj).performClick();
+        ManagerActivity stewards = next(main, ManagerActivity.class);
+        View block = row(stewards.findViewById(R.id.content), 0);
+        assertEquals("Block 1", text(block, R.id.tv_name));
+        View steward = row(block.findViewById(R.id.ll_content), 0);
+        assertEquals("Wang Li", text(steward, R.id.tv_name));
+        assertEquals("[在线]", text(steward, R.id.tv_state));
+
+        steward.findViewById(R.id.iv_tel).performClick();
+        Intent call = shadowOf(stewards).getNextStartedActivity();
+        assertEquals("tel:13900000009", call.getData().toString());
     }
 }
