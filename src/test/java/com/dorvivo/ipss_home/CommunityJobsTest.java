@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dorvivo.ipss_home.classes.module.community.activity.FinanceActivity;
 import com.dorvivo.ipss_home.classes.module.community.activity.MyCommentActivity;
 import com.dorvivo.ipss_home.classes.module.community.activity.MyTopicActivity;
 import com.dorvivo.ipss_home.classes.module.community.activity.ReleaseTopicActivity;
@@ -268,5 +269,30 @@ public class CommunityJobsTest extends AppTest {
         steward.findViewById(R.id.iv_tel).performClick();
         Intent call = shadowOf(stewards).getNextStartedActivity();
         assertEquals("tel:13900000009", call.getData().toString());
+    }
+    /** Nothing in the app starts FinanceActivity, so the test starts it as startActivityDefault would. */
+    @Test
+    public void financialServicesOpenTheirPagesBehindTheValidationCheck() {
+        loginAs("13800000002", "secret2");
+        FinanceActivity finance = Robolectric.buildActivity(FinanceActivity.class).setup().get();
+        settle();
+        GridView grid = finance.findViewById(R.id.finance_type_list);
+        assertEquals(2, grid.getAdapter().getCount());
+        View savings = grid.getAdapter().getView(1, null, grid);
+        assertEquals("Savings", text(savings, R.id.tv_name));
+        shadowOf(finance).clearNextStartedActivities();
+        savings.performClick();
+        assertNull(shadowOf(finance).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        loginAs("13800000001", "secret1");
+        finance = Robolectric.buildActivity(FinanceActivity.class).setup().get();
+        settle();
+        grid = finance.findViewById(R.id.finance_type_list);
+        grid.getAdapter().getView(1, null, grid).performClick();
+        Intent page = shadowOf(finance).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("/finance/savings?fromApp=1", page.getStringExtra("url"));
+        assertEquals("shop", page.getStringExtra("type"));
     }
 }
