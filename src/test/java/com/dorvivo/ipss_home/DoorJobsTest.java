@@ -1,16 +1,33 @@
 package com.dorvivo.ipss_home;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorvivo.ipss_home.classes.module.intelligent.activity.ApplyDoorActivity;
+import com.dorvivo.ipss_home.classes.module.intelligent.activity.AuditVisitActivity;
+import com.dorvivo.ipss_home.classes.module.intelligent.activity.VisitRecodeActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.QrOpenDoorActivity;
 import com.velvivia.jx_home.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import java.util.List;
 import java.util.Map;
@@ -49,5 +66,103 @@ public class DoorJobsTest extends AppTest {
         Map<String, Object> last = codes.get(codes.size() - 1);
         assertEquals("0101", last.get("room_code"));
         assertNotNull(last.get("door_code"));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Picks row index in the open options picker and confirms it. */
+    private static void pick(int index) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((NumberPicker) find(d.getWindow().getDecorView(), NumberPicker.class, null)).setValue(index);
+        find(d.getWindow().getDecorView(), Button.class, "确定").performClick();
+        settle();
+    }
+
+    private static View find(View v, Class<?> kind, String text) {
+        if (kind.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), kind, text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a time row and sets the date days from today in the date and time dialogs it opens. */
+    private static void chooseTime(Activity a, int row, int days) {
+        a.findViewById(row).performClick();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private static Map<String, Object> lastVisit() {
+        List<Map<String, Object>> visits = server.table("visitApplies");
+        return visits.get(visits.size() - 1);
+    }
+
+    @Test
+    public void ownerAuthorisesAVisitorFromTheServicesTab() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        main.findViewById(R.id.ll_tab).findViewById(R.id.ll_item).performClick();
+        settle();
+        main.findViewById(R.id.fksq_lv).performClick();
+        ApplyDoorActivity apply = next(main, ApplyDoorActivity.class);
+        assertEquals("13800000001", ((EditText) apply.findViewById(R.id.edt_phone)).getText().toString());
+        type(apply, R.id.edt_visitor_name, "Chen Jie");
+        type(apply, R.id.edt_visitor_phone, "13900000009");
+        apply.findViewById(R.id.ll_room).performClick();
+        settle();
+        pick(0);
+        assertEquals("Room 101", ((TextView) apply.findViewById(R.id.tv_room)).getText().toString());
+        chooseTime(apply, R.id.ll_start_time, 0);
+        chooseTime(apply, R.id.ll_end_time, 1);
+        apply.findViewById(R.id.bt_apply).performClick();
+        settle();
+        Map<String, Object> visit = lastVisit();
+        assertEquals("Chen Jie", visit.get("visitorName"));
+        assertEquals("r101", visit.get("houseId"));
+        assertEquals("1", visit.get("status"));
+        AuditVisitActivity audit = next(apply, AuditVisitActivity.class);
+        assertTrue(apply.isFinishing());
+        assertNotNull(audit);
+    }
+
+    @Test
+    public void visitorAppliesFromMyTabWithTheOwnersPhoneAndAnEmptyNameIsRefused() {
+        MainActivity main = loginAs("13800000002", "secret2");
+        main.findViewById(R.id.ll_my).performClick();
+        settle();
+        main.findViewById(R.id.ll_fksq).performClick();
+        ApplyDoorActivity apply = next(main, ApplyDoorActivity.class);
+        type(apply, R.id.edt_visitor_name, "Zhao Min");
+        type(apply, R.id.edt_visitor_phone, "13800000002");
+        type(apply, R.id.edt_phone, "13800000001");
+        apply.findViewById(R.id.bt_apply).performClick();
+        assertEquals("请输入业主姓名", ShadowToast.getTextOfLatestToast());
+        type(apply, R.id.edt_name, "Lin Wei");
+        apply.findViewById(R.id.ll_room).performClick();
+        settle();
+        pick(0);
+        chooseTime(apply, R.id.ll_start_time, 0);
+        chooseTime(apply, R.id.ll_end_time, 2);
+        int before = server.table("visitApplies").size();
+        apply.findViewById(R.id.bt_apply).performClick();
+        settle();
+        assertEquals(before + 1, server.table("visitApplies").size());
+        Map<String, Object> visit = lastVisit();
+        assertEquals("2", visit.get("applyType"));
+        assertEquals("13800000001", visit.get("householdPhone"));
+        assertEquals("0", visit.get("status"));
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(apply.isFinishing());
     }
 }

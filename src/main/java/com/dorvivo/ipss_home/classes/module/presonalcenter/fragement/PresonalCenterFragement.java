@@ -412,8 +412,10 @@ public class PresonalCenterFragement extends BaseFragment  implements IPresonalC
                 getToActivity(MyComplaintRecodeActivity.class,null,true,true);
                 break;
             case R.id.ll_fksq://访客申请
-                // These pages need login only, not validation.
-                getToActivity(ApplyDoorActivity.class,null,true,false);
+                // These pages need login only, not validation. Type "2": a visitor applies to an owner.
+                bundle=new Bundle();
+                bundle.putString("type","2");
+                getToActivity(ApplyDoorActivity.class,bundle,true,false);
                 break;
             case R.id.ll_open_door://开门记录
                 getToActivity(OpenDoorRecordActivity.class,null,true,false);
