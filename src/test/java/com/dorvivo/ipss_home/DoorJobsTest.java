@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.ApplyDoorActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.AuditVisitActivity;
+import com.dorvivo.ipss_home.classes.module.intelligent.activity.OpenDoorRecordActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.VisitRecodeActivity;
+import android.widget.LinearLayout;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.QrOpenDoorActivity;
 import com.velvivia.jx_home.R;
@@ -164,5 +166,46 @@ public class DoorJobsTest extends AppTest {
         assertEquals("0", visit.get("status"));
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         assertTrue(apply.isFinishing());
+    }
+
+    private static MainActivity myTab(String phone, String password) {
+        MainActivity main = loginAs(phone, password);
+        main.findViewById(R.id.ll_my).performClick();
+        settle();
+        return main;
+    }
+
+    @Test
+    public void visitRecordIsListedAndCancelledOnceOnly() {
+        MainActivity main = myTab("13800000001", "secret1");
+        main.findViewById(R.id.ll_fkjl).performClick();
+        VisitRecodeActivity records = next(main, VisitRecodeActivity.class);
+        LinearLayout rows = records.findViewById(R.id.content);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (find(rows.getChildAt(i), TextView.class, "Sun Hao") != null) row = rows.getChildAt(i);
+        }
+        assertNotNull(row);
+        row.performClick();
+        AuditVisitActivity audit = next(records, AuditVisitActivity.class);
+        audit.findViewById(R.id.bt_cancel).performClick();
+        settle();
+        assertEquals("3", server.find("visitApplies", "id", "v1").get("status"));
+        assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(audit.isFinishing());
+        AuditVisitActivity again = org.robolectric.Robolectric.buildActivity(AuditVisitActivity.class, audit.getIntent()).setup().get();
+        again.findViewById(R.id.bt_cancel).performClick();
+        settle();
+        assertEquals("cannot be cancelled", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void openDoorHistoryListsTheUsersOpenings() {
+        MainActivity main = myTab("13800000001", "secret1");
+        main.findViewById(R.id.ll_open_door).performClick();
+        OpenDoorRecordActivity history = next(main, OpenDoorRecordActivity.class);
+        LinearLayout rows = history.findViewById(R.id.content);
+        assertTrue(rows.getChildCount() >= 1);
+        assertNotNull(find(rows, TextView.class, "2026-01-06 08:15:00"));
     }
 }
