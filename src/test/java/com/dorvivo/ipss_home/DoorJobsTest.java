@@ -1,6 +1,12 @@
 package com.dorvivo.ipss_home;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -29,7 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.Socket;
 import java.util.Calendar;
+import java.util.UUID;
+
+import standin.StandInLock;
 
 import java.util.List;
 import java.util.Map;
@@ -207,5 +218,57 @@ public class DoorJobsTest extends AppTest {
         LinearLayout rows = history.findViewById(R.id.content);
         assertTrue(rows.getChildCount() >= 1);
         assertNotNull(find(rows, TextView.class, "2026-01-06 08:15:00"));
+    }
+
+    /**
+     * Plays the radio between the app and the stand-in lock: the lock's GATT service appears, the
+     * connection comes up, the bytes the app writes go to the lock over TCP and its answer comes back
+     * as a notification.
+     */
+    private static void lockAnswers(BluetoothDevice lockDevice, StandInLock lock) throws Exception {
+        BluetoothGatt gatt = shadowOf(lockDevice).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        c.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(c);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(c);
+        shadowOf(gatt).notifyConnection(lockDevice.getAddress());
+        try (Socket s = new Socket("127.0.0.1", lock.port())) {
+            s.getOutputStream().write(shadowOf(gatt).getLatestWrittenBytes());
+            s.getOutputStream().write('\n');
+            InputStream in = s.getInputStream();
+            c.setValue(new byte[] {(byte) in.read()});
+        }
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, c);
+        settle();
+    }
+
+    @Test
+    public void bluetoothCodeOpensTheStandInLockAndIsRecorded() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        StandInLock lock = new StandInLock(server, 0);
+        try {
+            QrOpenDoorActivity door = openDoorScreen();
+            BluetoothDevice lockDevice = adapter.getRemoteDevice("00:11:22:33:44:55");
+            shadowOf(adapter).getSingleLeScanCallback().onLeScan(lockDevice, -48, new byte[0]);
+            int records = server.table("openRecords").size();
+            door.findViewById(R.id.rl_select).performClick();
+            settle();
+            assertEquals("蓝牙开门", ((TextView) door.findViewById(R.id.tv_opendoor_type)).getText().toString());
+            lockAnswers(lockDevice, lock);
+            assertEquals(1, lock.opened.size());
+            assertEquals("蓝牙开门成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(door.isFinishing());
+            List<Map<String, Object>> opened = server.table("openRecords");
+            assertEquals(records + 1, opened.size());
+            assertEquals(lock.opened.get(0), opened.get(opened.size() - 1).get("bluetooth_code"));
+            assertEquals("c1", opened.get(opened.size() - 1).get("communityId"));
+        } finally {
+            lock.stop();
+        }
     }
 }
