@@ -215,4 +215,59 @@ public final class DoorRules {
         }
         return StandInServer.okList(page(mine, p));
     }
+
+    /** The entrance ids of a comma list that all belong to the community, or null. */
+    private static List<Map<String, Object>> entrances(StandInServer s, String communityId, String ids) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (ids == null || ids.isEmpty()) return null;
+        for (String id : ids.split(",")) {
+            Map<String, Object> e = s.find("entrances", "id", id.trim());
+            if (e == null || !String.valueOf(e.get("communityId")).equals(communityId)) return null;
+            out.add(e);
+        }
+        return out;
+    }
+
+    /** /comm/appInterface/visitorEntranceApply: a visitor pass for the chosen entrances; answers its applyId. */
+    public static Object visitorEntranceApply(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        if (user == null) return StandInServer.error(3, "not logged in");
+        List<Map<String, Object>> doors = entrances(s, p.get("communityId"), p.get("entranceIds"));
+        if (doors == null) return StandInServer.error(1, "no such entrance");
+        if (p.get("visitorPhone") == null || !p.get("visitorPhone").matches("1\\d{10}")) return StandInServer.error(2, "bad visitor phone");
+        if (p.get("visitorName") == null || p.get("visitorName").isEmpty()) return StandInServer.error(2, "visitorName missing");
+        Map<String, Object> row = new LinkedHashMap<>(p);
+        row.remove("appType");
+        row.put("applyId", s.newId());
+        row.put("userId", user.get("id"));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> d : doors) {
+            list.add(new LinkedHashMap<>(Map.of("name", d.get("name"), "visitorEntranceId", d.get("id"))));
+        }
+        row.put("visitorEntranceList", list);
+        s.table("visitorPasses").add(row);
+        return StandInServer.ok(new LinkedHashMap<>(Map.of("applyId", row.get("applyId"))));
+    }
+
+    /** /comm/appInterface/myVisitorApplyList: the user's visitor passes in the community, newest first. */
+    public static Object myVisitorApplyList(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        if (user == null) return StandInServer.error(3, "not logged in");
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> v : s.table("visitorPasses")) {
+            if (id(user).equals(String.valueOf(v.get("userId"))) && String.valueOf(v.get("communityId")).equals(p.get("communityId"))) out.add(0, v);
+        }
+        return StandInServer.okList(out);
+    }
+
+    /** /comm/appInterface/addEntrance: asks for access to entrances of the community. */
+    public static Object addEntrance(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        if (user == null) return StandInServer.error(3, "not logged in");
+        if (entrances(s, p.get("communityId"), p.get("entranceIds")) == null) return StandInServer.error(1, "no such entrance");
+        Map<String, Object> row = new LinkedHashMap<>(p);
+        row.remove("appType");
+        row.put("id", s.newId());
+        row.put("userId", user.get("id"));
+        row.put("status", "0");
+        s.table("entranceApplies").add(row);
+        return StandInServer.ok(row);
+    }
 }

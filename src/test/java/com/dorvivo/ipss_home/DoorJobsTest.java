@@ -23,7 +23,9 @@ import android.widget.TextView;
 
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.ApplyDoorActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.AuditVisitActivity;
+import com.dorvivo.ipss_home.classes.module.intelligent.activity.MyEntranceGuardDoorActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.OpenDoorRecordActivity;
+import com.dorvivo.ipss_home.classes.module.intelligent.activity.VisitorAuthorizationActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.VisitRecodeActivity;
 import android.widget.LinearLayout;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
@@ -270,5 +272,31 @@ public class DoorJobsTest extends AppTest {
         } finally {
             lock.stop();
         }
+    }
+
+    /** "My doors" is started by no screen of the app: the test opens it as the system would. */
+    @Test
+    public void visitorPassForTheChosenDoorsKeepsTheStatedReason() {
+        loginAs("13800000001", "secret1");
+        MyEntranceGuardDoorActivity doors = org.robolectric.Robolectric.buildActivity(MyEntranceGuardDoorActivity.class).setup().get();
+        doors.findViewById(R.id.id_over).performClick();
+        VisitorAuthorizationActivity grant = next(doors, VisitorAuthorizationActivity.class);
+        assertEquals("North Gate,Building 1 Door", ((TextView) grant.findViewById(R.id.edt_authorization)).getText().toString());
+        type(grant, R.id.edt_visitor_name, "He Lan");
+        type(grant, R.id.edt_phone, "1390000");
+        String start = ((TextView) grant.findViewById(R.id.edt_time)).getText().toString();
+        type(grant, R.id.edt_end_time, start.substring(0, 4) + "-12-31 23:00");
+        type(grant, R.id.edt_mark, "Delivering a sofa");
+        grant.findViewById(R.id.rl_share).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        type(grant, R.id.edt_phone, "13900000003");
+        grant.findViewById(R.id.rl_share).performClick();
+        settle();
+        List<Map<String, Object>> passes = server.table("visitorPasses");
+        Map<String, Object> pass = passes.get(passes.size() - 1);
+        assertEquals("He Lan", pass.get("visitorName"));
+        assertEquals("e1,e2", pass.get("entranceIds"));
+        assertEquals("Delivering a sofa", pass.get("remark"));
+        assertEquals("c1", pass.get("communityId"));
     }
 }

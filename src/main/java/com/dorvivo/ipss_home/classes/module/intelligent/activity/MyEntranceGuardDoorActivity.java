@@ -67,7 +67,8 @@ public class MyEntranceGuardDoorActivity extends BaseActivity implements IMyEntr
                 finish();
                 break;
             case R.id.id_over:
-                startActivity(new Intent(this, VisitorAuthorizationActivity.class));
+                // maxDay: the end of a visit may be chosen up to 30 days on, as its start may.
+                startActivity(new Intent(this, VisitorAuthorizationActivity.class).putExtra("maxDay", "30"));
                 break;
         }
     }

@@ -282,7 +282,7 @@ public class VisitorAuthorizationActivity extends BaseActivity implements IVisit
         // Doors go as the comma-joined entranceGuardId, trailing comma included, since only the
         // display text is trimmed.
         iVisitorAuthorizationPresenter.get_EntranceQRCode(communityBean.getId(), visitorName, edtPhone, edtTime, endTime,
-                entranceGuardId, "", HouseId);
+                entranceGuardId, edtMark, HouseId);
     }
 
 

@@ -81,6 +81,7 @@ public class VisitorAuthorizationPresenter extends BasePresenterCompl implements
         parameter.addBodyParameter("startTime", startTime);
         parameter.addBodyParameter("endTime", endTime);
         parameter.addBodyParameter("houseId", houseId);
+        parameter.addBodyParameter("remark", mark);
         // door is expected to end with one trailing separator, which is cut off here; for "3,7,"
         // the server receives "3,7". An empty door string throws StringIndexOutOfBoundsException.
         parameter.addBodyParameter("entranceIds",door.substring(0,door.length()-1));

@@ -10,8 +10,8 @@ public interface IVisitorAuthorizationPresenter {
      * entranceIds carries several entrances in one string; times and remark are passed through as
      * text.
      */
-    void get_EntranceQRCode(String userId,String entranceIds,String visitorName,
-                            String visitorPhone,String beginTime,String endTime,
-                            String realTime,String remark);
+    void get_EntranceQRCode(String communityId,String visitorName,String visitorPhone,
+                            String beginTime,String endTime,String entranceIds,
+                            String remark,String houseId);
 
 }
