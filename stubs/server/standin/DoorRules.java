@@ -270,4 +270,39 @@ public final class DoorRules {
         s.table("entranceApplies").add(row);
         return StandInServer.ok(row);
     }
+
+    /** /comm/appInterface/getEntranceQRCode: a door code for one entrance of a community where the user has door access, as a QR image. */
+    public static Object getEntranceQRCode(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) throws Exception {
+        if (user == null) return StandInServer.error(3, "not logged in");
+        Map<String, Object> e = s.find("entrances", "id", p.get("entranceId"));
+        if (e == null || !String.valueOf(e.get("communityId")).equals(p.get("communityId"))) return StandInServer.error(1, "no such entrance");
+        boolean resident = false;
+        for (Map<String, Object> h : s.table("doorHouses")) {
+            resident |= id(user).equals(String.valueOf(h.get("userId"))) && "2".equals(String.valueOf(h.get("status")))
+                    && String.valueOf(e.get("communityId")).equals(String.valueOf(h.get("communityId")));
+        }
+        if (!resident) return StandInServer.error(1, "no door access in this community");
+        LocalDateTime now = LocalDateTime.now();
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", s.newId());
+        row.put("userId", user.get("id"));
+        row.put("entranceId", e.get("id"));
+        row.put("door_code", UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase());
+        row.put("start_date", now.minusMinutes(10).format(TIME));
+        row.put("endDate", now.plusHours(8).format(TIME));
+        s.table("doorCodes").add(row);
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(
+                String.valueOf(row.get("door_code")), com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("qrcodeImg", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+        out.put("pwd", row.get("door_code"));
+        out.put("buildingName", e.get("name"));
+        return StandInServer.ok(out);
+    }
 }

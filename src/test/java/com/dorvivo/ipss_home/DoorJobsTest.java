@@ -23,7 +23,10 @@ import android.widget.TextView;
 
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.ApplyDoorActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.AuditVisitActivity;
+import com.dorvivo.ipss_home.classes.module.intelligent.activity.ApplyEntranceGuardActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.MyEntranceGuardDoorActivity;
+import com.dorvivo.ipss_home.classes.module.intelligent.activity.OpenDoorEntanceActivity;
+import com.dorvivo.ipss_home.classes.module.intelligent.activity.OpenEntranceGuardActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.OpenDoorRecordActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.VisitorAuthorizationActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.VisitRecodeActivity;
@@ -298,5 +301,37 @@ public class DoorJobsTest extends AppTest {
         assertEquals("e1,e2", pass.get("entranceIds"));
         assertEquals("Delivering a sofa", pass.get("remark"));
         assertEquals("c1", pass.get("communityId"));
+    }
+
+    /** Started by no screen of the app: the test opens it as the system would. */
+    @Test
+    public void applyingForTheListedEntrancesIsStored() {
+        loginAs("13800000001", "secret1");
+        ApplyEntranceGuardActivity apply = org.robolectric.Robolectric.buildActivity(ApplyEntranceGuardActivity.class).setup().get();
+        settle();
+        assertNotNull(find(apply.findViewById(R.id.ll_village), TextView.class, "North Gate"));
+        assertNotNull(find(apply.findViewById(R.id.ll_floor), TextView.class, "Building 1 Door"));
+        apply.findViewById(R.id.bt_apply).performClick();
+        settle();
+        List<Map<String, Object>> applies = server.table("entranceApplies");
+        assertEquals("e1,e2", applies.get(applies.size() - 1).get("entranceIds"));
+        next(apply, OpenEntranceGuardActivity.class);
+    }
+
+    /** Started by no screen of the app: the test opens it with the extras it reads. */
+    @Test
+    public void entranceQrCodeIsShownForAResidentOnly() {
+        loginAs("13800000001", "secret1");
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), OpenDoorEntanceActivity.class)
+                .putExtra("id", "e1").putExtra("buildingName", "North Gate").putExtra("maxDay", "30");
+        OpenDoorEntanceActivity qr = org.robolectric.Robolectric.buildActivity(OpenDoorEntanceActivity.class, intent).setup().get();
+        settle();
+        assertTrue(((ImageView) qr.findViewById(R.id.iv_code)).getDrawable() instanceof BitmapDrawable);
+        assertEquals("e1", server.table("doorCodes").get(server.table("doorCodes").size() - 1).get("entranceId"));
+        int codes = server.table("doorCodes").size();
+        loginAs("13800000002", "secret2");
+        OpenDoorEntanceActivity refused = org.robolectric.Robolectric.buildActivity(OpenDoorEntanceActivity.class, intent).setup().get();
+        settle();
+        assertEquals(codes, server.table("doorCodes").size());
     }
 }
