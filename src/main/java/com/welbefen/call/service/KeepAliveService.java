@@ -63,7 +63,7 @@ public class KeepAliveService extends Service implements Handler.Callback, Conne
 	private SendCmdReceiver commandReceiver;
 
 	private boolean isDebugMode = false;
-	private String serverAddress = "http://guard.example:2222";
+	private String serverAddress = System.getProperty("doorbell.server", "http://guard.example:2222");
 	HandlerThread workerThread;
 	public Handler workerHandler;
 	private Method startForegroundMethod;

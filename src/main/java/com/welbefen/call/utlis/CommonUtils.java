@@ -365,7 +365,7 @@ public class CommonUtils {
     public static String getDebugServer(Context mContext) {
         // The default URL is used only when tb_config has no rows. If a row exists, its stored
         // value is returned, even null.
-        String ajbURL = "http://guard.example:2222";
+        String ajbURL = System.getProperty("doorbell.server", "http://guard.example:2222");
         DatabaseHelper db = new DatabaseHelper(mContext);
         Cursor cursor = db.query("select * from tb_config");
         if (cursor != null) {
@@ -705,7 +705,7 @@ public class CommonUtils {
      */
     public static String getServerIP() {
         InetAddress address[];
-        String hostname = "guard.example";
+        String hostname = System.getProperty("doorbell.host", "guard.example");
         String hostip = "203.0.113.32";
 
         try {
@@ -722,7 +722,7 @@ public class CommonUtils {
 
     public static String getDomainServerIP() {
         InetAddress address[];
-        String hostname = "guard.example";
+        String hostname = System.getProperty("doorbell.host", "guard.example");
         String hostip = "203.0.113.2";
 
         try {
