@@ -29,6 +29,7 @@ import com.dorvivo.ipss_home.classes.module.intelligent.activity.OpenDoorEntance
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.OpenEntranceGuardActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.OpenDoorRecordActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.VisitorAuthorizationActivity;
+import com.dorvivo.ipss_home.classes.module.intelligent.activity.VisitorAuthorizationRecordActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.VisitRecodeActivity;
 import android.widget.LinearLayout;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
@@ -333,5 +334,19 @@ public class DoorJobsTest extends AppTest {
         OpenDoorEntanceActivity refused = org.robolectric.Robolectric.buildActivity(OpenDoorEntanceActivity.class, intent).setup().get();
         settle();
         assertEquals(codes, server.table("doorCodes").size());
+    }
+
+    @Test
+    public void authorisationRecordsListOnlyTheUsersPasses() {
+        loginAs("13800000001", "secret1");
+        MyEntranceGuardDoorActivity doors = org.robolectric.Robolectric.buildActivity(MyEntranceGuardDoorActivity.class).setup().get();
+        doors.findViewById(R.id.id_over).performClick();
+        VisitorAuthorizationActivity grant = next(doors, VisitorAuthorizationActivity.class);
+        grant.findViewById(R.id.id_over).performClick();
+        VisitorAuthorizationRecordActivity records = next(grant, VisitorAuthorizationRecordActivity.class);
+        LinearLayout rows = records.findViewById(R.id.content);
+        assertNotNull(find(rows, TextView.class, "Qian Yu"));
+        assertNotNull(find(rows, TextView.class, "North Gate"));
+        assertEquals(null, find(rows, TextView.class, "Wu Fei"));
     }
 }
