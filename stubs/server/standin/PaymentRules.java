@@ -251,19 +251,6 @@ public final class PaymentRules {
         return StandInServer.okList(out);
     }
 
-    /** /merchantPay/orderPay: payment data for the user's unpaid shop orders (the order string as obj). */
-    public static Object orderPay(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
-        if (user == null) return StandInServer.error(3, "not logged in");
-        if (empty(p.get("orderIds"))) return StandInServer.error(1, "no order chosen");
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("orderIds", p.get("orderIds"));
-        Object answer = order(s, user, "orderPayments", row, p.get("paymentMethodName"), 0);
-        if (!"unpaid".equals(row.get("status"))) return answer;
-        @SuppressWarnings("unchecked")
-        Map<String, Object> obj = (Map<String, Object>) ((Map<String, Object>) answer).get("obj");
-        ((Map<String, Object>) answer).put("obj", "alipayApp".equals(row.get("methodName")) ? obj.get("alipayApp") : Json.write(obj.get("weixinApp")));
-        return answer;
-    }
 
     /** The H5 pages of AppConfig: the stand-in answers which page was asked for and for whom. */
     public static Object page(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {

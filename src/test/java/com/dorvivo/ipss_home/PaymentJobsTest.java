@@ -250,11 +250,11 @@ public class PaymentJobsTest extends AppTest {
         settle();
         assertEquals("javascript:payCallback(false)", shadowOf(web).getLastLoadedUrl());
 
-        bridge.selectPay("o7,o8", "1");
+        bridge.selectPay("o2", "1");
         settle();
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
-        assertEquals("o7,o8", last("orderPayments").get("orderIds"));
-        assertEquals("unpaid", last("orderPayments").get("status"));
+        assertEquals("o2", last("shopPayments").get("orderIds"));
+        assertEquals("unpaid", last("shopPayments").get("status"));
         assertEquals("javascript:payCallback(false)", shadowOf(web).getLastLoadedUrl());
     }
 }
