@@ -1,0 +1,177 @@
+package com.dorvivo.ipss_home;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvivo.ipss_home.classes.module.main.activity.ApplyRepairActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.RecodeActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.RepairItemActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.RepairItemListActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.SelectTimeActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRepairRecodeActivity;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.velvivia.jx_home.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Repairs, complaints, praise and renovation: the jobs a resident does from the home screen. */
+public class RepairJobsTest extends AppTest {
+
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+
+    /** Starts, as the system would, the activity that `from` started last, and returns its controller. */
+    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(expected, intent).setup();
+        settle();
+        return c;
+    }
+
+    /** Answers the activity `from` started for a result, as the system would. */
+    static void answer(Activity from, Class<?> started, int resultCode, Intent data) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(started.getName(), intent.getComponent().getClassName());
+        shadowOf(from).receiveResult(intent, resultCode, data);
+        settle();
+    }
+
+    static File file(String name, byte[] content) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(content);
+        }
+        return f;
+    }
+
+    /** Picks a photo in the gallery replacement's answer: a small PNG file. */
+    static void pickPhoto(Activity screen, RecyclerView grid) throws IOException {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        grid.layout(0, 0, 480, 400);
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
+        LocalMedia photo = new LocalMedia(file("photo.png", PNG).getPath(), 0, 1, "image/png");
+        photo.setCompressPath(photo.getPath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(photo);
+        answer(screen, PictureSelectorActivity.class, Activity.RESULT_OK, new Intent().putExtra("picture_selection_result", picked));
+    }
+
+    static void click(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.tv_name);
+            if (row instanceof TextView ? text.equals(((TextView) row).getText().toString()) : name != null && text.equals(name.getText().toString())) {
+                row.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static ApplyRepairActivity openRepair(ActivityController<ApplyRepairActivity>[] holder) {
+        grantMedia();
+        MainActivity main = loginAs("13800000001", "secret1");
+        main.findViewById(R.id.tv_repair).performClick();
+        holder[0] = open(main, ApplyRepairActivity.class);
+        return holder[0].get();
+    }
+
+    /** The user has allowed the microphone, storage and camera. */
+    static void grantMedia() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    static List<Map<String, Object>> rows(String table) {
+        return server.table(table);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reportARepairWithCategorySlotPhotoAndVideo() throws IOException {
+        ActivityController<ApplyRepairActivity>[] c = new ActivityController[1];
+        ApplyRepairActivity repair = openRepair(c);
+        assertEquals("Garden Courtb1r101", ((TextView) repair.findViewById(R.id.tv_room)).getText().toString());
+        ((EditText) repair.findViewById(R.id.edt_name)).setText("Lin Wei");
+        ((EditText) repair.findViewById(R.id.edt_phone)).setText("13800000001");
+        ((EditText) repair.findViewById(R.id.edt_content)).setText("The kitchen pipe drips");
+
+        repair.findViewById(R.id.ll_type).performClick();
+        RepairItemActivity items = open(repair, RepairItemActivity.class).get();
+        click(items.findViewById(R.id.ll_repair_item), "Water and power");
+        RepairItemListActivity sub = open(items, RepairItemListActivity.class).get();
+        click(sub.findViewById(R.id.ll_repair_item), "Leaking pipe");
+        c[0].pause().resume();
+        assertEquals("Leaking pipe", ((TextView) repair.findViewById(R.id.tv_type)).getText().toString());
+
+        repair.findViewById(R.id.ll_time).performClick();
+        SelectTimeActivity time = open(repair, SelectTimeActivity.class).get();
+        click(time.findViewById(R.id.ll_date), "2027-01-05");
+        ListView slots = time.findViewById(R.id.lv_time);
+        slots.getAdapter().getView(0, null, slots).findViewById(R.id.ll_time).performClick();
+        shadowOf(repair).receiveResult(time.getIntent(), shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+        assertEquals("2027-01-05 09:00-11:00", ((TextView) repair.findViewById(R.id.tv_time)).getText().toString());
+
+        pickPhoto(repair, repair.findViewById(R.id.recycler_view));
+        repair.findViewById(R.id.iv_video).performClick();
+        answer(repair, RecodeActivity.class, 1004, new Intent().putExtra("videoPath", file("clip.mp4", new byte[]{0, 0, 0, 24}).getPath()));
+
+        int before = rows("repairs").size();
+        repair.findViewById(R.id.bt_submit).performClick();
+        settle();
+        assertEquals(before + 1, rows("repairs").size());
+        Map<String, Object> stored = rows("repairs").get(before);
+        assertEquals("r101", stored.get("houseId"));
+        assertEquals("ri11", stored.get("maintainItemId"));
+        assertEquals("s1", stored.get("planTimeId"));
+        assertEquals(1, server.find("repairSlots", "id", "s1").get("emptyNum"));
+        assertEquals(1, ((List<Object>) stored.get("formAttachment")).size());
+        assertEquals(1, ((List<Object>) stored.get("videoAttachment")).size());
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("提交成功", ((TextView) done.findViewById(R.id.message_tv)).getText().toString());
+        done.findViewById(R.id.cancel_tv).performClick();
+        open(repair, MyRepairRecodeActivity.class);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRepairWithoutCategoryIsRefused() {
+        ActivityController<ApplyRepairActivity>[] c = new ActivityController[1];
+        ApplyRepairActivity repair = openRepair(c);
+        ((EditText) repair.findViewById(R.id.edt_name)).setText("Lin Wei");
+        ((EditText) repair.findViewById(R.id.edt_phone)).setText("13800000001");
+        int before = rows("repairs").size();
+        repair.findViewById(R.id.bt_submit).performClick();
+        settle();
+        assertEquals("请选择维修项目", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_tv)).getText().toString());
+        assertEquals(before, rows("repairs").size());
+    }
+}

@@ -1,0 +1,185 @@
+// Stand-in backend (test code, not the app's): rules for repairs, complaints, praise and renovation.
+package standin;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class RepairRules {
+    private RepairRules() {
+    }
+
+    private static String now() {
+        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static boolean mine(Map<String, Object> row, Map<String, Object> user) {
+        return row != null && user != null && String.valueOf(user.get("id")).equals(String.valueOf(row.get("userId")));
+    }
+
+    private static Map<String, Object> item(Object id, Object name) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", id);
+        m.put("name", name);
+        return m;
+    }
+
+    /** The uploaded files (parameter fileUrl), as rows {filePath}, of the kind their name ends with. */
+    static List<Object> files(Map<String, String> p, String... suffixes) {
+        List<Object> out = new ArrayList<>();
+        if (empty(p.get("fileUrl"))) return out;
+        for (String url : p.get("fileUrl").split(",")) {
+            boolean any = suffixes.length == 0;
+            for (String s : suffixes) any |= url.endsWith(s);
+            if (any) out.add(new LinkedHashMap<>(Map.of("filePath", url)));
+        }
+        return out;
+    }
+
+    /** A house of the user as the app lists it: community, building and house, each {id, name}. */
+    static Map<String, Object> house(StandInServer s, Map<String, Object> member) {
+        Map<String, Object> c = s.find("communities", "id", member.get("communityId"));
+        Map<String, Object> b = s.find("buildings", "id", member.get("buildingId"));
+        Map<String, Object> r = s.find("rooms", "id", member.get("roomId"));
+        Map<String, Object> h = new LinkedHashMap<>();
+        h.put("community", item(member.get("communityId"), c == null ? member.get("communityId") : c.get("name")));
+        h.put("building", item(member.get("buildingId"), b == null ? member.get("buildingId") : b.get("name")));
+        h.put("house", item(member.get("roomId"), r == null ? member.get("roomId") : r.get("name")));
+        return h;
+    }
+
+    /** The validated member row by which the user lives in that house, or null. */
+    static Map<String, Object> residence(StandInServer s, Map<String, Object> user, String houseId) {
+        for (Map<String, Object> m : s.table("members")) {
+            if (mine(m, user) && "1".equals(String.valueOf(m.get("status"))) && String.valueOf(m.get("roomId")).equals(houseId)) return m;
+        }
+        return null;
+    }
+
+    /** /property/fee/feeReceivedApp/appGetHouseListAll: the user's validated houses in the community. */
+    public static Object houses(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        if (user == null) return StandInServer.error(3, "not logged in");
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> m : s.table("members")) {
+            if (mine(m, user) && "1".equals(String.valueOf(m.get("status")))
+                    && (empty(p.get("communityId")) || p.get("communityId").equals(String.valueOf(m.get("communityId"))))) {
+                out.add(house(s, m));
+            }
+        }
+        return StandInServer.okList(out);
+    }
+
+    /** /maintainApp/planDayList: the days that have appointment slots in the community. */
+    public static Object planDays(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        List<Object> days = new ArrayList<>();
+        for (Map<String, Object> slot : s.table("repairSlots")) {
+            if (String.valueOf(slot.get("communityId")).equals(p.get("communityId")) && !days.contains(slot.get("planDay"))) days.add(slot.get("planDay"));
+        }
+        return StandInServer.okList(days);
+    }
+
+    /** /maintainApp/saveMaintain: stores a repair order of a house the user lives in; a slot loses one place. */
+    public static Object saveMaintain(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        if (user == null) return StandInServer.error(3, "not logged in");
+        if (residence(s, user, p.get("houseId")) == null) return StandInServer.error(1, "not your house");
+        if (empty(p.get("reporterName")) || empty(p.get("reporterPhone"))) return StandInServer.error(1, "name and phone are required");
+        Map<String, Object> item = s.find("repairItems", "id", p.get("maintainItemId"));
+        if (item == null || Boolean.TRUE.equals(item.get("parent"))) return StandInServer.error(1, "no such repair item");
+        Map<String, Object> slot = null;
+        if (!empty(p.get("planTimeId"))) {
+            slot = s.find("repairSlots", "id", p.get("planTimeId"));
+            if (slot == null || !String.valueOf(slot.get("planDay")).equals(p.get("planDay"))) return StandInServer.error(1, "no such time slot");
+            int left = Integer.parseInt(String.valueOf(slot.get("emptyNum")));
+            if (left <= 0) return StandInServer.error(1, "the time slot is full");
+            slot.put("emptyNum", left - 1);
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        String id = s.newId();
+        row.put("id", id);
+        row.put("userId", user.get("id"));
+        for (String k : Arrays.asList("communityId", "houseId", "reporterName", "reporterPhone", "contentText", "maintainItemId", "planDay", "planTimeId")) {
+            row.put(k, p.getOrDefault(k, ""));
+        }
+        row.put("formNo", "BX" + id);
+        row.put("formType", "报修");
+        row.put("displayMaintainItem", item.get("name"));
+        row.put("formStatusKey", 0);
+        row.put("formStatus", "待受理");
+        row.put("createdDate", now());
+        row.put("formAttachment", files(p, ".jpg", ".png"));
+        row.put("audioAttachment", files(p, ".amr"));
+        row.put("videoAttachment", files(p, ".mp4"));
+        List<Object> log = new ArrayList<>();
+        log.add(new LinkedHashMap<>(Map.of("oper", "提交报修", "operDate", row.get("createdDate"))));
+        row.put("arrayLog", log);
+        s.table("repairs").add(row);
+        return StandInServer.ok(id);
+    }
+
+    /** /maintainApp/formList: the user's orders in the community, filtered by status keys, a page at a time. */
+    public static Object formList(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        if (user == null) return StandInServer.error(3, "not logged in");
+        List<String> keys = empty(p.get("formStatus")) ? null : Arrays.asList(p.get("formStatus").split(","));
+        List<Object> all = new ArrayList<>();
+        for (Map<String, Object> row : s.table("repairs")) {
+            if (mine(row, user) && String.valueOf(row.get("communityId")).equals(p.get("communityId"))
+                    && (keys == null || keys.contains(String.valueOf(row.get("formStatusKey"))))) {
+                all.add(0, row);
+            }
+        }
+        int cur = Math.max(1, Integer.parseInt(p.getOrDefault("strCur", "1")));
+        int size = Math.max(1, Integer.parseInt(p.getOrDefault("strSize", "10")));
+        List<Object> page = all.subList(Math.min(all.size(), (cur - 1) * size), Math.min(all.size(), cur * size));
+        return StandInServer.ok(new LinkedHashMap<>(Map.of("myFormList", new ArrayList<>(page))));
+    }
+
+    private static Map<String, Object> myForm(StandInServer s, Map<String, Object> user, String id) {
+        Map<String, Object> row = s.find("repairs", "id", id);
+        return mine(row, user) ? row : null;
+    }
+
+    /** /maintainApp/formDetail: one of the user's orders. */
+    public static Object formDetail(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        Map<String, Object> row = myForm(s, user, p.get("formId"));
+        if (row == null) return StandInServer.error(1, "no such order");
+        return StandInServer.ok(new LinkedHashMap<>(Map.of("form", row)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void log(Map<String, Object> row, String oper) {
+        ((List<Object>) row.get("arrayLog")).add(0, new LinkedHashMap<>(Map.of("oper", oper, "operDate", now())));
+    }
+
+    /** /maintainApp/cancelOrder: an order not yet taken on (status 0) is cancelled with a reason. */
+    public static Object cancelOrder(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        Map<String, Object> row = myForm(s, user, p.get("formId"));
+        if (row == null) return StandInServer.error(1, "no such order");
+        if (empty(p.get("reason"))) return StandInServer.error(1, "a reason is required");
+        if (!"0".equals(String.valueOf(row.get("formStatusKey")))) return StandInServer.error(1, "the order can no longer be cancelled");
+        row.put("formStatusKey", 89);
+        row.put("formStatus", "已撤销");
+        row.put("cancelReason", p.get("reason"));
+        log(row, "撤销报修");
+        return StandInServer.ok(new LinkedHashMap<>());
+    }
+
+    /** /maintainApp/voteForm: an accepted order (status 5) is rated once with one of the offered scores. */
+    public static Object voteForm(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        Map<String, Object> row = myForm(s, user, p.get("id"));
+        if (row == null) return StandInServer.error(1, "no such order");
+        if (!Arrays.asList("0", "30", "60", "70", "80", "100").contains(p.get("satisfaction"))) return StandInServer.error(1, "bad satisfaction");
+        if (!"5".equals(String.valueOf(row.get("formStatusKey")))) return StandInServer.error(1, "the order cannot be rated now");
+        row.put("formStatusKey", 6);
+        row.put("formStatus", "已评价");
+        row.put("satisfaction", p.get("satisfaction"));
+        row.put("remark", p.getOrDefault("remark", ""));
+        log(row, "评价");
+        return StandInServer.ok(new LinkedHashMap<>());
+    }
+}
