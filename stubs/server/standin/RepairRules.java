@@ -56,17 +56,24 @@ public final class RepairRules {
 
     /** The validated member row by which the user lives in that house, or null. */
     static Map<String, Object> residence(StandInServer s, Map<String, Object> user, String houseId) {
-        for (Map<String, Object> m : s.table("members")) {
+        for (Map<String, Object> m : memberships(s)) {
             if (mine(m, user) && "1".equals(String.valueOf(m.get("status"))) && String.valueOf(m.get("roomId")).equals(houseId)) return m;
         }
         return null;
+    }
+
+    /** The member rows, and the further houses of members (table memberHouses). */
+    static List<Map<String, Object>> memberships(StandInServer s) {
+        List<Map<String, Object>> all = new ArrayList<>(s.table("members"));
+        all.addAll(s.table("memberHouses"));
+        return all;
     }
 
     /** /property/fee/feeReceivedApp/appGetHouseListAll: the user's validated houses in the community. */
     public static Object houses(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         List<Object> out = new ArrayList<>();
-        for (Map<String, Object> m : s.table("members")) {
+        for (Map<String, Object> m : memberships(s)) {
             if (mine(m, user) && "1".equals(String.valueOf(m.get("status")))
                     && (empty(p.get("communityId")) || p.get("communityId").equals(String.valueOf(m.get("communityId"))))) {
                 out.add(house(s, m));
@@ -181,5 +188,92 @@ public final class RepairRules {
         row.put("remark", p.getOrDefault("remark", ""));
         log(row, "评价");
         return StandInServer.ok(new LinkedHashMap<>());
+    }
+
+    /** A complaint or praise of a house the user lives in, with what the form requires, stored in the table. */
+    private static Object submit(StandInServer s, Map<String, String> p, Map<String, Object> user, String table, String key, String... required) {
+        if (user == null) return StandInServer.error(3, "not logged in");
+        Map<String, Object> m = residence(s, user, p.get("houseId"));
+        if (m == null) return StandInServer.error(1, "not your house");
+        for (String k : required) {
+            if (empty(p.get(k))) return StandInServer.error(1, k + " is required");
+        }
+        Map<String, Object> h = house(s, m);
+        Map<String, Object> row = new LinkedHashMap<>(p);
+        row.remove("appType");
+        row.remove("fileUrl");
+        String id = s.newId();
+        row.put("id", id);
+        row.put(key, id);
+        row.put("userId", user.get("id"));
+        row.put("houseName", "" + ((Map<?, ?>) h.get("community")).get("name") + ((Map<?, ?>) h.get("building")).get("name") + ((Map<?, ?>) h.get("house")).get("name"));
+        row.put("status", "0");
+        row.put("statusName", "待受理");
+        row.put("channel", "app");
+        row.put("createTime", now());
+        row.put("imageAttachment", files(p, ".jpg", ".png"));
+        row.put("audioAttachment", files(p, ".amr"));
+        row.put("videoAttachment", files(p, ".mp4"));
+        List<Object> logs = new ArrayList<>();
+        logs.add(new LinkedHashMap<>(Map.of("operaContent", "提交", "workReport", "", "workEndTime", row.get("createTime"))));
+        row.put("logs", logs);
+        s.table(table).add(row);
+        return StandInServer.ok(new LinkedHashMap<>(Map.of(key, id)));
+    }
+
+    /** The user's rows of the table whose status is among the asked ones ("-1": all), newest first, a page at a time. */
+    private static Object page(StandInServer s, Map<String, String> p, Map<String, Object> user, String table) {
+        if (user == null) return StandInServer.error(3, "not logged in");
+        String status = p.getOrDefault("status", "-1");
+        List<String> keys = empty(status) || "-1".equals(status) ? null : Arrays.asList(status.split(","));
+        List<Object> all = new ArrayList<>();
+        for (Map<String, Object> row : s.table(table)) {
+            if (mine(row, user) && (keys == null || keys.contains(String.valueOf(row.get("status"))))) all.add(0, row);
+        }
+        int no = Math.max(1, Integer.parseInt(p.getOrDefault("pageNo", "1")));
+        int size = Math.max(1, Integer.parseInt(p.getOrDefault("pageSize", "10")));
+        return StandInServer.okList(new ArrayList<>(all.subList(Math.min(all.size(), (no - 1) * size), Math.min(all.size(), no * size))));
+    }
+
+    private static Object one(StandInServer s, Map<String, Object> user, String table, String id) {
+        Map<String, Object> row = s.find(table, "id", id);
+        return mine(row, user) ? StandInServer.ok(row) : StandInServer.error(1, "not found");
+    }
+
+    /** /comm/appInterface/complaintSubmit */
+    public static Object complaint(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        p.put("coplaintType", "投诉");
+        Object out = submit(s, p, user, "complaints", "complaintId", "complainantName", "phone", "contentText");
+        Map<String, Object> row = s.table("complaints").isEmpty() ? null : s.table("complaints").get(s.table("complaints").size() - 1);
+        if (row != null && !row.containsKey("complaintTime")) row.put("complaintTime", row.get("createTime"));
+        return out;
+    }
+
+    /** /comm/appInterface/myComplaintList */
+    public static Object complaints(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        return page(s, p, user, "complaints");
+    }
+
+    /** /comm/appInterface/complaintDetail */
+    public static Object complaintDetail(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        return one(s, user, "complaints", p.get("complaintId"));
+    }
+
+    /** /comm/appInterface/praiseSubmit */
+    public static Object praise(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        Object out = submit(s, p, user, "praises", "praiseId", "praisedName", "submitterName", "phone", "contentText");
+        Map<String, Object> row = s.table("praises").isEmpty() ? null : s.table("praises").get(s.table("praises").size() - 1);
+        if (row != null && !row.containsKey("submitTime")) row.put("submitTime", row.get("createTime"));
+        return out;
+    }
+
+    /** /comm/appInterface/myPraiseList */
+    public static Object praises(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        return page(s, p, user, "praises");
+    }
+
+    /** /comm/appInterface/praiseDetail */
+    public static Object praiseDetail(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        return one(s, user, "praises", p.get("praiseId"));
     }
 }

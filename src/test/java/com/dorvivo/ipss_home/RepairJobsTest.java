@@ -5,18 +5,24 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorvivo.ipss_home.classes.module.main.activity.ApplyComplaintActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ApplyRepairActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.HouseSelectActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.PraiseActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.RecodeActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.RepairItemActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.RepairItemListActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.SelectTimeActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyComplaintRecodeActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyPraiseRecodeActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRepairRecodeActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -173,5 +179,108 @@ public class RepairJobsTest extends AppTest {
         settle();
         assertEquals("请选择维修项目", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_tv)).getText().toString());
         assertEquals(before, rows("repairs").size());
+    }
+
+    /** The tab bar's view of that id (the home page has a view of the same id). */
+    static View tab(View root, int id) {
+        if (root.getId() == R.id.act_main_content) return null;
+        if (root.getId() == id) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = tab(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the living tab and clicks one of its rows. */
+    static <T extends Activity> T fromLivingTab(int row, Class<T> screen) {
+        grantMedia();
+        MainActivity main = loginAs("13800000001", "secret1");
+        tab(main.getWindow().getDecorView(), R.id.ll_item).performClick();
+        settle();
+        main.findViewById(row).performClick();
+        return open(main, screen).get();
+    }
+
+    /** Picks the second house in the house picker the screen opened. */
+    static void pickSecondHouse(Activity screen) {
+        screen.findViewById(R.id.ll_room).performClick();
+        HouseSelectActivity houses = open(screen, HouseSelectActivity.class).get();
+        ((ViewGroup) houses.findViewById(R.id.content)).getChildAt(1).performClick();
+        shadowOf(screen).receiveResult(houses.getIntent(), shadowOf(houses).getResultCode(), shadowOf(houses).getResultIntent());
+        assertEquals("Garden Courtb2r202", ((TextView) screen.findViewById(R.id.tv_room)).getText().toString());
+    }
+
+    /** Records a voice note by holding the voice button for more than a second. */
+    static void recordVoice(Activity screen) throws InterruptedException {
+        View voice = screen.findViewById(R.id.iv_voice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(1100);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void fileAComplaintForTheChosenHouseWithoutTheDeletedVoiceNote() throws Exception {
+        ApplyComplaintActivity complaint = fromLivingTab(R.id.tsjy_lv, ApplyComplaintActivity.class);
+        pickSecondHouse(complaint);
+        ((EditText) complaint.findViewById(R.id.edt_name)).setText("Lin Wei");
+        ((EditText) complaint.findViewById(R.id.edt_phone)).setText("13800000001");
+        ((EditText) complaint.findViewById(R.id.edt_content)).setText("Loud music after midnight");
+        pickPhoto(complaint, complaint.findViewById(R.id.recycler_view));
+        recordVoice(complaint);
+        ViewGroup voices = complaint.findViewById(R.id.ll_add_voice);
+        assertEquals(1, voices.getChildCount());
+        voices.getChildAt(0).findViewById(R.id.ivw_del).performClick();
+
+        complaint.findViewById(R.id.bt_submit).performClick();
+        settle();
+        Map<String, Object> stored = rows("complaints").get(rows("complaints").size() - 1);
+        assertEquals("r202", stored.get("houseId"));
+        assertEquals("Loud music after midnight", stored.get("contentText"));
+        assertEquals(1, ((List<Object>) stored.get("imageAttachment")).size());
+        assertEquals(0, ((List<Object>) stored.get("audioAttachment")).size());
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("提交成功", ((TextView) done.findViewById(R.id.message_tv)).getText().toString());
+        done.findViewById(R.id.cancel_tv).performClick();
+        open(complaint, MyComplaintRecodeActivity.class);
+    }
+
+    @Test
+    public void aComplaintWithAWrongPhoneNumberIsRefused() {
+        ApplyComplaintActivity complaint = fromLivingTab(R.id.tsjy_lv, ApplyComplaintActivity.class);
+        ((EditText) complaint.findViewById(R.id.edt_name)).setText("Lin Wei");
+        ((EditText) complaint.findViewById(R.id.edt_phone)).setText("12345");
+        ((EditText) complaint.findViewById(R.id.edt_content)).setText("Noise");
+        int before = rows("complaints").size();
+        complaint.findViewById(R.id.bt_submit).performClick();
+        settle();
+        assertEquals("请填写正确手机号码", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_tv)).getText().toString());
+        assertEquals(before, rows("complaints").size());
+    }
+
+    @Test
+    public void praiseAStaffMemberForTheChosenHouse() throws IOException {
+        PraiseActivity praise = fromLivingTab(R.id.praise_lv, PraiseActivity.class);
+        pickSecondHouse(praise);
+        ((EditText) praise.findViewById(R.id.edt_name)).setText("Lin Wei");
+        ((EditText) praise.findViewById(R.id.edt_sub_name)).setText("Guard Chen");
+        ((EditText) praise.findViewById(R.id.edt_phone)).setText("13800000001");
+        ((EditText) praise.findViewById(R.id.edt_content)).setText("Found my lost keys");
+        praise.findViewById(R.id.iv_video).performClick();
+        answer(praise, RecodeActivity.class, 1004, new Intent().putExtra("videoPath", file("thanks.mp4", new byte[]{0, 0, 0, 24}).getPath()));
+
+        praise.findViewById(R.id.bt_submit).performClick();
+        settle();
+        Map<String, Object> stored = rows("praises").get(rows("praises").size() - 1);
+        assertEquals("r202", stored.get("houseId"));
+        assertEquals("Guard Chen", stored.get("praisedName"));
+        assertEquals("Lin Wei", stored.get("submitterName"));
+        assertEquals(1, ((List<?>) stored.get("videoAttachment")).size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv).performClick();
+        open(praise, MyPraiseRecodeActivity.class);
     }
 }

@@ -425,7 +425,11 @@ public class ApplyComplaintActivity extends BaseActivity implements IApplyCompla
                     break;
             }
         }
-
+        if(requestCode==REQUEST_CODE&&resultCode==RESULT_CODE){
+            select_houseBean=(HouseBean)data.getSerializableExtra("house");
+            house_select_index=data.getIntExtra("select_index",0);
+            tv_room.setText(select_houseBean.getHouseName());
+        }
         // The recorder returns its own result code instead of RESULT_OK, so this branch is checked
         // apart from the switch above; data is read without a null check.
         if(requestCode==VIDEO_REQUEST_CODE&&resultCode==VIDEO_RESULT_CODE){

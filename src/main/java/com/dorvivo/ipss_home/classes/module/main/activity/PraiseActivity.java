@@ -425,7 +425,11 @@ public class PraiseActivity extends BaseActivity implements IPraiseView,
             adapter.setList(selectList);
             adapter.notifyDataSetChanged();
         }
-
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_CODE) {
+            select_houseBean = (HouseBean) data.getSerializableExtra("house");
+            house_select_index = data.getIntExtra("select_index", 0);
+            tv_room.setText(select_houseBean.getHouseName());
+        }
         // The recorder screen reports success with VIDEO_RESULT_CODE rather than RESULT_OK, and
         // the intent must carry a "videoPath" extra.
         if (requestCode == VIDEO_REQUEST_CODE && resultCode == VIDEO_RESULT_CODE) {
