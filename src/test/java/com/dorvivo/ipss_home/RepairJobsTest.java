@@ -23,7 +23,9 @@ import com.dorvivo.ipss_home.classes.module.main.activity.SelectTimeActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyComplaintRecodeActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyPraiseRecodeActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.EvaluateActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRepairRecodeActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRepairRecodeDetailActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.velvivia.jx_home.R;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -282,5 +285,63 @@ public class RepairJobsTest extends AppTest {
         assertEquals(1, ((List<?>) stored.get("videoAttachment")).size());
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv).performClick();
         open(praise, MyPraiseRecodeActivity.class);
+    }
+
+    /** Opens the "my" tab and clicks one of its rows. */
+    static <T extends Activity> T fromMyTab(int row, Class<T> screen) {
+        MainActivity main = loginAs("13800000001", "secret1");
+        tab(main.getWindow().getDecorView(), R.id.ll_my).performClick();
+        settle();
+        main.findViewById(row).performClick();
+        return open(main, screen).get();
+    }
+
+    /** The row of a record list whose text view of that id reads the text. */
+    static View row(Activity list, int id, String text) {
+        ViewGroup content = list.findViewById(R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            TextView t = content.getChildAt(i).findViewById(id);
+            if (t != null && text.equals(t.getText().toString())) return content.getChildAt(i);
+        }
+        throw new AssertionError("no record " + text);
+    }
+
+    @Test
+    public void cancelOneRepairAndRateAnAcceptedOne() {
+        MyRepairRecodeActivity records = fromMyTab(R.id.tv_my_repair, MyRepairRecodeActivity.class);
+        row(records, R.id.tv_content, "Window will not close").findViewById(R.id.tv_cancel).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.comment_content_edt)).setText("Fixed it myself");
+        reason.findViewById(R.id.comment_btn).performClick();
+        settle();
+        assertEquals("89", String.valueOf(server.find("repairs", "id", "rp2").get("formStatusKey")));
+        assertEquals("已撤销", ((TextView) row(records, R.id.tv_content, "Window will not close").findViewById(R.id.tv_status)).getText().toString());
+
+        row(records, R.id.tv_content, "Door lock stuck").performClick();
+        MyRepairRecodeDetailActivity detail = open(records, MyRepairRecodeDetailActivity.class).get();
+        assertEquals("已验收", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
+        ViewGroup steps = detail.findViewById(R.id.ll_deal_recode);
+        assertEquals(2, steps.getChildCount());
+        steps.getChildAt(0).findViewById(R.id.tv_evaluate).performClick();
+        EvaluateActivity rate = open(detail, EvaluateActivity.class).get();
+        rate.findViewById(R.id.ll_select5).performClick();
+        ((EditText) rate.findViewById(R.id.content)).setText("Quick and tidy");
+        rate.findViewById(R.id.btn_commit).performClick();
+        settle();
+        assertEquals("100", server.find("repairs", "id", "rp1").get("satisfaction"));
+        assertEquals("Quick and tidy", server.find("repairs", "id", "rp1").get("remark"));
+        assertTrue(rate.isFinishing());
+    }
+
+    @Test
+    public void cancellingWithoutAReasonIsRefused() {
+        MyRepairRecodeActivity records = fromMyTab(R.id.tv_my_repair, MyRepairRecodeActivity.class);
+        View rp1 = row(records, R.id.tv_content, "Door lock stuck");
+        assertEquals(View.GONE, rp1.findViewById(R.id.tv_cancel).getVisibility());
+        row(records, R.id.tv_content, "Tap drips").findViewById(R.id.tv_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comment_btn).performClick();
+        settle();
+        assertEquals("请输入工单撤销理由", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", String.valueOf(server.find("repairs", "id", "rp3").get("formStatusKey")));
     }
 }
