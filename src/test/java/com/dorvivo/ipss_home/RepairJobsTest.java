@@ -22,7 +22,10 @@ import com.dorvivo.ipss_home.classes.module.main.activity.RepairItemListActivity
 import com.dorvivo.ipss_home.classes.module.main.activity.SelectTimeActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyComplaintRecodeActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyComplaintRecodeDetailActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyPraiseRecodeActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyPriseRecodeDetailActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.VideoPlayerActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.EvaluateActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRepairRecodeActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRepairRecodeDetailActivity;
@@ -116,7 +119,8 @@ public class RepairJobsTest extends AppTest {
     /** The user has allowed the microphone, storage and camera. */
     static void grantMedia() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     static List<Map<String, Object>> rows(String table) {
@@ -289,6 +293,7 @@ public class RepairJobsTest extends AppTest {
 
     /** Opens the "my" tab and clicks one of its rows. */
     static <T extends Activity> T fromMyTab(int row, Class<T> screen) {
+        grantMedia();
         MainActivity main = loginAs("13800000001", "secret1");
         tab(main.getWindow().getDecorView(), R.id.ll_my).performClick();
         settle();
@@ -343,5 +348,30 @@ public class RepairJobsTest extends AppTest {
         settle();
         assertEquals("请输入工单撤销理由", ShadowToast.getTextOfLatestToast());
         assertEquals("0", String.valueOf(server.find("repairs", "id", "rp3").get("formStatusKey")));
+    }
+
+    static View last(ViewGroup group) {
+        return group.getChildAt(group.getChildCount() - 1);
+    }
+
+    @Test
+    public void readMyComplaintAndPraiseRecordsAndPlayTheirVideos() {
+        MyComplaintRecodeActivity complaints = fromMyTab(R.id.ll_tsby, MyComplaintRecodeActivity.class);
+        row(complaints, R.id.tv_content, "Rubbish left in the stairwell").performClick();
+        MyComplaintRecodeDetailActivity complaint = open(complaints, MyComplaintRecodeDetailActivity.class).get();
+        assertEquals("Garden Courtb1r101", ((TextView) complaint.findViewById(R.id.tv_room)).getText().toString());
+        assertEquals(2, ((ViewGroup) complaint.findViewById(R.id.ll_deal_recode)).getChildCount());
+        last(complaint.findViewById(R.id.llt_repair_img)).performClick();
+        assertEquals("/files/stairwell.mp4", shadowOf(complaint).getNextStartedActivity().getStringExtra("path"));
+
+        complaints.findViewById(R.id.id_over).performClick();
+        MyPraiseRecodeActivity praises = open(complaints, MyPraiseRecodeActivity.class).get();
+        row(praises, R.id.tv_content, "The roses look lovely").performClick();
+        MyPriseRecodeDetailActivity praise = open(praises, MyPriseRecodeDetailActivity.class).get();
+        assertEquals("Gardener Wu", ((TextView) praise.findViewById(R.id.tv_ject)).getText().toString());
+        last(praise.findViewById(R.id.llt_repair_img)).performClick();
+        Intent play = shadowOf(praise).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/files/roses.mp4", play.getStringExtra("path"));
     }
 }
