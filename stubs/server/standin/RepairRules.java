@@ -276,4 +276,95 @@ public final class RepairRules {
     public static Object praiseDetail(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         return one(s, user, "praises", p.get("praiseId"));
     }
+
+    /** /decorationApp/decorationNotes: the notice of the community the user lives in. */
+    public static Object decorationNotes(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        for (Map<String, Object> m : memberships(s)) {
+            Map<String, Object> note = mine(m, user) ? s.find("decorationNotes", "communityId", m.get("communityId")) : null;
+            if (note != null) return StandInServer.ok(note);
+        }
+        return StandInServer.error(5, "no notice");
+    }
+
+    /** /decorationApp/apply: stores an application for a house the user lives in, with its members and files. */
+    @SuppressWarnings("unchecked")
+    public static Object renovationApply(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        if (user == null) return StandInServer.error(3, "not logged in");
+        Map<String, Object> m = residence(s, user, p.get("houseId"));
+        if (m == null) return StandInServer.error(1, "not your house");
+        for (String k : Arrays.asList("applyName", "applyPhone", "startTime", "endTime", "companyName", "contractTel", "contentText")) {
+            if (empty(p.get(k))) return StandInServer.error(1, k + " is required");
+        }
+        if (p.get("endTime").compareTo(p.get("startTime")) < 0) return StandInServer.error(1, "the end is before the start");
+        Map<String, Object> type = s.find("dictionary", "id", p.get("companyTypeId"));
+        if (type == null) return StandInServer.error(1, "no such company type");
+        List<Object> heads = new ArrayList<>();
+        List<Object> attachments = new ArrayList<>();
+        for (Object f : files(p)) {
+            String url = String.valueOf(((Map<String, Object>) f).get("filePath"));
+            String name = url.substring(url.lastIndexOf('/') + 1);
+            name = name.substring(name.indexOf('-') + 1);
+            if (name.matches("topicIcon\\d+\\.jpg")) {
+                if (!heads.contains(url)) heads.add(url);
+            } else {
+                attachments.add(new LinkedHashMap<>(Map.of("filePath", url, "originalFileName", name, "contentLength", 0)));
+            }
+        }
+        List<Object> members = new ArrayList<>();
+        Object parsed = empty(p.get("decorationMembers")) ? new ArrayList<>() : Json.parse(p.get("decorationMembers"));
+        for (Object o : (List<Object>) parsed) {
+            Map<String, Object> member = new LinkedHashMap<>((Map<String, Object>) o);
+            List<Object> own = new ArrayList<>();
+            if (members.size() < heads.size()) own.add(new LinkedHashMap<>(Map.of("filePath", heads.get(members.size()))));
+            member.put("memberAttachments", own);
+            members.add(member);
+        }
+        Map<String, Object> h = house(s, m);
+        Map<String, Object> row = new LinkedHashMap<>();
+        String id = s.newId();
+        row.put("id", id);
+        row.put("userId", user.get("id"));
+        for (String k : Arrays.asList("houseId", "applyName", "applyPhone", "startTime", "endTime", "companyTypeId", "companyName", "contractTel", "contentText")) {
+            row.put(k, p.get(k));
+        }
+        row.put("communityName", ((Map<?, ?>) h.get("community")).get("name"));
+        row.put("buildingName", ((Map<?, ?>) h.get("building")).get("name"));
+        row.put("houseName", ((Map<?, ?>) h.get("house")).get("name"));
+        row.put("companyTypeName", type.get("name"));
+        row.put("contractName", "");
+        row.put("status", "待审核");
+        row.put("applyTime", now());
+        row.put("auditTime", "");
+        row.put("imagePaths", attachments);
+        row.put("members", members);
+        List<Object> logs = new ArrayList<>();
+        logs.add(new LinkedHashMap<>(Map.of("auditType", "提交申请", "createdDate", row.get("applyTime"))));
+        row.put("logs", logs);
+        s.table("renovations").add(row);
+        return StandInServer.ok(new LinkedHashMap<>(Map.of("id", id)));
+    }
+
+    /** /decorationApp/applyList: the user's applications, newest first, ten a page. */
+    public static Object renovations(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        if (user == null) return StandInServer.error(3, "not logged in");
+        List<Object> all = new ArrayList<>();
+        for (Map<String, Object> row : s.table("renovations")) {
+            if (mine(row, user)) all.add(0, row);
+        }
+        int cur = Math.max(1, Integer.parseInt(p.getOrDefault("curPage", "1")));
+        return StandInServer.okList(new ArrayList<>(all.subList(Math.min(all.size(), (cur - 1) * 10), Math.min(all.size(), cur * 10))));
+    }
+
+    /** /decorationApp/applyDetail */
+    public static Object renovationDetail(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        return one(s, user, "renovations", p.get("id"));
+    }
+
+    /** /decorationApp/decorationMemberList: the members of one of the user's applications. */
+    @SuppressWarnings("unchecked")
+    public static Object renovationMembers(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        Map<String, Object> row = s.find("renovations", "id", p.get("id"));
+        if (!mine(row, user)) return StandInServer.error(1, "not found");
+        return StandInServer.okList((List<Object>) row.get("members"));
+    }
 }

@@ -2,17 +2,24 @@ package com.dorvivo.ipss_home;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorvivo.ipss_home.classes.module.main.activity.AddRenovationMemberActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ApplyComplaintActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.ApplyRenovationActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.RenovationNoteActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ApplyRepairActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.HouseSelectActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.PraiseActivity;
@@ -21,7 +28,10 @@ import com.dorvivo.ipss_home.classes.module.main.activity.RepairItemActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.RepairItemListActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.SelectTimeActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MenuCategoryListActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyComplaintRecodeActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRenovationRecodeActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRenovationRecodeDetailActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyComplaintRecodeDetailActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyPraiseRecodeActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyPriseRecodeDetailActivity;
@@ -373,5 +383,115 @@ public class RepairJobsTest extends AppTest {
         Intent play = shadowOf(praise).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/files/roses.mp4", play.getStringExtra("path"));
+    }
+
+    /** Opens "more" on the home page and clicks the menu row of that title. */
+    static <T extends Activity> T fromMenu(String title, Class<T> screen) {
+        grantMedia();
+        MainActivity main = loginAs("13800000001", "secret1");
+        main.findViewById(R.id.tv_ckgd).performClick();
+        MenuCategoryListActivity menu = open(main, MenuCategoryListActivity.class).get();
+        ViewGroup rows = menu.findViewById(R.id.content);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (title.equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_title)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+                return open(menu, screen).get();
+            }
+        }
+        throw new AssertionError("no menu row " + title);
+    }
+
+    /** Sets a date in the date picker the view opens, and confirms it. */
+    static void pickDate(View row, int year, int month, int day) {
+        row.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static Button button(View root, String text) {
+        if (root instanceof Button && text.equals(((Button) root).getText().toString())) return (Button) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Button found = button(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static ApplyRenovationActivity fillRenovation() {
+        RenovationNoteActivity note = fromMenu("装修申请", RenovationNoteActivity.class);
+        assertEquals("Work hours are 8:00 to 18:00 on weekdays.", ((TextView) note.findViewById(R.id.tv_content)).getText().toString());
+        ((CheckBox) note.findViewById(R.id.remember)).setChecked(true);
+        note.findViewById(R.id.bt_submit).performClick();
+        ApplyRenovationActivity apply = open(note, ApplyRenovationActivity.class).get();
+        ((EditText) apply.findViewById(R.id.edt_name)).setText("Lin Wei");
+        ((EditText) apply.findViewById(R.id.edt_phone)).setText("13800000001");
+        apply.findViewById(R.id.ll_type).performClick();
+        settle();
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        ((EditText) apply.findViewById(R.id.tv_company_name)).setText("Bright Homes");
+        ((EditText) apply.findViewById(R.id.tv_charge_phone)).setText("13900000009");
+        ((EditText) apply.findViewById(R.id.edt_content)).setText("New bathroom tiles");
+        return apply;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void applyForRenovationWithAMember() throws IOException {
+        ApplyRenovationActivity apply = fillRenovation();
+        pickDate(apply.findViewById(R.id.ll_start_time), 2027, 3, 1);
+        pickDate(apply.findViewById(R.id.ll_end_time), 2027, 3, 20);
+        apply.findViewById(R.id.add_member).performClick();
+        AddRenovationMemberActivity member = open(apply, AddRenovationMemberActivity.class).get();
+        ((EditText) member.findViewById(R.id.edt_name)).setText("Worker Zhou");
+        ((EditText) member.findViewById(R.id.edt_phone)).setText("13700000001");
+        ((EditText) member.findViewById(R.id.edt_identity)).setText("110101199202021234");
+        member.findViewById(R.id.ig_head).performClick();
+        LocalMedia face = new LocalMedia(file("face.png", PNG).getPath(), 0, 1, "image/png");
+        face.setCompressPath(face.getPath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(face);
+        answer(member, PictureSelectorActivity.class, Activity.RESULT_OK, new Intent().putExtra("picture_selection_result", picked));
+        member.findViewById(R.id.bt_submit).performClick();
+        shadowOf(apply).receiveResult(member.getIntent(), shadowOf(member).getResultCode(), shadowOf(member).getResultIntent());
+        assertEquals("Worker Zhou", ((TextView) ((ViewGroup) apply.findViewById(R.id.ll_add_member)).getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        apply.findViewById(R.id.bt_submit).performClick();
+        settle();
+        Map<String, Object> stored = rows("renovations").get(rows("renovations").size() - 1);
+        assertEquals("New bathroom tiles", stored.get("contentText"));
+        assertEquals("r101", stored.get("houseId"));
+        assertEquals("ct1", stored.get("companyTypeId"));
+        assertEquals("13900000009", stored.get("contractTel"));
+        assertEquals("2027-03-01", stored.get("startTime"));
+        Map<String, Object> worker = (Map<String, Object>) ((List<Object>) stored.get("members")).get(0);
+        assertEquals("Worker Zhou", worker.get("name"));
+        assertEquals(1, ((List<Object>) worker.get("memberAttachments")).size());
+        assertTrue(apply.isFinishing());
+    }
+
+    @Test
+    public void aRenovationEndingBeforeItStartsIsRefused() {
+        ApplyRenovationActivity apply = fillRenovation();
+        pickDate(apply.findViewById(R.id.ll_start_time), 2027, 3, 20);
+        pickDate(apply.findViewById(R.id.ll_end_time), 2027, 3, 1);
+        int before = rows("renovations").size();
+        apply.findViewById(R.id.bt_submit).performClick();
+        settle();
+        assertEquals("the end is before the start", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, rows("renovations").size());
+        assertTrue(!apply.isFinishing());
+    }
+
+    @Test
+    public void readMyRenovationRecordWithItsMembersAndFiles() {
+        MyRenovationRecodeActivity records = fromMenu("装修记录", MyRenovationRecodeActivity.class);
+        row(records, R.id.tv_company_name, "Bright Homes").performClick();
+        MyRenovationRecodeDetailActivity detail = open(records, MyRenovationRecodeDetailActivity.class).get();
+        assertEquals("13900000009", ((TextView) detail.findViewById(R.id.tv_person_in_charge_phone)).getText().toString());
+        assertEquals("Worker Li", ((TextView) ((ViewGroup) detail.findViewById(R.id.ll_member)).getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("plan.pdf", ((TextView) ((ViewGroup) detail.findViewById(R.id.ll_file)).getChildAt(0).findViewById(R.id.tv_file)).getText().toString());
     }
 }

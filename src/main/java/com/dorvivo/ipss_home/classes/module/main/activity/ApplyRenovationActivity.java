@@ -263,6 +263,10 @@ public class ApplyRenovationActivity extends BaseActivity implements IApplyRenov
                 fileList.clear();
                 finish();
                 break;
+            case R.id.add_member:
+            case R.id.tv_add_member:
+                startActivityForResult(new Intent(this, AddRenovationMemberActivity.class), ADDMEMBER);
+                break;
             case R.id.add_file:
             case R.id.tv_add_file:
                 // Storage write permission is needed before browsing for a file; without it the
@@ -365,11 +369,10 @@ public class ApplyRenovationActivity extends BaseActivity implements IApplyRenov
                 attchment_key.add(msgList.get(i).getAttachmentKey());
             }
         }
+        // The head images go under their members' attachment keys.
         List<File> updateBitmaps = new ArrayList<>();
-        for (int i = 0; i < selectList.size(); i++) {
-            // Uploads use the compressed path, which the picker fills because compress(true) is
-            // set; the original path is used only for logging.
-            updateBitmaps.add(new File(selectList.get(i).getCompressPath()));
+        for (int i = 0; i < head.size(); i++) {
+            updateBitmaps.add(new File(head.get(i)));
         }
         // The member list is also sent in full as a JSON array string built by JosonArray(), which
         // includes members without a head image.

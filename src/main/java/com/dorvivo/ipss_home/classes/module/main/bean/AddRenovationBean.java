@@ -16,6 +16,15 @@ public class AddRenovationBean implements Serializable {
     private List<String> head;
     private int positon;
 
+    public AddRenovationBean(String name, String phone, String identityNo, String passNo, String attachmentKey, List<String> head) {
+        this.name = name;
+        this.phone = phone;
+        this.identityNo = identityNo;
+        this.passNo = passNo;
+        this.attachmentKey = attachmentKey;
+        this.head = head;
+    }
+
     public String getName() {
         return name;
     }

@@ -109,7 +109,6 @@ public class ApplyRenovationPresenter extends BasePresenterCompl implements IApp
     @Override
     public void submitApply(String applyName, String applyPhone, String startTime, String endTime,
                             String companyTypeId, String contentText, String houseId, ArrayList<String> topicIconKeyStr, List<File> array, String club, String companyPhone, String teamMemberList, List<FileBean> listFileBeans) {
-        // companyPhone is accepted but never added to the request body.
         Parameter parameter = getParameter(1002, this);
         AddRequestHeader.addHeaderParamer(parameter);
         parameter.addBodyParameter("houseId", houseId);
@@ -120,6 +119,7 @@ public class ApplyRenovationPresenter extends BasePresenterCompl implements IApp
         parameter.addBodyParameter("companyTypeId", companyTypeId);
         parameter.addBodyParameter("contentText", contentText);
         parameter.addBodyParameter("companyName", club);
+        parameter.addBodyParameter("contractTel", companyPhone);
         parameter.addBodyParameter("decorationMembers", teamMemberList);
 
         // keyList, typeList and fileArrary are parallel lists of groups: group 0 is always the

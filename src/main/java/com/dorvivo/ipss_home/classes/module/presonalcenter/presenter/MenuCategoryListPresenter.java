@@ -30,10 +30,12 @@ import com.dorvivo.ipss_home.classes.module.main.activity.DlczMainActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ManagerActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.MyElectiActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.RentalServiceActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.RenovationNoteActivity;
 import com.dorvivo.ipss_home.classes.module.main.bean.CommunityBean;
 import com.dorvivo.ipss_home.classes.module.main.bean.MainButtonBean;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.H5Activity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MenuCategoryListActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRenovationRecodeActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.iView.ICategoryListView;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.presenter.ipresenter.IMenuCategoryListPresenter;
 import com.velvivia.jx_home.R;
@@ -65,6 +67,8 @@ public class MenuCategoryListPresenter extends BasePresenterCompl implements IMe
             buttonList.add(new MainButtonBean("lxgj", "联系管家", R.drawable.serve_list_ico_steward_black, true));
             buttonList.add(new MainButtonBean("wjdc", "问卷调查", R.drawable.serve_list_ico_question_black, true));
             buttonList.add(new MainButtonBean("tsby", "投诉表扬", R.drawable.serve_list_ico_evaluate_black, true));
+            buttonList.add(new MainButtonBean("zxsq", "装修申请", R.drawable.serve_list_ico_mend_black, true));
+            buttonList.add(new MainButtonBean("zxjl", "装修记录", R.drawable.serve_list_ico_mend_black, true));
         }
         initData(buttonList);
     }
@@ -187,6 +191,10 @@ public class MenuCategoryListPresenter extends BasePresenterCompl implements IMe
                         } else if ("tsby".equals(bean.getKey())) {
                             //跳投诉表杨
                             ((MenuCategoryListActivity) context).getToActivity(ApplyComplaintActivity.class, null, true, true);
+                        } else if ("zxsq".equals(bean.getKey())) {
+                            ((MenuCategoryListActivity) context).getToActivity(RenovationNoteActivity.class, null, true, true);
+                        } else if ("zxjl".equals(bean.getKey())) {
+                            ((MenuCategoryListActivity) context).getToActivity(MyRenovationRecodeActivity.class, null, true, true);
                         }else if("wjdc".equals(bean.getKey())){
                             Bundle bundle = new Bundle();
                             bundle.putString("titleName", "调查问卷");
