@@ -156,7 +156,7 @@ public class PaymentJobsTest extends AppTest {
         loginAs("13800000001", "secret1");
         // Nothing in the app starts this screen (the life-payment row opens the H5 page instead).
         PrePropertyPaymentActivity pre = start(PrePropertyPaymentActivity.class);
-        assertEquals("Garden CourtBlock 1101", text(pre, R.id.tvw_house));
+        assertEquals("Garden Court1#101", text(pre, R.id.tvw_house));
         assertEquals("Management fee", text(pre, R.id.tvw_item));
         click(pre, R.id.btn_commit);
         assertEquals("输入预缴金额", ShadowToast.getTextOfLatestToast());
