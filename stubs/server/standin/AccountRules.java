@@ -17,16 +17,21 @@ public final class AccountRules {
         List<Object> auth = new ArrayList<>();
         String memberId = "";
         String memberStatus = "0";
+        Object ownerType = 0;
         for (Map<String, Object> m : s.table("members")) {
             if (!String.valueOf(user.get("id")).equals(String.valueOf(m.get("userId")))) continue;
             memberId = String.valueOf(m.get("id"));
             memberStatus = String.valueOf(m.get("status"));
             Map<String, Object> community = s.find("communities", "id", m.get("communityId"));
-            if ("1".equals(memberStatus) && community != null) auth.add(community);
+            if ("1".equals(memberStatus) && community != null) {
+                auth.add(community);
+                ownerType = m.getOrDefault("ownerType", 0);
+            }
         }
         info.put("memberId", memberId);
         info.put("memberStatus", memberStatus);
         info.put("authCommunitys", auth);
+        info.put("ownerType", ownerType);
         info.put("userPic", user.getOrDefault("avatar", ""));
         info.put("point", user.getOrDefault("point", "0"));
         info.put("nameJson", new LinkedHashMap<>(Map.of("name", user.getOrDefault("fullName", ""))));
