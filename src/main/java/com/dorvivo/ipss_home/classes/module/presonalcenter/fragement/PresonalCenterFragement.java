@@ -33,11 +33,17 @@ import com.dorvivo.ipss_home.classes.module.community.activity.MyTopicActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.ApplyDoorActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.OpenDoorRecordActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.VisitRecodeActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseResourcesActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.SendMessagesActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.SwitchCommunityActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.UserServiceValidateActivity;
 import com.dorvivo.ipss_home.classes.module.main.bean.UserEnergyValueBean;
 import com.dorvivo.ipss_home.classes.module.main.bean.ValidatePersonInfo;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.AirmailH5Activity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.EnergyDetailActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.FeedBackActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyMessageActivity;
+import com.dorvivo.ipss_home.classes.module.shop.activity.MyOrderActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.LoginActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyCartActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyComplaintRecodeActivity;
@@ -89,6 +95,7 @@ public class PresonalCenterFragement extends BaseFragment  implements IPresonalC
     private TextView tv_info;
 
     @Id(R.id.tv_type)
+    @Click
     private TextView tv_type;
     /**登录认证**/
     @Id(R.id.tv_verification)
@@ -397,6 +404,7 @@ public class PresonalCenterFragement extends BaseFragment  implements IPresonalC
                 getToActivity(MyRepairRecodeActivity.class,null,false,false);
                 break;
             case R.id.tv_jf_free://缴费记录
+            case R.id.ll_fee_recode:
                 Bundle bundle=new Bundle();
                 bundle.putString("titleName","缴费记录");
                 String url=AppConfig.recordListURL;
@@ -438,7 +446,47 @@ public class PresonalCenterFragement extends BaseFragment  implements IPresonalC
                 getToActivity(MyTopicActivity.class,null,true,false);
                 break;
             case R.id.ll_push_comment://我的评论
+            case R.id.ll_comment:
                 getToActivity(MyCommentActivity.class,null,true,false);
+                break;
+            case R.id.ll_personinfo:
+                getToActivity(PersonInfoActivity.class,null,true,false);
+                break;
+            case R.id.ll_setting:
+                getToActivity(SettingActivity.class,null,false,false);
+                break;
+            case R.id.ll_infos://我的消息
+                getToActivity(MyMessageActivity.class,null,true,false);
+                break;
+            case R.id.ll_topic:
+                getToActivity(MyTopicActivity.class,null,true,false);
+                break;
+            case R.id.ll_feedback://意见反馈
+                getToActivity(FeedBackActivity.class,null,true,false);
+                break;
+            case R.id.tv_type://积分
+                getToActivity(EnergyDetailActivity.class,null,true,false);
+                break;
+            case R.id.iv_sign://签到
+                showSignDialog();
+                break;
+            case R.id.tv_all_order:
+            case R.id.tv_order1:
+            case R.id.tv_order2:
+            case R.id.tv_order3:
+            case R.id.tv_order4:
+                bundle=new Bundle();
+                bundle.putInt("state",view.getId()==R.id.tv_all_order?0:view.getId()==R.id.tv_order1?1:view.getId()==R.id.tv_order2?2:view.getId()==R.id.tv_order3?3:4);
+                getToActivity(MyOrderActivity.class,bundle,true,false);
+                break;
+            case R.id.ll_share_app://APP分享
+                getToActivity(SendMessagesActivity.class,null,true,false);
+                break;
+            case R.id.ll_rent://我的租售发布
+                getToActivity(ReleaseResourcesActivity.class,null,true,false);
+                break;
+            default://物业服务等
+                showDialog();
                 break;
         }
     }

@@ -66,6 +66,7 @@ public class MenuCategoryListPresenter extends BasePresenterCompl implements IMe
             buttonList.add(new MainButtonBean("wjdc", "问卷调查", R.drawable.serve_list_ico_question_black, true));
             buttonList.add(new MainButtonBean("tsby", "投诉表扬", R.drawable.serve_list_ico_evaluate_black, true));
             buttonList.add(new MainButtonBean("dlcz", "电力充值", R.drawable.elec_ico_on_line, true));
+            buttonList.add(new MainButtonBean("zfmf", "房屋租售", R.drawable.defualt, true));
         }
         initData(buttonList);
     }
@@ -171,7 +172,7 @@ public class MenuCategoryListPresenter extends BasePresenterCompl implements IMe
                 @Override
                 public void onClick(View view) {
                     if (bean.isState()) {
-                        // The keys wyjf, zfmf and jzfw are handled here but never added in the
+                        // The keys wyjf and jzfw are handled here but never added in the
                         // constructor.
                         if ("lxgj".equals(bean.getKey())) {
                             ((MenuCategoryListActivity) context).getToActivity(ManagerActivity.class, null, true, false);

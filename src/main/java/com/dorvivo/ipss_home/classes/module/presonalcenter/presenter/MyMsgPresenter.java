@@ -116,7 +116,7 @@ public class MyMsgPresenter extends BasePresenterCompl implements IMyMsgPresente
 
         Parameter parameter = getParameter(1001, this);
         AddRequestHeader.addHeaderParamer(parameter);
-        parameter.addBodyParameter("businessCode", code);
+        parameter.addBodyParameter("businessType", code);
         OKHttpImple.getInstance().execute(parameter);
     }
 
