@@ -10,21 +10,40 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseDetailHouseActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseListActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseParkingActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseResourcesActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.RentalServiceActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.SendMessagesActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.EnergyDetailActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.FeedBackActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MenuCategoryListActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyMessageActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyMsgActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.PersonInfoActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.SettingActivity;
 import com.velvivia.jx_home.R;
 
+import android.content.Intent;
+
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,5 +194,149 @@ public class MyTabJobsTest extends AppTest {
         click(invite, R.id.bt_invite);
         assertEquals("手机号码不合法", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("invitations", "phoneNum", "12345"));
+    }
+
+    /** The first row under the container that shows the given text. */
+    private static View rowWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (has(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean has(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (has(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void editMyProfileWithANewAvatarAndShowMyQrCode() throws Exception {
+        Map<String, Object> me = new LinkedHashMap<>();
+        me.put("id", server.newId());
+        me.put("phone", "13900000301");
+        me.put("loginName", "13900000301");
+        me.put("password", "pw0301");
+        me.put("fullName", "Old Name");
+        server.table("users").add(me);
+        MainActivity main = loginAs("13900000301", "pw0301");
+        click(main, R.id.ll_my);
+        click(main, R.id.ll_personinfo);
+        PersonInfoActivity info = next(main, PersonInfoActivity.class);
+        assertEquals("Old Name", text(info, R.id.tv_nickname));
+
+        click(info, R.id.circle_img);
+        Intent picker = shadowOf(info).getNextStartedActivity();
+        assertEquals(PictureSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = File.createTempFile("face", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        LocalMedia media = new LocalMedia(photo.getPath(), 0, 1, "image/jpeg");
+        media.setCompressPath(photo.getPath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("picture_selection_result", picked));
+        type(info, R.id.tv_nickname, "New Name");
+        type(info, R.id.tv_email, "new@example.com");
+        click(info, R.id.id_over);
+
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("New Name", me.get("fullName"));
+        assertEquals("new@example.com", me.get("email"));
+        assertTrue(String.valueOf(me.get("avatar")).startsWith(server.baseUrl() + "/files/"));
+        click(info, R.id.ivw_code);
+        assertTrue(shadowOf(info.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void profileWithoutANameIsNotSaved() {
+        PersonInfoActivity info = fromMyTab(R.id.ll_personinfo, PersonInfoActivity.class);
+        type(info, R.id.tv_nickname, "");
+        click(info, R.id.id_over);
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        assertEquals("Lin Wei", server.find("users", "id", "1").get("fullName"));
+    }
+
+    @Test
+    public void servicesMenuOpensHousesForRent() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        click(main, R.id.tv_ckgd);
+        MenuCategoryListActivity menu = next(main, MenuCategoryListActivity.class);
+        rowWith(rows(menu), "房屋租售").performClick();
+        RentalServiceActivity rentals = next(menu, RentalServiceActivity.class);
+        ViewGroup offers = (ViewGroup) rentals.getSupportFragmentManager().findFragmentById(R.id.lv).getView().findViewById(R.id.content);
+        assertEquals(1, offers.getChildCount());
+        assertTrue(has(offers, "Sunny two-room flat"));
+    }
+
+    @Test
+    public void aResidentWhoIsNotAnOwnerCannotPublish() {
+        MainActivity main = loginAs("13800000002", "secret2");
+        click(main, R.id.tv_ckgd);
+        MenuCategoryListActivity menu = next(main, MenuCategoryListActivity.class);
+        rowWith(rows(menu), "房屋租售").performClick();
+        RentalServiceActivity rentals = next(menu, RentalServiceActivity.class);
+        click(rentals, R.id.id_over);
+        assertEquals("您没有该功能的使用权限", ShadowToast.getTextOfLatestToast());
+        Intent started = shadowOf(rentals).getNextStartedActivity();
+        assertTrue(started == null || !String.valueOf(started.getComponent()).contains("ReleaseListActivity"));
+    }
+
+    /** The publish list as the rentals screen's "发布" button opens it (no extras). */
+    private static ReleaseParkingActivity leaseMyParkingSpace() {
+        loginAs("13800000001", "secret1");
+        ReleaseListActivity list = Robolectric.buildActivity(ReleaseListActivity.class,
+                new Intent().setClassName("com.velvivia.jx_home", ReleaseListActivity.class.getName())).setup().get();
+        settle();
+        ViewGroup parks = (ViewGroup) list.findViewById(R.id.parking_content);
+        rowWith(parks, "B-12").findViewById(R.id.tv_lease).performClick();
+        return next(list, ReleaseParkingActivity.class);
+    }
+
+    @Test
+    public void leaseOutMyParkingSpace() {
+        ReleaseParkingActivity form = leaseMyParkingSpace();
+        assertEquals("B-12", text(form, R.id.tv_number));
+        type(form, R.id.edt_title, "Covered space near the lift");
+        type(form, R.id.edt_phone, "13800000001");
+        click(form, R.id.ll_parking_type);
+        clickDialogButton("确定");
+        type(form, R.id.tv_address, "Garage level -1");
+        type(form, R.id.edt_free, "300");
+        type(form, R.id.lease_way, "One month");
+        click(form, R.id.bt_submit);
+
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> lease = server.find("leases", "houseId", "p12");
+        assertEquals("1", lease.get("leaseStyle"));
+        assertEquals("Underground space", lease.get("houseType"));
+        assertEquals("300", lease.get("rentAmount"));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void parkingOfferWithoutATypeIsNotSent() {
+        ReleaseParkingActivity form = leaseMyParkingSpace();
+        type(form, R.id.edt_title, "Space");
+        type(form, R.id.edt_phone, "13800000001");
+        click(form, R.id.bt_submit);
+        assertEquals("车位类型不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(server.find("leases", "title", "Space"));
+    }
+
+    @Test
+    public void withdrawMyHouseForSaleFromMyListings() {
+        ReleaseResourcesActivity mine = fromMyTab(R.id.ll_rent, ReleaseResourcesActivity.class);
+        rowWith(rows(mine), "Garden Court Block 1-101").performClick();
+        ReleaseDetailHouseActivity detail = next(mine, ReleaseDetailHouseActivity.class);
+        assertEquals("Family flat in Garden Court", text(detail, R.id.tv_tittle));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_total_price).getVisibility());
+        click(detail, R.id.bt_submit);
+        clickDialogButton("立即取消");
+        assertEquals(-2, ((Number) server.find("leases", "leaseId", "l3").get("leaseStatus")).intValue());
+        assertEquals(View.GONE, detail.findViewById(R.id.bt_submit).getVisibility());
     }
 }
