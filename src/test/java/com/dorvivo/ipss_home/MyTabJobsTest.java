@@ -43,6 +43,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -181,10 +182,11 @@ public class MyTabJobsTest extends AppTest {
     @Test
     public void inviteAFriendBySms() {
         SendMessagesActivity invite = fromMyTab(R.id.ll_share_app, SendMessagesActivity.class);
-        type(invite, R.id.edt_phone, "139 0000 0201");
+        type(invite, R.id.edt_phone, "137 0019 0201");
         click(invite, R.id.bt_invite);
         assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, count("invitations", "phoneNum", "13900000201"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, count("invitations", "phoneNum", "13700190201"));
     }
 
     @Test
@@ -218,12 +220,12 @@ public class MyTabJobsTest extends AppTest {
     public void editMyProfileWithANewAvatarAndShowMyQrCode() throws Exception {
         Map<String, Object> me = new LinkedHashMap<>();
         me.put("id", server.newId());
-        me.put("phone", "13900000301");
-        me.put("loginName", "13900000301");
+        me.put("phone", "13700190301");
+        me.put("loginName", "13700190301");
         me.put("password", "pw0301");
         me.put("fullName", "Old Name");
         server.table("users").add(me);
-        MainActivity main = loginAs("13900000301", "pw0301");
+        MainActivity main = loginAs("13700190301", "pw0301");
         click(main, R.id.ll_my);
         click(main, R.id.ll_personinfo);
         PersonInfoActivity info = next(main, PersonInfoActivity.class);

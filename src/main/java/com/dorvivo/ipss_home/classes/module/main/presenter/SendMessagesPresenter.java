@@ -65,8 +65,6 @@ public class SendMessagesPresenter extends BasePresenterCompl implements ISendMe
     @Override
     public void onBefore(int id) {
         super.onBefore(id);
-        // onRequestStart is paired with onRequestEnd only in onFalue, so on success the view
-        // receives no end signal from this presenter.
         iSendMessagesView.onRequestStart();
     }
 
@@ -74,6 +72,7 @@ public class SendMessagesPresenter extends BasePresenterCompl implements ISendMe
     public <T> void onCall(ResponseBean<T> result) {
         super.onCall(result);
         if (result.getId()==1000){
+            iSendMessagesView.onRequestEnd();
             iSendMessagesView.showMession("邀请成功");
         }
     }
