@@ -43,7 +43,6 @@ import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.AirmailH5Act
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.EnergyDetailActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.FeedBackActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyMessageActivity;
-import com.dorvivo.ipss_home.classes.module.shop.activity.MyOrderActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.LoginActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyCartActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyComplaintRecodeActivity;
@@ -420,8 +419,10 @@ public class PresonalCenterFragement extends BaseFragment  implements IPresonalC
                 getToActivity(MyComplaintRecodeActivity.class,null,true,true);
                 break;
             case R.id.ll_fksq://访客申请
-                // These pages need login only, not validation.
-                getToActivity(ApplyDoorActivity.class,null,true,false);
+                // These pages need login only, not validation. Type "2": a visitor applies to an owner.
+                bundle=new Bundle();
+                bundle.putString("type","2");
+                getToActivity(ApplyDoorActivity.class,bundle,true,false);
                 break;
             case R.id.ll_open_door://开门记录
                 getToActivity(OpenDoorRecordActivity.class,null,true,false);
@@ -470,14 +471,14 @@ public class PresonalCenterFragement extends BaseFragment  implements IPresonalC
             case R.id.iv_sign://签到
                 showSignDialog();
                 break;
-            case R.id.tv_all_order:
+            case R.id.tv_all_order://我的订单
             case R.id.tv_order1:
             case R.id.tv_order2:
             case R.id.tv_order3:
             case R.id.tv_order4:
                 bundle=new Bundle();
-                bundle.putInt("state",view.getId()==R.id.tv_all_order?0:view.getId()==R.id.tv_order1?1:view.getId()==R.id.tv_order2?2:view.getId()==R.id.tv_order3?3:4);
-                getToActivity(MyOrderActivity.class,bundle,true,false);
+                bundle.putInt("state", java.util.Arrays.asList(R.id.tv_all_order, R.id.tv_order1, R.id.tv_order2, R.id.tv_order3, R.id.tv_order4).indexOf(view.getId()));
+                getToActivity(com.dorvivo.ipss_home.classes.module.shop.activity.MyOrderActivity.class,bundle,true,false);
                 break;
             case R.id.ll_share_app://APP分享
                 getToActivity(SendMessagesActivity.class,null,true,false);
