@@ -40,6 +40,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -123,8 +124,35 @@ public class MyTabJobsTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    private static Map<String, Object> message(String id, String type, String typeName, String content, String sendTime, String readed) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", id);
+        m.put("userId", "1");
+        m.put("businessType", type);
+        m.put("businessTypeName", typeName);
+        m.put("content", content);
+        m.put("sendTime", sendTime);
+        m.put("readed", readed);
+        m.put("objId", "");
+        m.put("objType", "");
+        return m;
+    }
+
     @Test
     public void messagesOfATypeCanAllBeMarkedRead() {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        mine.add(message("msg1", "1003", "Property fees", "Your November bill is ready", "2026-11-01 09:00:00", "false"));
+        mine.add(message("msg2", "1003", "Property fees", "Your December bill is ready", "2026-12-01 09:00:00", "false"));
+        mine.add(message("msg3", "1002", "Repairs", "Your repair was finished", "2026-11-15 16:30:00", "true"));
+        server.table("messages").addAll(mine);
+        try {
+            readAllOfOneType();
+        } finally {
+            server.table("messages").removeAll(mine);
+        }
+    }
+
+    private static void readAllOfOneType() {
         MyMessageActivity types = fromMyTab(R.id.ll_infos, MyMessageActivity.class);
         assertEquals(2, rows(types).getChildCount());
         View fees = rows(types).getChildAt(0);
