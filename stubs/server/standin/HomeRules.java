@@ -44,7 +44,7 @@ public final class HomeRules {
         if (user == null) return StandInServer.error(3, "not logged in");
         int count = 0;
         for (Map<String, Object> m : s.table("messages")) {
-            if (String.valueOf(user.get("id")).equals(String.valueOf(m.get("userId"))) && !"1".equals(String.valueOf(m.get("readed")))) count++;
+            if (String.valueOf(user.get("id")).equals(String.valueOf(m.get("userId"))) && !"true".equals(String.valueOf(m.get("readed")))) count++;
         }
         return StandInServer.ok(new LinkedHashMap<>(Map.of("hasNew", count > 0, "count", count)));
     }

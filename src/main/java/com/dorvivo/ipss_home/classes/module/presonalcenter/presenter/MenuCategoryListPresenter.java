@@ -70,6 +70,7 @@ public class MenuCategoryListPresenter extends BasePresenterCompl implements IMe
             buttonList.add(new MainButtonBean("dlcz", "电力充值", R.drawable.elec_ico_on_line, true));
             buttonList.add(new MainButtonBean("zxsq", "装修申请", R.drawable.serve_list_ico_mend_black, true));
             buttonList.add(new MainButtonBean("zxjl", "装修记录", R.drawable.serve_list_ico_mend_black, true));
+            buttonList.add(new MainButtonBean("zfmf", "房屋租售", R.drawable.defualt, true));
         }
         initData(buttonList);
     }
@@ -175,7 +176,7 @@ public class MenuCategoryListPresenter extends BasePresenterCompl implements IMe
                 @Override
                 public void onClick(View view) {
                     if (bean.isState()) {
-                        // The keys wyjf, zfmf and jzfw are handled here but never added in the
+                        // The keys wyjf and jzfw are handled here but never added in the
                         // constructor.
                         if ("lxgj".equals(bean.getKey())) {
                             ((MenuCategoryListActivity) context).getToActivity(ManagerActivity.class, null, true, false);

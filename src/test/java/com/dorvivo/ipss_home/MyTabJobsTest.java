@@ -1,0 +1,372 @@
+package com.dorvivo.ipss_home;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseDetailHouseActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseListActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseParkingActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseResourcesActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.RentalServiceActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.SendMessagesActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.EnergyDetailActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.FeedBackActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MenuCategoryListActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyMessageActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyMsgActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.PersonInfoActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.SettingActivity;
+import com.velvivia.jx_home.R;
+
+import android.content.Intent;
+
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MyTabJobsTest extends AppTest {
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in as the validated resident and opens the "my" tab. */
+    private static MainActivity myTab() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        click(main, R.id.ll_my);
+        return main;
+    }
+
+    /** Home → "my" tab → the row with the given id → the screen it opens. */
+    private static <T extends Activity> T fromMyTab(int row, Class<T> screen) {
+        MainActivity main = myTab();
+        click(main, row);
+        return next(main, screen);
+    }
+
+    /** The rows a screen drew into its list container. */
+    private static ViewGroup rows(Activity a) {
+        return (ViewGroup) a.findViewById(R.id.content);
+    }
+
+    private static void clickDialogButton(String label) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        click(d.getWindow().getDecorView(), label);
+        settle();
+    }
+
+    private static boolean click(View v, String label) {
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString()) && v.hasOnClickListeners()) {
+            v.performClick();
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), label)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static int count(String table, String field, Object value) {
+        int n = 0;
+        for (Map<String, Object> row : server.table(table)) {
+            if (String.valueOf(value).equals(String.valueOf(row.get(field)))) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void myTabShowsMeAndItsRowsOpenTheirScreens() {
+        MainActivity main = myTab();
+        assertEquals("Lin Wei", text(main, R.id.tv_name));
+        assertEquals("积分:120", text(main, R.id.tv_type));
+        click(main, R.id.ll_setting);
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(main, R.id.ll_feedback);
+        assertEquals(FeedBackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(main, R.id.iv_sign);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static Map<String, Object> message(String id, String type, String typeName, String content, String sendTime, String readed) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", id);
+        m.put("userId", "1");
+        m.put("businessType", type);
+        m.put("businessTypeName", typeName);
+        m.put("content", content);
+        m.put("sendTime", sendTime);
+        m.put("readed", readed);
+        m.put("objId", "");
+        m.put("objType", "");
+        return m;
+    }
+
+    @Test
+    public void messagesOfATypeCanAllBeMarkedRead() {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        mine.add(message("msg1", "1003", "Property fees", "Your November bill is ready", "2026-11-01 09:00:00", "false"));
+        mine.add(message("msg2", "1003", "Property fees", "Your December bill is ready", "2026-12-01 09:00:00", "false"));
+        mine.add(message("msg3", "1002", "Repairs", "Your repair was finished", "2026-11-15 16:30:00", "true"));
+        server.table("messages").addAll(mine);
+        try {
+            readAllOfOneType();
+        } finally {
+            server.table("messages").removeAll(mine);
+        }
+    }
+
+    private static void readAllOfOneType() {
+        MyMessageActivity types = fromMyTab(R.id.ll_infos, MyMessageActivity.class);
+        assertEquals(2, rows(types).getChildCount());
+        View fees = rows(types).getChildAt(0);
+        assertEquals("Property fees", ((TextView) fees.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("2", ((TextView) fees.findViewById(R.id.tv_unread)).getText().toString());
+        fees.performClick();
+        MyMsgActivity list = next(types, MyMsgActivity.class);
+        assertEquals(2, rows(list).getChildCount());
+        click(list, R.id.id_over);
+        clickDialogButton("确定");
+        assertEquals("true", server.find("messages", "id", "msg1").get("readed"));
+        assertEquals("true", server.find("messages", "id", "msg2").get("readed"));
+        assertEquals(View.GONE, list.findViewById(R.id.id_over).getVisibility());
+    }
+
+    @Test
+    public void pointsHistoryShowsWhatIEarnedInThePeriod() {
+        EnergyDetailActivity points = fromMyTab(R.id.tv_type, EnergyDetailActivity.class);
+        assertEquals("120", text(points, R.id.tv_energy_value));
+        assertEquals(2, rows(points).getChildCount());
+        ((TextView) points.findViewById(R.id.start_time)).setText("2026-11-05");
+        ((TextView) points.findViewById(R.id.end_time)).setText("2026-11-30");
+        click(points, R.id.search);
+        assertEquals(1, rows(points).getChildCount());
+        assertEquals("此期间总获得130.0积分", text(points, R.id.tv_month_value));
+    }
+
+    @Test
+    public void pointsPeriodEndingBeforeItStartsIsRefused() {
+        EnergyDetailActivity points = fromMyTab(R.id.tv_type, EnergyDetailActivity.class);
+        ((TextView) points.findViewById(R.id.start_time)).setText("2026-11-30");
+        ((TextView) points.findViewById(R.id.end_time)).setText("2026-11-01");
+        click(points, R.id.search);
+        assertEquals("start is after end", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackIsStored() {
+        FeedBackActivity feedback = fromMyTab(R.id.ll_feedback, FeedBackActivity.class);
+        type(feedback, R.id.edt_content, "The lift in block 1 is slow");
+        click(feedback, R.id.bt_submit);
+        assertEquals(1, count("suggestions", "content", "The lift in block 1 is slow"));
+    }
+
+    @Test
+    public void emptyFeedbackIsNotSent() {
+        int before = server.table("suggestions").size();
+        FeedBackActivity feedback = fromMyTab(R.id.ll_feedback, FeedBackActivity.class);
+        type(feedback, R.id.edt_content, "   ");
+        click(feedback, R.id.bt_submit);
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.table("suggestions").size());
+    }
+
+    @Test
+    public void inviteAFriendBySms() {
+        SendMessagesActivity invite = fromMyTab(R.id.ll_share_app, SendMessagesActivity.class);
+        type(invite, R.id.edt_phone, "137 0019 0201");
+        click(invite, R.id.bt_invite);
+        assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, count("invitations", "phoneNum", "13700190201"));
+    }
+
+    @Test
+    public void inviteWithABadNumberIsRefused() {
+        SendMessagesActivity invite = fromMyTab(R.id.ll_share_app, SendMessagesActivity.class);
+        type(invite, R.id.edt_phone, "12345");
+        click(invite, R.id.bt_invite);
+        assertEquals("手机号码不合法", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("invitations", "phoneNum", "12345"));
+    }
+
+    /** The first row under the container that shows the given text. */
+    private static View rowWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (has(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean has(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (has(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void editMyProfileWithANewAvatarAndShowMyQrCode() throws Exception {
+        Map<String, Object> me = new LinkedHashMap<>();
+        me.put("id", server.newId());
+        me.put("phone", "13700190301");
+        me.put("loginName", "13700190301");
+        me.put("password", "pw0301");
+        me.put("fullName", "Old Name");
+        server.table("users").add(me);
+        MainActivity main = loginAs("13700190301", "pw0301");
+        click(main, R.id.ll_my);
+        click(main, R.id.ll_personinfo);
+        PersonInfoActivity info = next(main, PersonInfoActivity.class);
+        assertEquals("Old Name", text(info, R.id.tv_nickname));
+
+        click(info, R.id.circle_img);
+        Intent picker = shadowOf(info).getNextStartedActivity();
+        assertEquals(PictureSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = File.createTempFile("face", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        LocalMedia media = new LocalMedia(photo.getPath(), 0, 1, "image/jpeg");
+        media.setCompressPath(photo.getPath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("picture_selection_result", picked));
+        type(info, R.id.tv_nickname, "New Name");
+        type(info, R.id.tv_email, "new@example.com");
+        click(info, R.id.id_over);
+
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("New Name", me.get("fullName"));
+        assertEquals("new@example.com", me.get("email"));
+        assertTrue(String.valueOf(me.get("avatar")).startsWith(server.baseUrl() + "/files/"));
+        click(info, R.id.ivw_code);
+        assertTrue(shadowOf(info.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void profileWithoutANameIsNotSaved() {
+        PersonInfoActivity info = fromMyTab(R.id.ll_personinfo, PersonInfoActivity.class);
+        type(info, R.id.tv_nickname, "");
+        click(info, R.id.id_over);
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        assertEquals("Lin Wei", server.find("users", "id", "1").get("fullName"));
+    }
+
+    @Test
+    public void servicesMenuOpensHousesForRent() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        click(main, R.id.tv_ckgd);
+        MenuCategoryListActivity menu = next(main, MenuCategoryListActivity.class);
+        rowWith(rows(menu), "房屋租售").performClick();
+        RentalServiceActivity rentals = next(menu, RentalServiceActivity.class);
+        ViewGroup offers = (ViewGroup) rentals.getSupportFragmentManager().findFragmentById(R.id.lv).getView().findViewById(R.id.content);
+        assertEquals(1, offers.getChildCount());
+        assertTrue(has(offers, "Sunny two-room flat"));
+    }
+
+    @Test
+    public void aResidentWhoIsNotAnOwnerCannotPublish() {
+        MainActivity main = loginAs("13800000002", "secret2");
+        click(main, R.id.tv_ckgd);
+        MenuCategoryListActivity menu = next(main, MenuCategoryListActivity.class);
+        rowWith(rows(menu), "房屋租售").performClick();
+        RentalServiceActivity rentals = next(menu, RentalServiceActivity.class);
+        click(rentals, R.id.id_over);
+        assertEquals("您没有该功能的使用权限", ShadowToast.getTextOfLatestToast());
+        Intent started = shadowOf(rentals).getNextStartedActivity();
+        assertTrue(started == null || !String.valueOf(started.getComponent()).contains("ReleaseListActivity"));
+    }
+
+    /** The publish list as the rentals screen's "发布" button opens it (no extras). */
+    private static ReleaseParkingActivity leaseMyParkingSpace() {
+        loginAs("13800000001", "secret1");
+        ReleaseListActivity list = Robolectric.buildActivity(ReleaseListActivity.class,
+                new Intent().setClassName("com.velvivia.jx_home", ReleaseListActivity.class.getName())).setup().get();
+        settle();
+        ViewGroup parks = (ViewGroup) list.findViewById(R.id.parking_content);
+        rowWith(parks, "B-12").findViewById(R.id.tv_lease).performClick();
+        return next(list, ReleaseParkingActivity.class);
+    }
+
+    @Test
+    public void leaseOutMyParkingSpace() {
+        ReleaseParkingActivity form = leaseMyParkingSpace();
+        assertEquals("B-12", text(form, R.id.tv_number));
+        type(form, R.id.edt_title, "Covered space near the lift");
+        type(form, R.id.edt_phone, "13800000001");
+        click(form, R.id.ll_parking_type);
+        clickDialogButton("确定");
+        type(form, R.id.tv_address, "Garage level -1");
+        type(form, R.id.edt_free, "300");
+        type(form, R.id.lease_way, "One month");
+        click(form, R.id.bt_submit);
+
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> lease = server.find("leases", "houseId", "p12");
+        assertEquals("1", lease.get("leaseStyle"));
+        assertEquals("Underground space", lease.get("houseType"));
+        assertEquals("300", lease.get("rentAmount"));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void parkingOfferWithoutATypeIsNotSent() {
+        ReleaseParkingActivity form = leaseMyParkingSpace();
+        type(form, R.id.edt_title, "Space");
+        type(form, R.id.edt_phone, "13800000001");
+        click(form, R.id.bt_submit);
+        assertEquals("车位类型不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(server.find("leases", "title", "Space"));
+    }
+
+    @Test
+    public void withdrawMyHouseForSaleFromMyListings() {
+        ReleaseResourcesActivity mine = fromMyTab(R.id.ll_rent, ReleaseResourcesActivity.class);
+        rowWith(rows(mine), "Garden Court Block 1-101").performClick();
+        ReleaseDetailHouseActivity detail = next(mine, ReleaseDetailHouseActivity.class);
+        assertEquals("Family flat in Garden Court", text(detail, R.id.tv_tittle));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_total_price).getVisibility());
+        click(detail, R.id.bt_submit);
+        clickDialogButton("立即取消");
+        assertEquals(-2, ((Number) server.find("leases", "leaseId", "l3").get("leaseStatus")).intValue());
+        assertEquals(View.GONE, detail.findViewById(R.id.bt_submit).getVisibility());
+    }
+}
