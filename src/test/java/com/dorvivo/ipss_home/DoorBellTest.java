@@ -9,7 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.content.ComponentName;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.RelativeLayout;
+
+import com.telvozo.access.btsmart.BtSmartService;
+import com.telvozo.access.entity.TelvozoGateInfo;
+import com.telvozo.access.interfaces.TelvozoBluetoothOperationListener;
+import com.telvozo.access.utils.TelvozoBluetoothOperation;
 
 import com.welbefen.call.api.AjbDoorBell;
 import com.welbefen.call.api.ICallView;
@@ -26,7 +41,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
 import standin.StandInDoorStation;
+import standin.StandInGate;
 
 /** The door-bell library's own entry points against the stand-in door station. */
 public class DoorBellTest extends AppTest {
@@ -142,5 +165,127 @@ public class DoorBellTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorActivity.class).putExtra("title", "Door");
         assertNotNull(Robolectric.buildActivity(MonitorActivity.class, intent).setup().get());
         assertEquals("未指定监视设备", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static final UUID GATE_SERVICE = UUID.fromString("039FA342-34C1-11E4-99E2-7845C4A6DF7D");
+    private static final UUID GATE_DATA = UUID.fromString("039FA343-34C1-11E4-99E3-7845C4A6DF7D");
+
+    /** The gate's data characteristic: what the app writes to it goes over the air to the stand-in gate. */
+    private static class GateCharacteristic extends BluetoothGattCharacteristic {
+        final StandInGate gate;
+        final List<byte[]> replies = new ArrayList<>();
+        boolean fromGate;
+
+        GateCharacteristic(StandInGate gate) {
+            super(GATE_DATA, PROPERTY_WRITE | PROPERTY_NOTIFY, PERMISSION_WRITE);
+            this.gate = gate;
+        }
+
+        @Override
+        public boolean setValue(byte[] value) {
+            if (!fromGate) replies.addAll(gate.write(value));
+            return super.setValue(value);
+        }
+    }
+
+    /** The air between phone and gate: GATT results reach the app later, on the main thread, as on a device. */
+    private static class Air extends BluetoothGattCallback {
+        final BluetoothGattCallback app;
+        final Handler later = new Handler(Looper.getMainLooper());
+
+        Air(BluetoothGattCallback app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onConnectionStateChange(final BluetoothGatt g, final int status, final int state) {
+            later.post(() -> app.onConnectionStateChange(g, status, state));
+        }
+
+        @Override
+        public void onServicesDiscovered(final BluetoothGatt g, final int status) {
+            later.post(() -> app.onServicesDiscovered(g, status));
+        }
+
+        @Override
+        public void onDescriptorRead(final BluetoothGatt g, final BluetoothGattDescriptor d, final int status) {
+            later.post(() -> app.onDescriptorRead(g, d, status));
+        }
+
+        @Override
+        public void onDescriptorWrite(final BluetoothGatt g, final BluetoothGattDescriptor d, final int status) {
+            later.post(() -> app.onDescriptorWrite(g, d, status));
+        }
+
+        @Override
+        public void onCharacteristicWrite(final BluetoothGatt g, final BluetoothGattCharacteristic c, final int status) {
+            later.post(() -> app.onCharacteristicWrite(g, c, status));
+        }
+    }
+
+    /** Scans for the gate named Gate-North, opens it with the given unlock info and returns what the listener heard. */
+    private static List<String> openGate(StandInGate gate, String unlockInfo) {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BtSmartService bt = Robolectric.buildService(BtSmartService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BtSmartService.class), bt.onBind(null));
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> heard = new ArrayList<>();
+        TelvozoBluetoothOperation op = TelvozoBluetoothOperation.getInstance(screen, new TelvozoBluetoothOperationListener() {
+            public void onSuccess(String gateId) { heard.add("opened " + gateId); }
+            public void onFailure(String gateId, String code) { heard.add("failed " + gateId + " " + code); }
+            public void onSelect(List<TelvozoGateInfo> gateInfos) { heard.add("select " + gateInfos.size()); }
+        });
+        settle();
+        try {
+            op.openDoor(unlockInfo, 10);
+            BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:66");
+            shadowOf(device).setName("Gate-North");
+            byte[] advert = ByteBuffer.allocate(18).order(ByteOrder.LITTLE_ENDIAN).put((byte) 17).put((byte) 0x07)
+                    .putLong(GATE_SERVICE.getLeastSignificantBits()).putLong(GATE_SERVICE.getMostSignificantBits()).array();
+            shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, advert);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            // the gate's radio: its service is found, the connection comes up, the app's frames reach the gate
+            BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+            BluetoothGattCallback appCallback = shadowOf(gatt).getGattCallback();
+            shadowOf(gatt).setGattCallback(new Air(appCallback));
+            BluetoothGattService service = new BluetoothGattService(GATE_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            GateCharacteristic c = new GateCharacteristic(gate);
+            BluetoothGattDescriptor config = new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
+                    BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE);
+            config.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+            c.addDescriptor(config);
+            service.addCharacteristic(c);
+            shadowOf(gatt).addDiscoverableService(service);
+            shadowOf(gatt).allowCharacteristicNotification(c);
+            shadowOf(gatt).notifyConnection(device.getAddress());
+            settle();
+            c.fromGate = true;
+            for (byte[] frame : c.replies) {
+                c.setValue(frame);
+                appCallback.onCharacteristicChanged(gatt, c);
+            }
+            settle();
+            return heard;
+        } finally {
+            op.destroy();
+        }
+    }
+
+    @Test
+    public void bluetoothOpensTheStandInGate() {
+        StandInGate gate = new StandInGate(880001L);
+        List<String> heard = openGate(gate, "{\"useType\":1,\"cardNo\":5001,\"deviceList\":[{\"deviceName\":\"Gate-North\",\"deviceNo\":\"880001\"}]}");
+        assertEquals(1, gate.opened.size());
+        assertEquals("[opened 880001]", heard.toString());
+    }
+
+    @Test
+    public void gateRefusesAnotherDevicesNumber() {
+        StandInGate gate = new StandInGate(880001L);
+        List<String> heard = openGate(gate, "{\"useType\":1,\"cardNo\":5001,\"deviceList\":[{\"deviceName\":\"Gate-North\",\"deviceNo\":\"880002\"}]}");
+        assertTrue(gate.opened.isEmpty());
+        assertEquals("[failed 880002 10006]", heard.toString());
     }
 }

@@ -503,7 +503,7 @@ public class TelvozoBluetoothOperation {
 						Log.w(tag, "ble handler is null");
 					} else {
 						message = new Message();
-						message.what = 0;
+						message.what = 1;
 						message.obj = this.unlockInfo;
 						this.bleHandler.sendMessage(message);
 					}
