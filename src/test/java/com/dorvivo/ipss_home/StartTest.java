@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.LaunchActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.LoginActivity;
 
@@ -22,6 +23,7 @@ import java.io.IOException;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -32,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTest {
 
     @Test
-    public void firstStartShowsTheAgreementOnTheLoginScreenAndLaterStartsDoNot() throws IOException {
+    public void firstStartShowsTheAgreementLaterStartsDoNotAndAStoredTokenGoesHome() throws IOException {
         Activity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         LoginActivity login = next(launcher, LoginActivity.class);
         screen(login);
@@ -48,6 +50,12 @@ public class StartTest extends AppTest {
         assertEquals(false, intent.getBooleanExtra("isFirstRun", true));
         next(again, LoginActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
+
+        screen(loginAs("13800000001", "secret1"));
+        Activity withToken = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        LoginActivity skipped = next(withToken, LoginActivity.class);
+        assertTrue(skipped.isFinishing());
+        screen(next(skipped, MainActivity.class));
     }
 
     static void screen(Activity activity) throws IOException {
