@@ -1,0 +1,45 @@
+package com.dorvivo.ipss_home;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorvivo.ipss_home.classes.module.intelligent.fragement.ManagerFragment;
+import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
+import com.velvivia.jx_home.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Community screens reached through joins: the steward tab of the home screen. */
+public class CommunityJoinTest extends AppTest {
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theStewardTabListsTheStewardsOfTheCommunityAndCallsOne() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        main.findViewById(R.id.ll_tab).findViewById(R.id.iv_manage).performClick();
+        settle();
+        ManagerFragment tab = (ManagerFragment) main.getSupportFragmentManager().findFragmentByTag(ManagerFragment.class.getName());
+        assertTrue(tab.isVisible());
+        ViewGroup blocks = tab.getView().findViewById(R.id.content);
+        assertEquals(View.VISIBLE, blocks.getVisibility());
+        assertEquals(1, blocks.getChildCount());
+        assertEquals("Block 1", text(blocks.getChildAt(0), R.id.tv_name));
+        View steward = ((ViewGroup) blocks.getChildAt(0).findViewById(R.id.ll_content)).getChildAt(0);
+        assertEquals("Wang Li", text(steward, R.id.tv_name));
+        assertEquals("[在线]", text(steward, R.id.tv_state));
+
+        shadowOf(main).clearNextStartedActivities();
+        steward.findViewById(R.id.iv_tel).performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals("tel:13900000009", call.getData().toString());
+    }
+}
