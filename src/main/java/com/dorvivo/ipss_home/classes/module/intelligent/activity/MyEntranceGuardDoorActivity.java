@@ -70,6 +70,9 @@ public class MyEntranceGuardDoorActivity extends BaseActivity implements IMyEntr
                 // maxDay: the end of a visit may be chosen up to 30 days on, as its start may.
                 startActivity(new Intent(this, VisitorAuthorizationActivity.class).putExtra("maxDay", "30"));
                 break;
+            case R.id.bt_apply://门禁申请
+                startActivity(new Intent(this, ApplyEntranceGuardActivity.class));
+                break;
         }
     }
 

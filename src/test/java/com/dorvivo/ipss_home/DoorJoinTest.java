@@ -1,0 +1,53 @@
+package com.dorvivo.ipss_home;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorvivo.ipss_home.classes.module.intelligent.activity.ApplyEntranceGuardActivity;
+import com.dorvivo.ipss_home.classes.module.intelligent.activity.MyEntranceGuardDoorActivity;
+import com.dorvivo.ipss_home.classes.module.intelligent.activity.OpenEntranceGuardActivity;
+import com.velvivia.jx_home.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Door screens joined where the code implies it (issue 16, item 2). */
+public class DoorJoinTest extends AppTest {
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** "My doors" is started by no screen: the test opens it as the system would; its apply button leads on. */
+    @Test
+    public void applyButtonOfMyDoorsAsksForTheCommunitysEntrances() {
+        loginAs("13800000001", "secret1");
+        MyEntranceGuardDoorActivity doors = Robolectric.buildActivity(MyEntranceGuardDoorActivity.class).setup().get();
+        doors.findViewById(R.id.bt_apply).performClick();
+        ApplyEntranceGuardActivity apply = next(doors, ApplyEntranceGuardActivity.class);
+        settle();
+        assertTrue(shows(apply.findViewById(R.id.ll_village), "North Gate"));
+        assertFalse(shows(apply.findViewById(R.id.ll_village), "River Gate"));
+        apply.findViewById(R.id.bt_apply).performClick();
+        settle();
+        List<Map<String, Object>> applies = server.table("entranceApplies");
+        Map<String, Object> last = applies.get(applies.size() - 1);
+        assertEquals("1", String.valueOf(last.get("userId")));
+        assertEquals("e1,e2", last.get("entranceIds"));
+        next(apply, OpenEntranceGuardActivity.class);
+    }
+}
