@@ -273,54 +273,6 @@ public final class ParkingRules {
     }
 
     /** The user's validated houses (member rows), optionally of one community. */
-    private static List<Map<String, Object>> houses(StandInServer s, Map<String, String> p, Map<String, Object> user) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> m : s.table("members")) {
-            if (!owns(m, user) || !"1".equals(String.valueOf(m.get("status")))) continue;
-            if (!empty(p.get("communityId")) && !p.get("communityId").equals(String.valueOf(m.get("communityId")))) continue;
-            out.add(m);
-        }
-        return out;
-    }
-
-    private static Map<String, Object> item(Object id, Object name) {
-        return new LinkedHashMap<>(Map.of("id", String.valueOf(id), "name", String.valueOf(name)));
-    }
-
-    /** /property/fee/feeReceivedApp/appGetHouseListAll: the user's houses as community / building / house. */
-    public static Object houseInfo(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
-        if (user == null) return StandInServer.error(3, "not logged in");
-        List<Object> out = new ArrayList<>();
-        for (Map<String, Object> m : houses(s, p, user)) {
-            Map<String, Object> c = s.find("communities", "id", m.get("communityId"));
-            Map<String, Object> h = new LinkedHashMap<>();
-            h.put("community", item(m.get("communityId"), c == null ? "" : c.get("name")));
-            h.put("building", item(m.get("buildingId"), m.get("buildingId")));
-            h.put("house", item(m.get("roomId"), m.get("roomId")));
-            out.add(h);
-        }
-        return StandInServer.okList(out);
-    }
-
-    /** /comm/visitorApply/app/houselist: the user's houses as flat rows. */
-    public static Object houseList(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
-        if (user == null) return StandInServer.error(3, "not logged in");
-        List<Object> out = new ArrayList<>();
-        for (Map<String, Object> m : houses(s, p, user)) {
-            Map<String, Object> c = s.find("communities", "id", m.get("communityId"));
-            Map<String, Object> h = new LinkedHashMap<>();
-            h.put("houseId", m.get("roomId"));
-            h.put("houseName", m.get("roomId"));
-            h.put("buildingId", m.get("buildingId"));
-            h.put("buildingName", m.get("buildingId"));
-            h.put("communityId", m.get("communityId"));
-            h.put("communityName", c == null ? "" : c.get("name"));
-            h.put("status", 1);
-            out.add(h);
-        }
-        return StandInServer.okList(out);
-    }
-
     /** /carMoveApplyApp/apply: asks the property office to have a car moved. */
     public static Object moveApply(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");

@@ -119,7 +119,6 @@ public class StandInServer {
             case "login": return login(find("users", "phone", p.get(r.get(1))), p.get(r.get(2)) != null && p.get(r.get(2)).equals(passwordOf(find("users", "phone", p.get(r.get(1))))));
             case "logout": tokens.values().remove(user); return ok(new LinkedHashMap<>());
             case "authCode": return sendCode(p.get("phone"));
-            case "upload": return ok(new LinkedHashMap<>(Map.of("url", p.getOrDefault("fileUrl", ""))));
             default: break;
         }
         if (op.contains(".")) {

@@ -30,6 +30,7 @@ public class NetworkTest extends AppTest {
         String bean;
         ErrorBean error;
         int calls;
+        int afters;
 
         @Filter(MJFilter.class)
         @HttpRespon
@@ -64,6 +65,11 @@ public class NetworkTest extends AppTest {
             super.onCall(onCall);
             calls++;
             bean = (String) onCall.getBean();
+        }
+
+        @Override
+        public void onAfter(int id) {
+            afters++;
         }
 
         @Override
