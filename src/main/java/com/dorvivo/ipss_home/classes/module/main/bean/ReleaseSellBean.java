@@ -103,7 +103,8 @@ public class ReleaseSellBean {
         }
     }
 
-    public static class DecorationStandardList implements IPickerViewData {
+    /** One choice of a picker: its id and the name shown. */
+    public static class Choice implements IPickerViewData {
         private String id;
         private String name;
 
@@ -121,70 +122,18 @@ public class ReleaseSellBean {
         }
     }
 
-    public static class HouseTypeHomeList implements IPickerViewData {
-        private String id;
-        private String name;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        @Override
-        public String getPickerViewText() {
-            return name;
-        }
+    public static class DecorationStandardList extends Choice {
     }
 
-    public static class HouseTypeParkList implements IPickerViewData {
-        private String id;
-        private String name;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        @Override
-        public String getPickerViewText() {
-            return name;
-        }
+    public static class HouseTypeHomeList extends Choice {
     }
 
-    public static class OrientList implements IPickerViewData {
-        private String id;
-        private String name;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        @Override
-        public String getPickerViewText() {
-            return name;
-        }
+    public static class HouseTypeParkList extends Choice {
     }
 
-    public static class SupportingFacilitiesList {
-        private String id;
-        private String name;
+    public static class OrientList extends Choice {
+    }
 
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
+    public static class SupportingFacilitiesList extends Choice {
     }
 }
