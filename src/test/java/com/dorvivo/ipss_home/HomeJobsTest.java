@@ -166,6 +166,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void aNewerVersionOnTheServerBlocksTheHomeScreenWithTheUpdate() {
+        settle(); // answers still due to the screens of earlier tests must not see the newer version
         Map<String, Object> version = server.find("appVersions", "appName", "yezhu");
         Map<String, Object> saved = new LinkedHashMap<>(version);
         version.put("version", "99.0.0");
@@ -173,12 +174,19 @@ public class HomeJobsTest extends AppTest {
         version.put("description", "Door opening is faster");
         try {
             MainActivity main = loginAs("13800000001", "secret1");
-            Dialog update = ShadowDialog.getLatestDialog();
+            Dialog update = null;
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                // the dialog of this home screen, not of an earlier test's one
+                if (((android.content.ContextWrapper) shown.getContext()).getBaseContext() == main && shown.isShowing()) update = shown;
+            }
             assertNotNull(update);
             assertTrue(update.isShowing());
             assertEquals("Door opening is faster", text(update.getWindow().getDecorView(), R.id.message_tv));
             update.onBackPressed();
             assertTrue(update.isShowing());
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                // screens the home screen opened while loading are not the download
+            }
             update.findViewById(R.id.cancel_tv).performClick();
             Intent browser = shadowOf(main).getNextStartedActivity();
             assertEquals(server.baseUrl() + "/files/app-9.9.9.apk", browser.getDataString());
