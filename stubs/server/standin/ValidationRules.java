@@ -2,7 +2,7 @@
 // An owner application is validated at once when the user's phone is the owner phone of the room's
 // record; otherwise it is refused with err_code 10 and the record's owner. Family and tenant
 // applications wait for the room's validated owner to approve them. A validated application adds a
-// row to "members", which /systemApp/userInfo reads.
+// row to "members", which /systemApp/userInfo reads. The applicant is told of each decision in "messages".
 package standin;
 
 import java.util.ArrayList;
@@ -102,7 +102,25 @@ public final class ValidationRules {
         a.put("createdDate", now());
         s.table("customerApplies").add(a);
         if (owner) validate(s, a);
+        notice(s, a);
         return StandInServer.ok(view(s, a));
+    }
+
+    /** Tells the applicant, in my messages (type 1000), where the application stands; the message names it by objId. */
+    private static void notice(StandInServer s, Map<String, Object> a) {
+        Map<String, Object> v = view(s, a);
+        String[] states = {"is waiting for approval", "was approved", "was refused"};
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", s.newId());
+        m.put("userId", a.get("userId"));
+        m.put("businessType", "1000");
+        m.put("businessTypeName", "Validation");
+        m.put("content", "Your application for " + v.get("buildingName") + v.get("houseName") + " " + states[Integer.parseInt(str(a.get("approveStatus")))]);
+        m.put("sendTime", now());
+        m.put("readed", "false");
+        m.put("objId", a.get("applyId"));
+        m.put("objType", "com.cyberway.platform.property.customer.model.CustomerApply");
+        s.table("messages").add(m);
     }
 
     /** A validated application makes its user a member of the house's community. */
@@ -205,6 +223,7 @@ public final class ValidationRules {
         a.put("valid", "1".equals(status) ? 1 : 0);
         a.put("reason", p.getOrDefault("reason", ""));
         if ("1".equals(status)) validate(s, a);
+        notice(s, a);
         return StandInServer.ok(view(s, a));
     }
 

@@ -15,6 +15,8 @@ import com.dorvivo.ipss_home.classes.module.main.activity.SelectUserTypeActivity
 import com.dorvivo.ipss_home.classes.module.main.activity.UserServiceValidateActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ValidateErrorActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyHouseActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyMessageActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyMsgActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRelationshipActivity;
 import com.velvivia.jx_home.R;
 
@@ -42,11 +44,12 @@ public class ValidationJobsTest extends AppTest {
     /** What the tests add for the not-validated user 2 is taken away again, so user 2 stays not validated for other tests. */
     @After
     public void forgetUser2() {
-        for (String t : new String[]{"members", "customerApplies", "ownerApplies", "doorCards", "employeeApplies"}) {
+        for (String t : new String[]{"members", "customerApplies", "ownerApplies", "doorCards", "employeeApplies", "messages"}) {
             server.table(t).removeIf(row -> "2".equals(String.valueOf(row.get("userId"))));
         }
         server.table("doorCards").clear();
         server.table("members").removeIf(row -> "3".equals(String.valueOf(row.get("userId"))));
+        server.table("messages").removeIf(row -> "3".equals(String.valueOf(row.get("userId"))));
         Map<String, Object> family = rowOf("customerApplies", "applyId", "a2");
         family.put("approveStatus", 0);
         family.put("valid", 0);
@@ -115,6 +118,26 @@ public class ValidationJobsTest extends AppTest {
         settle();
         assertTrue(MApplication.userIsValidate);
     }
+    /** The verification detail: the message about an application opens that application's detail. */
+    @Test
+    public void messageAboutTheApplicationOpensItsDetail() {
+        MainActivity main = loginAs("13800000002", "secret2");
+        SelectUserTypeActivity role = applyFor(main, "1#", "102");
+        clickText(role, "业主");
+        role.findViewById(R.id.tv_submit).performClick();
+        settle();
+        main.findViewById(R.id.ll_my).performClick();
+        settle();
+        main.findViewById(R.id.ll_infos).performClick();
+        MyMessageActivity types = next(main, MyMessageActivity.class);
+        clickText(types, "Validation");
+        MyMsgActivity list = next(types, MyMsgActivity.class);
+        clickText(list, "Your application for 1#102 was approved");
+        UserServiceValidateActivity detail = next(list, UserServiceValidateActivity.class);
+        assertEquals("fromMsg", detail.getIntent().getStringExtra("type"));
+        assertEquals("1#102", text(detail, R.id.tv_house_name));
+    }
+
     @Test
     public void validatedResidentSeesTheValidatedHouseAndTheRecords() {
         MainActivity main = loginAs("13800000001", "secret1");
