@@ -71,12 +71,6 @@ public class StandInDoorStation {
     }
 
     /** The visitor leaves: the station hangs up. */
-    public synchronized void hangUp(String houseNo) throws IOException {
-        Socket s = houses.get(houseNo);
-        ringing.remove(houseNo);
-        if (s != null) send(s, 20008, new byte[0]);
-    }
-
     private void accept() {
         while (!socket.isClosed()) {
             try {

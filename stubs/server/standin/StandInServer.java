@@ -40,7 +40,7 @@ public class StandInServer {
     @SuppressWarnings("unchecked")
     public StandInServer(int port) throws IOException {
         Map<String, Object> seed = (Map<String, Object>) Json.parse(
-                new String(Files.readAllBytes(Paths.get(System.getProperty("standin.seed", SEED))), StandardCharsets.UTF_8));
+                new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
         routes = (Map<String, Object>) seed.get("routes");
         for (Map.Entry<String, Object> e : ((Map<String, Object>) seed.get("tables")).entrySet()) {
             tables.put(e.getKey(), (List<Map<String, Object>>) e.getValue());
@@ -53,15 +53,6 @@ public class StandInServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        StandInServer server = new StandInServer(Integer.getInteger("standin.port", 8080));
-        System.out.println("stand-in server at " + server.baseUrl());
     }
 
     public List<Map<String, Object>> table(String name) {
@@ -194,19 +185,12 @@ public class StandInServer {
         return String.valueOf(nextId++);
     }
 
-    /** A key "name=value" matches a fixed value; a plain key matches the request's parameter of that name. */
+    /** A key matches the request's parameter of that name (an empty or missing one matches any row). */
     private static boolean matches(Map<String, Object> row, List<String> keys, Map<String, String> p) {
         for (String k : keys) {
-            String want;
-            String field = k;
-            if (k.contains("=")) {
-                field = k.substring(0, k.indexOf('='));
-                want = k.substring(k.indexOf('=') + 1);
-            } else {
-                want = p.get(k);
-                if (want == null || want.isEmpty()) continue;
-            }
-            if (!want.equals(String.valueOf(row.get(field)))) return false;
+            String want = p.get(k);
+            if (want == null || want.isEmpty()) continue;
+            if (!want.equals(String.valueOf(row.get(k)))) return false;
         }
         return true;
     }

@@ -1,6 +1,6 @@
 // Replacement of rxbus2 (gorden.rxbus2): an event bus keyed by int codes. register(target) finds
-// target's @Subscribe methods; send(code[, obj]) calls those with that code on the main thread,
-// no-argument methods always, one-argument methods when obj fits their parameter.
+// target's @Subscribe methods (the app's take no arguments); send(code[, obj]) calls those with that
+// code on the main thread.
 package gorden.rxbus2;
 
 import android.os.Handler;
@@ -33,7 +33,7 @@ public class RxBus {
                 break;
             }
             for (Method method : c.getDeclaredMethods()) {
-                if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes().length <= 1) {
+                if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes().length == 0) {
                     method.setAccessible(true);
                     methods.add(method);
                 }
@@ -48,15 +48,11 @@ public class RxBus {
         subscribers.remove(target);
     }
 
-    public void send(int code) {
-        dispatch(code, null, false);
-    }
-
     public void send(int code, Object obj) {
-        dispatch(code, obj, true);
+        send(code);
     }
 
-    private void dispatch(int code, final Object obj, boolean withObject) {
+    public void send(int code) {
         List<Runnable> calls = new ArrayList<>();
         synchronized (this) {
             for (Map.Entry<Object, List<Method>> entry : subscribers.entrySet()) {
@@ -65,14 +61,10 @@ public class RxBus {
                     if (method.getAnnotation(Subscribe.class).code() != code) {
                         continue;
                     }
-                    final Class<?>[] params = method.getParameterTypes();
-                    if (params.length == 1 && !(withObject && (obj == null || params[0].isInstance(obj)))) {
-                        continue;
-                    }
                     calls.add(new Runnable() {
                         @Override
                         public void run() {
-                            invoke(target, method, params.length == 0 ? new Object[0] : new Object[]{obj});
+                            invoke(target, method);
                         }
                     });
                 }
@@ -87,9 +79,9 @@ public class RxBus {
         }
     }
 
-    private void invoke(Object target, Method method, Object[] args) {
+    private void invoke(Object target, Method method) {
         try {
-            method.invoke(target, args);
+            method.invoke(target);
         } catch (IllegalAccessException e) {
             Log.e("RxBus", "cannot call " + method, e);
         } catch (InvocationTargetException e) {

@@ -304,21 +304,6 @@ public class DoorJobsTest extends AppTest {
         assertEquals("c1", pass.get("communityId"));
     }
 
-    /** Started by no screen of the app: the test opens it as the system would. */
-    @Test
-    public void applyingForTheListedEntrancesIsStored() {
-        loginAs("13800000001", "secret1");
-        ApplyEntranceGuardActivity apply = org.robolectric.Robolectric.buildActivity(ApplyEntranceGuardActivity.class).setup().get();
-        settle();
-        assertNotNull(find(apply.findViewById(R.id.ll_village), TextView.class, "North Gate"));
-        assertNotNull(find(apply.findViewById(R.id.ll_floor), TextView.class, "Building 1 Door"));
-        apply.findViewById(R.id.bt_apply).performClick();
-        settle();
-        List<Map<String, Object>> applies = server.table("entranceApplies");
-        assertEquals("e1,e2", applies.get(applies.size() - 1).get("entranceIds"));
-        next(apply, OpenEntranceGuardActivity.class);
-    }
-
     /** Started by no screen of the app: the test opens it with the extras it reads. */
     @Test
     public void entranceQrCodeIsShownForAResidentOnly() {

@@ -42,6 +42,7 @@ public class DoorJoinTest extends AppTest {
         settle();
         assertTrue(shows(apply.findViewById(R.id.ll_village), "North Gate"));
         assertFalse(shows(apply.findViewById(R.id.ll_village), "River Gate"));
+        assertTrue(shows(apply.findViewById(R.id.ll_floor), "Building 1 Door"));
         apply.findViewById(R.id.bt_apply).performClick();
         settle();
         List<Map<String, Object>> applies = server.table("entranceApplies");

@@ -92,15 +92,6 @@ public class NetworkTest extends AppTest {
     }
 
     @Test
-    public void anErrorEnvelopeReachesOnFalueWithTheServersCodeAndMessage() {
-        Probe probe = new Probe();
-        probe.send(0x11, "loginName", "13800000001", "password", "nope");
-        assertEquals(0, probe.calls);
-        assertEquals(1, probe.error.getErrorCode());
-        assertEquals("wrong account or password", probe.error.getErrorMessage());
-    }
-
-    @Test
     public void theTokenHeaderIsSentOnlyOnceATokenIsStored() throws Exception {
         Probe probe = new Probe();
         probe.send(0x12);

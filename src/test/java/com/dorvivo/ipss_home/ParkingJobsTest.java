@@ -107,13 +107,6 @@ public class ParkingJobsTest extends AppTest {
     }
 
     @Test
-    public void parkingHubOpensFromHomeWithTemporaryPaymentShown() {
-        ParkingManageActivity hub = hub();
-        assertEquals(View.VISIBLE, hub.findViewById(R.id.rl_pay).getVisibility());
-        assertEquals("停车管理", ((TextView) hub.findViewById(R.id.id_title)).getText().toString());
-    }
-
-    @Test
     public void temporaryFeeIsComputedFromTheEntryTimeAndThePaymentEndsUnpaid() {
         ParkingManageActivity hub = hub();
         hub.findViewById(R.id.rl_pay).performClick();

@@ -26,14 +26,12 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
     }
 
     private Context context;
-    private String flag;
     private List<LocalMedia> list = new ArrayList<>();
     private int selectMax = 9;
     private OnItemClickListener onItemClickListener;
 
     public GridAdapter(Context context, String flag) {
         this.context = context;
-        this.flag = flag;
     }
 
     public void setList(List<LocalMedia> list) {

@@ -24,8 +24,6 @@ public class MApplication extends Application {
     /** Last known location. */
     public static double lat, lng;
 
-    private WxLoginBean wxLoginBean;
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -35,6 +33,5 @@ public class MApplication extends Application {
     }
 
     public void setWxLoginBean(WxLoginBean wxLoginBean) {
-        this.wxLoginBean = wxLoginBean;
     }
 }

@@ -12,14 +12,11 @@ import java.io.File;
  */
 public class OpenFileUtil {
 
-    private Context context;
-
-    private OpenFileUtil(Context context) {
-        this.context = context;
+    private OpenFileUtil() {
     }
 
     public static OpenFileUtil getInstance(Context context) {
-        return new OpenFileUtil(context);
+        return new OpenFileUtil();
     }
 
     /** ACTION_VIEW of the file with the MIME type of its extension ("*&#47;*" when unknown). */

@@ -5,12 +5,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.content.ContextCompat;
 
 /**
  * Checks whether recording is allowed and reports it to the listener on the main thread.
@@ -50,12 +48,7 @@ public class RecordAudioPermissionDetect {
 
     /** True when any of the permissions is not granted. */
     public boolean lacksPermission(String[] permissions) {
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                return true;
-            }
-        }
-        return false;
+        return !PermissionManager.checkPermission(activity, permissions);
     }
 
     /** targetSdkVersion of the app. */

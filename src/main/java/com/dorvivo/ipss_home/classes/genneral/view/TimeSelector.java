@@ -6,7 +6,8 @@ import android.content.DialogInterface;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
-import java.text.ParseException;
+import com.dorvivo.ipss_home.classes.genneral.utils.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -31,16 +32,8 @@ public class TimeSelector {
     public TimeSelector(Context context, ResultHandler handler, String startDate, String endDate) {
         this.context = context;
         this.handler = handler;
-        this.start = parse(startDate);
-        this.end = parse(endDate);
-    }
-
-    private static Date parse(String text) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(text);
-        } catch (ParseException e) {
-            return new Date();
-        }
+        this.start = DateUtils.getYearMoth(startDate).getTime();
+        this.end = DateUtils.getYearMoth(endDate).getTime();
     }
 
     public void show() {

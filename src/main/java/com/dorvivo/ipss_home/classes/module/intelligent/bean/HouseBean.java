@@ -13,10 +13,6 @@ public class HouseBean implements IPickerViewData {
         return houseId;
     }
 
-    public String getHouseName() {
-        return houseName;
-    }
-
     @Override
     public String getPickerViewText() {
         return houseName;

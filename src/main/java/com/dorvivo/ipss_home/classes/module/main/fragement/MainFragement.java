@@ -53,7 +53,6 @@ import com.dorvivo.ipss_home.classes.module.main.bean.IndexDataBean;
 import com.dorvivo.ipss_home.classes.module.main.bean.ValidatePersonInfo;
 import com.dorvivo.ipss_home.classes.module.main.presenter.MainFragmentPresenter;
 import com.dorvivo.ipss_home.classes.module.main.presenter.ipresenter.IMainFragmentPresenter;
-import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.AirmailH5Activity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.H5Activity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.LoginActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MenuCategoryListActivity;

@@ -35,7 +35,6 @@ import java.util.ArrayList;
 public class AddCartPresenter extends BasePresenterCompl implements IAddCartPresenter {
 
     private IAddCartView iAddCartView;
-    private String cid;
 
     @Filter(MJFilter.class)
     @HttpRespon
@@ -83,7 +82,6 @@ public class AddCartPresenter extends BasePresenterCompl implements IAddCartPres
 
     public AddCartPresenter(IAddCartView iAddCartView, String cid) {
         this.iAddCartView = iAddCartView;
-        this.cid = cid;
     }
 
     @Override

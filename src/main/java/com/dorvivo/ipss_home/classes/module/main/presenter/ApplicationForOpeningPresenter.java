@@ -12,12 +12,7 @@ import com.dorvivo.ipss_home.classes.module.main.presenter.ipresenter.IApplicati
  */
 public class ApplicationForOpeningPresenter extends BasePresenterCompl implements IApplicationForOpeningPresenter {
 
-    private Context context;
-    private IApplicationForOpeningView iApplicationForOpeningView;
-
     public ApplicationForOpeningPresenter(Context context, IApplicationForOpeningView iApplicationForOpeningView) {
-        this.context = context;
-        this.iApplicationForOpeningView = iApplicationForOpeningView;
     }
 
     @Override
