@@ -14,10 +14,6 @@ import android.widget.EditText;
 public class ClearEditText extends EditText {
     private Drawable clear;
 
-    public ClearEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         clear = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);

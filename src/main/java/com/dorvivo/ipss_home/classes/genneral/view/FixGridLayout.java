@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class FixGridLayout extends FlowLayout {
 
-    public FixGridLayout(Context context) {
-        super(context);
-    }
-
     public FixGridLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

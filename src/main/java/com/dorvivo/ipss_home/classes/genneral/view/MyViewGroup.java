@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class MyViewGroup extends FlowLayout {
 
-    public MyViewGroup(Context context) {
-        super(context);
-    }
-
     public MyViewGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,10 +16,6 @@ public class NumImageView extends ImageView {
     private float padding;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public NumImageView(Context context) {
-        super(context);
-    }
-
     public NumImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

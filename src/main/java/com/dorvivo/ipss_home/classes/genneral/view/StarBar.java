@@ -13,10 +13,6 @@ public class StarBar extends LinearLayout {
     private float starMark;
     private boolean canClick = true;
 
-    public StarBar(Context context) {
-        this(context, null);
-    }
-
     public StarBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -42,10 +42,6 @@ public class ImageHomeCycleView extends FrameLayout {
         }
     };
 
-    public ImageHomeCycleView(Context context) {
-        this(context, null);
-    }
-
     public ImageHomeCycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);

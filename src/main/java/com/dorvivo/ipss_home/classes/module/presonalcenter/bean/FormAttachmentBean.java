@@ -1,7 +1,7 @@
 package com.dorvivo.ipss_home.classes.module.presonalcenter.bean;
 
 /**
- * Attachment of a repair order.
+ * Attachment of a repair order, a complaint or a praise.
  */
 public class FormAttachmentBean {
     private String filePath;
