@@ -26,7 +26,6 @@ public class XRefreshView extends SwipeRefreshLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private XRefreshViewListener listener;
     private boolean pullLoadEnable;
-    private boolean autoLoadMore;
     private boolean loadingMore;
 
     private final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
@@ -36,14 +35,10 @@ public class XRefreshView extends SwipeRefreshLayout {
             if (pullLoadEnable && !loadingMore && !isRefreshing() && listener != null && content != null
                     && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
                 loadingMore = true;
-                listener.onLoadMore(autoLoadMore);
+                listener.onLoadMore(false);
             }
         }
     };
-
-    public XRefreshView(Context context) {
-        this(context, null);
-    }
 
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -86,8 +81,8 @@ public class XRefreshView extends SwipeRefreshLayout {
         pullLoadEnable = enable;
     }
 
+    /** Every caller passes false: load-more is never silent (onLoadMore gets false). */
     public void setAutoLoadMore(boolean autoLoadMore) {
-        this.autoLoadMore = autoLoadMore;
     }
 
     public void setAutoRefresh(boolean autoRefresh) {

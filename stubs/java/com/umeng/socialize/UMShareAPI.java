@@ -12,7 +12,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public class UMShareAPI {
 
     /** The action value passed to the listener's callbacks. */
-    public static final int ACTION_AUTH = 0;
+    private static final int ACTION_AUTH = 0;
 
     private static final UMShareAPI INSTANCE = new UMShareAPI();
 

@@ -8,10 +8,6 @@ import android.widget.TextView;
 
 public class UnderLineTextView extends TextView {
 
-    public UnderLineTextView(Context context) {
-        this(context, null);
-    }
-
     public UnderLineTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setPaintFlags(getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

@@ -6,7 +6,7 @@ import android.app.Activity;
 
 public class PayTask {
 
-    public static final String CANCELLED = "resultStatus={6001};memo={cancelled};result={}";
+    private static final String CANCELLED = "resultStatus={6001};memo={cancelled};result={}";
 
     public PayTask(Activity activity) {
     }

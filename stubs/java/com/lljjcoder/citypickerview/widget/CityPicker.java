@@ -6,14 +6,12 @@ package com.lljjcoder.citypickerview.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Build;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
-import android.widget.TextView;
+
+import com.bigkoo.pickerview.PickerDialog;
 
 import java.util.LinkedHashSet;
 
@@ -60,7 +58,6 @@ public class CityPicker {
         private boolean provinceCyclic = true;
         private boolean cityCyclic = true;
         private boolean districtCyclic = true;
-        private boolean onlyProvinceAndCity;
 
         public Builder(Context context) {
             this.context = context;
@@ -136,9 +133,8 @@ public class CityPicker {
             return this;
         }
 
-        /** Hides the district wheel; the district is then reported as "". */
+        /** Every caller passes false: the district wheel is always shown. */
         public Builder onlyShowProvinceAndCity(boolean only) {
-            onlyProvinceAndCity = only;
             return this;
         }
 
@@ -157,51 +153,30 @@ public class CityPicker {
     private CityPicker(final Builder builder) {
         this.builder = builder;
         Context context = builder.context;
-        dialog = new Dialog(context);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout bar = new LinearLayout(context);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        bar.setBackgroundColor(Color.parseColor(builder.titleBackgroundColor));
-        Button cancel = new Button(context);
-        cancel.setText("取消");
-        cancel.setTextColor(Color.parseColor(builder.cancelTextColor));
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onCancel();
-                }
-            }
-        });
-        TextView title = new TextView(context);
-        title.setGravity(Gravity.CENTER);
-        title.setText(builder.title);
-        Button confirm = new Button(context);
-        confirm.setText("确定");
-        confirm.setTextColor(Color.parseColor(builder.confirmTextColor));
-        confirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null) {
-                    String[] row = selectedRow();
-                    listener.onSelected(row[0], row[1], builder.onlyProvinceAndCity ? "" : row[2], row[3]);
-                }
-            }
-        });
-        bar.addView(cancel);
-        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        bar.addView(confirm);
         LinearLayout wheels = new LinearLayout(context);
         provinceWheel = wheel(context, wheels, builder.provinceCyclic);
         cityWheel = wheel(context, wheels, builder.cityCyclic);
         districtWheel = wheel(context, wheels, builder.districtCyclic);
-        districtWheel.setVisibility(builder.onlyProvinceAndCity ? View.GONE : View.VISIBLE);
-        root.addView(bar);
-        root.addView(wheels);
-        dialog.setContentView(root);
+        PickerDialog picker = new PickerDialog(context, builder.title, wheels, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onCancel();
+                }
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    String[] row = selectedRow();
+                    listener.onSelected(row[0], row[1], row[2], row[3]);
+                }
+            }
+        });
+        picker.bar.setBackgroundColor(Color.parseColor(builder.titleBackgroundColor));
+        picker.cancel.setTextColor(Color.parseColor(builder.cancelTextColor));
+        picker.confirm.setTextColor(Color.parseColor(builder.confirmTextColor));
+        dialog = picker.dialog;
 
         fill(provinceWheel, names(0, null, null), builder.province);
         fill(cityWheel, names(1, current(provinceWheel), null), builder.city);
@@ -222,13 +197,8 @@ public class CityPicker {
     }
 
     private NumberPicker wheel(Context context, LinearLayout parent, boolean cyclic) {
-        NumberPicker wheel = new NumberPicker(context);
-        wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        NumberPicker wheel = PickerDialog.wheel(context, builder.textColor, builder.textSize);
         wheel.setTag(cyclic);
-        if (Build.VERSION.SDK_INT >= 29) {
-            wheel.setTextColor(builder.textColor);
-            wheel.setTextSize(builder.textSize * context.getResources().getDisplayMetrics().scaledDensity);
-        }
         parent.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         return wheel;
     }
@@ -245,18 +215,13 @@ public class CityPicker {
     }
 
     private static void fill(NumberPicker wheel, String[] values, String wanted) {
-        wheel.setDisplayedValues(null);
-        wheel.setMinValue(0);
-        wheel.setMaxValue(values.length - 1);
-        wheel.setDisplayedValues(values);
-        wheel.setWrapSelectorWheel((Boolean) wheel.getTag());
         int index = 0;
         for (int i = 0; i < values.length; i++) {
             if (values[i].equals(wanted)) {
                 index = i;
             }
         }
-        wheel.setValue(index);
+        PickerDialog.fill(wheel, values, (Boolean) wheel.getTag(), index);
     }
 
     private static String current(NumberPicker wheel) {

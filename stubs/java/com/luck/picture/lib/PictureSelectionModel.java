@@ -14,7 +14,6 @@ import java.util.List;
 
 public class PictureSelectionModel {
 
-    static final String EXTRA_MIME_TYPE = "picture_mime_type";
     static final String EXTRA_MAX = "picture_max";
     static final String EXTRA_MIN = "picture_min";
     static final String EXTRA_SPAN = "picture_span";
@@ -27,10 +26,9 @@ public class PictureSelectionModel {
     private final Activity activity;
     private final Intent intent;
 
-    PictureSelectionModel(Activity activity, int mimeType) {
+    PictureSelectionModel(Activity activity) {
         this.activity = activity;
         intent = new Intent(activity, PictureSelectorActivity.class)
-                .putExtra(EXTRA_MIME_TYPE, mimeType)
                 .putExtra(EXTRA_MAX, 9)
                 .putExtra(EXTRA_MIN, 0)
                 .putExtra(EXTRA_SPAN, 4)

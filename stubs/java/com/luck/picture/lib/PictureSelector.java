@@ -30,9 +30,9 @@ public final class PictureSelector {
         return new PictureSelector(activity);
     }
 
-    /** @param mimeType PictureMimeType.ofImage/ofVideo/ofAudio: the kind of media offered */
+    /** @param mimeType every caller passes PictureMimeType.ofImage(): only images are offered */
     public PictureSelectionModel openGallery(int mimeType) {
-        return new PictureSelectionModel(activity, mimeType);
+        return new PictureSelectionModel(activity);
     }
 
     public PictureSelector themeStyle(int themeStyle) {

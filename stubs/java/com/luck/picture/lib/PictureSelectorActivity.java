@@ -1,5 +1,5 @@
 // Replacement of PictureSelector 2.x (com.luck.picture.lib): the picker screen. It lists the
-// device media store's images (or videos / audio), lets the user pick up to the maximum, compresses
+// device media store's images, lets the user pick up to the maximum, compresses
 // the picked images when asked, and answers RESULT_OK with the LocalMedia list.
 package com.luck.picture.lib;
 
@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -40,7 +39,6 @@ public class PictureSelectorActivity extends Activity {
 
     private final List<LocalMedia> medias = new ArrayList<>();
     private final ArrayList<LocalMedia> selected = new ArrayList<>();
-    private int mimeType;
     private int maxSelectNum;
     private int minSelectNum;
     private int selectionMode;
@@ -55,7 +53,6 @@ public class PictureSelectorActivity extends Activity {
             setTheme(theme);
         }
         super.onCreate(savedInstanceState);
-        mimeType = intent.getIntExtra(PictureSelectionModel.EXTRA_MIME_TYPE, PictureMimeType.ofImage());
         maxSelectNum = intent.getIntExtra(PictureSelectionModel.EXTRA_MAX, 9);
         minSelectNum = intent.getIntExtra(PictureSelectionModel.EXTRA_MIN, 0);
         selectionMode = intent.getIntExtra(PictureSelectionModel.EXTRA_MODE, PictureConfig.MULTIPLE);
@@ -120,19 +117,10 @@ public class PictureSelectorActivity extends Activity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 LocalMedia media = medias.get(position);
-                View view;
-                if (media.getMimeType() == PictureMimeType.ofImage()) {
-                    ImageView image = new ImageView(PictureSelectorActivity.this);
-                    image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    Picasso.with(PictureSelectorActivity.this).load(new File(media.getPath()))
-                            .resize(cell, cell).centerCrop().into(image);
-                    view = image;
-                } else {
-                    TextView text = new TextView(PictureSelectorActivity.this);
-                    text.setGravity(Gravity.CENTER);
-                    text.setText(new File(media.getPath()).getName());
-                    view = text;
-                }
+                ImageView view = new ImageView(PictureSelectorActivity.this);
+                view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                Picasso.with(PictureSelectorActivity.this).load(new File(media.getPath()))
+                        .resize(cell, cell).centerCrop().into(view);
                 view.setLayoutParams(new AbsListView.LayoutParams(cell, cell));
                 // A picked item gets a coloured frame.
                 view.setPadding(6, 6, 6, 6);
@@ -183,23 +171,18 @@ public class PictureSelectorActivity extends Activity {
 
     /** Reads the media store, newest first; nothing is listed when it can't be read. */
     private void loadMedia(boolean withGif) {
-        Uri uri = mimeType == PictureMimeType.ofVideo() ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                : mimeType == PictureMimeType.ofAudio() ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
-                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        boolean timed = mimeType == PictureMimeType.ofVideo() || mimeType == PictureMimeType.ofAudio();
-        String[] columns = timed
-                ? new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE, MediaStore.Video.VideoColumns.DURATION}
-                : new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE};
+        String[] columns = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE};
         Cursor cursor = null;
         try {
-            cursor = getContentResolver().query(uri, columns, null, null, MediaStore.MediaColumns.DATE_ADDED + " DESC");
+            cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null,
+                    MediaStore.MediaColumns.DATE_ADDED + " DESC");
             while (cursor != null && cursor.moveToNext()) {
                 String path = cursor.getString(0);
                 String type = cursor.getString(1) == null ? "" : cursor.getString(1);
                 if (path == null || (!withGif && type.equals("image/gif"))) {
                     continue;
                 }
-                medias.add(new LocalMedia(path, timed ? cursor.getLong(2) : 0, PictureMimeType.pictureToVideo(type), type));
+                medias.add(new LocalMedia(path, 0, PictureMimeType.pictureToVideo(type), type));
             }
         } catch (SecurityException e) {
             Toast.makeText(this, "没有读取相册的权限", Toast.LENGTH_SHORT).show();

@@ -10,7 +10,7 @@ import java.io.File;
 public class JMessageClient {
 
     /** The status the stand-in answers with: anything but 0 is a failure. */
-    public static final int NOT_AVAILABLE = -1;
+    private static final int NOT_AVAILABLE = -1;
 
     private static final String NOT_AVAILABLE_DESC = "IM service not available";
 

@@ -6,18 +6,17 @@ import java.io.Serializable;
 public class LocalMedia implements Serializable {
 
     private final String path;
-    private final long duration;
     private final int mimeType;
     private final String pictureType;
     private String compressPath;
 
     /**
+     * @param duration    not kept: the picker lists images only
      * @param mimeType    PictureMimeType.ofImage/ofVideo/ofAudio (0 is also taken as an image)
      * @param pictureType the file's MIME type text, e.g. "image/jpeg", or ""
      */
     public LocalMedia(String path, long duration, int mimeType, String pictureType) {
         this.path = path;
-        this.duration = duration;
         this.mimeType = mimeType;
         this.pictureType = pictureType;
     }

@@ -12,10 +12,9 @@ import okhttp3.Response;
  * on the main thread.
  */
 public abstract class Callback<T> {
-    protected INetWorkAbstract netWorkAbstract;
 
+    /** Subclasses keep the INetWorkAbstract they report to themselves. */
     public Callback(INetWorkAbstract netWorkAbstract) {
-        this.netWorkAbstract = netWorkAbstract;
     }
 
     public void onBefore(Request request, int id) {
