@@ -1,4 +1,4 @@
-// The dialog OptionsPickerView and CityPicker (com.lljjcoder.citypickerview) both show: a Cancel /
+// Part of the replacement of Android-PickerView 3.x (com.bigkoo.pickerview): the dialog OptionsPickerView and CityPicker (com.lljjcoder.citypickerview) both show: a Cancel /
 // title / Confirm bar over the wheels, which are platform NumberPickers. Either button dismisses
 // the dialog before its listener runs.
 package com.bigkoo.pickerview;
