@@ -1,6 +1,7 @@
-// Part of the replacement of Android-PickerView 3.x (com.bigkoo.pickerview): the dialog OptionsPickerView and CityPicker (com.lljjcoder.citypickerview) both show: a Cancel /
-// title / Confirm bar over the wheels, which are platform NumberPickers. Either button dismisses
-// the dialog before its listener runs.
+// Part of the replacement of Android-PickerView 3.x (com.bigkoo.pickerview): the dialog that
+// OptionsPickerView and CityPicker (com.lljjcoder.citypickerview) both show, a Cancel / title /
+// Confirm bar over the wheels, which are platform NumberPickers. Either button dismisses the dialog
+// before its listener runs.
 package com.bigkoo.pickerview;
 
 import android.app.Dialog;
