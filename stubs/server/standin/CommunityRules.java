@@ -11,26 +11,6 @@ public final class CommunityRules {
     private CommunityRules() {
     }
 
-    private static String now() {
-        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static String uid(Map<String, Object> user) {
-        return String.valueOf(user.get("id"));
-    }
-
-    private static int num(String s, int def) {
-        try {
-            return Integer.parseInt(s);
-        } catch (RuntimeException e) {
-            return def;
-        }
-    }
-
     /** Rows of a table whose field equals the value. */
     private static List<Map<String, Object>> where(StandInServer s, String table, String field, Object value) {
         List<Map<String, Object>> out = new ArrayList<>();
@@ -42,8 +22,8 @@ public final class CommunityRules {
 
     /** One page (cur from 1) of the rows. */
     private static List<Object> page(List<?> rows, Map<String, String> p) {
-        int size = Math.max(1, num(p.get("size"), 10));
-        int from = (Math.max(1, num(p.get("cur"), 1)) - 1) * size;
+        int size = Math.max(1, StandInServer.num(p.get("size"), 10));
+        int from = (Math.max(1, StandInServer.num(p.get("cur"), 1)) - 1) * size;
         return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
     }
 
@@ -54,7 +34,7 @@ public final class CommunityRules {
         List<Map<String, Object>> comms = where(s, "topicComments", "topicId", t.get("id"));
         boolean mine = false;
         for (Map<String, Object> l : likes) {
-            if (user != null && uid(user).equals(String.valueOf(l.get("userId")))) mine = true;
+            if (user != null && StandInServer.uid(user).equals(String.valueOf(l.get("userId")))) mine = true;
         }
         out.put("goodSum", likes.size());
         out.put("commentSum", comms.size());
@@ -67,11 +47,11 @@ public final class CommunityRules {
 
     /** /comm/topicApp/applist: a community's topics of one category, newest first, one page. */
     public static Object applist(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
-        if (empty(p.get("categoryId"))) return StandInServer.error(1, "no category");
+        if (StandInServer.empty(p.get("categoryId"))) return StandInServer.error(1, "no category");
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> t : s.table("topics")) {
             if (!p.get("categoryId").equals(String.valueOf(t.get("categoryId")))) continue;
-            if (!empty(p.get("communityId")) && !p.get("communityId").equals(String.valueOf(t.get("communityId")))) continue;
+            if (!StandInServer.empty(p.get("communityId")) && !p.get("communityId").equals(String.valueOf(t.get("communityId")))) continue;
             rows.add(0, topic(s, t, user));
         }
         Map<String, Object> out = new LinkedHashMap<>();
@@ -90,20 +70,20 @@ public final class CommunityRules {
     public static Object topicSave(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         if (s.find("topicCategories", "id", p.get("categoryId")) == null) return StandInServer.error(1, "no such category");
-        if (empty(p.get("topicTitle")) || empty(p.get("contentText"))) return StandInServer.error(1, "title and content are required");
+        if (StandInServer.empty(p.get("topicTitle")) || StandInServer.empty(p.get("contentText"))) return StandInServer.error(1, "title and content are required");
         Map<String, Object> t = new LinkedHashMap<>();
         t.put("id", s.newId());
         t.put("categoryId", p.get("categoryId"));
         t.put("communityId", p.get("communityId"));
         t.put("topicTitle", p.get("topicTitle"));
         t.put("contentText", p.get("contentText"));
-        t.put("creamLevel", num(p.get("creamLevel"), 0));
-        t.put("creatorId", uid(user));
+        t.put("creamLevel", StandInServer.num(p.get("creamLevel"), 0));
+        t.put("creatorId", StandInServer.uid(user));
         t.put("creatorFullName", user.get("fullName"));
         t.put("creatorImgSrc", user.getOrDefault("avatar", ""));
-        t.put("createdDate", now());
+        t.put("createdDate", StandInServer.now());
         t.put("url", "");
-        t.put("images", empty(p.get("fileUrl")) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(p.get("fileUrl").split(","))));
+        t.put("images", StandInServer.empty(p.get("fileUrl")) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(p.get("fileUrl").split(","))));
         s.table("topics").add(t);
         return StandInServer.ok(t);
     }
@@ -113,12 +93,12 @@ public final class CommunityRules {
         if (user == null) return StandInServer.error(3, "not logged in");
         if (s.find("topics", "id", p.get("topicId")) == null) return StandInServer.error(5, "no such topic");
         for (Map<String, Object> l : where(s, "topicLikes", "topicId", p.get("topicId"))) {
-            if (uid(user).equals(String.valueOf(l.get("userId")))) {
+            if (StandInServer.uid(user).equals(String.valueOf(l.get("userId")))) {
                 s.table("topicLikes").remove(l);
                 return StandInServer.ok(new LinkedHashMap<>());
             }
         }
-        s.table("topicLikes").add(new LinkedHashMap<>(Map.of("topicId", p.get("topicId"), "userId", uid(user))));
+        s.table("topicLikes").add(new LinkedHashMap<>(Map.of("topicId", p.get("topicId"), "userId", StandInServer.uid(user))));
         return StandInServer.ok(new LinkedHashMap<>());
     }
 
@@ -126,13 +106,13 @@ public final class CommunityRules {
     public static Object report(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         if (s.find("topics", "id", p.get("targetId")) == null) return StandInServer.error(5, "no such topic");
-        if (empty(p.get("contentText"))) return StandInServer.error(1, "a reason is required");
+        if (StandInServer.empty(p.get("contentText"))) return StandInServer.error(1, "a reason is required");
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", s.newId());
         row.put("targetId", p.get("targetId"));
         row.put("targetType", p.get("targetType"));
         row.put("contentText", p.get("contentText"));
-        row.put("userId", uid(user));
+        row.put("userId", StandInServer.uid(user));
         s.table("topicReports").add(row);
         return StandInServer.ok(row);
     }
@@ -142,21 +122,21 @@ public final class CommunityRules {
         if (user == null) return StandInServer.error(3, "not logged in");
         Map<String, Object> t = s.find("topics", "id", p.get("topicId"));
         if (t == null) return StandInServer.error(5, "no such topic");
-        if (empty(p.get("contentText"))) return StandInServer.error(1, "the comment is empty");
+        if (StandInServer.empty(p.get("contentText"))) return StandInServer.error(1, "the comment is empty");
         String reply = p.get("replyToCommentId");
-        if (!empty(reply) && s.find("topicComments", "id", reply) == null) return StandInServer.error(5, "no such comment");
+        if (!StandInServer.empty(reply) && s.find("topicComments", "id", reply) == null) return StandInServer.error(5, "no such comment");
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("id", s.newId());
         c.put("topicId", p.get("topicId"));
         c.put("commentTitle", p.getOrDefault("commentTitle", ""));
         c.put("contentText", p.get("contentText"));
-        if (!empty(reply)) c.put("replyToCommentId", reply);
-        c.put("creatorId", uid(user));
+        if (!StandInServer.empty(reply)) c.put("replyToCommentId", reply);
+        c.put("creatorId", StandInServer.uid(user));
         c.put("creatorFullName", user.get("fullName"));
         c.put("creatorImgSrc", user.getOrDefault("avatar", ""));
         c.put("parentTopicTitle", t.get("topicTitle"));
         c.put("floorNo", where(s, "topicComments", "topicId", p.get("topicId")).size() + 1);
-        c.put("createdDate", now());
+        c.put("createdDate", StandInServer.now());
         s.table("topicComments").add(c);
         Map<String, Object> out = new LinkedHashMap<>(c);
         out.put("successMsg", "comment posted");
@@ -173,7 +153,7 @@ public final class CommunityRules {
     public static Object selfTopic(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         List<Object> rows = new ArrayList<>();
-        for (Map<String, Object> t : where(s, "topics", "creatorId", uid(user))) rows.add(0, topic(s, t, user));
+        for (Map<String, Object> t : where(s, "topics", "creatorId", StandInServer.uid(user))) rows.add(0, topic(s, t, user));
         return StandInServer.ok(new LinkedHashMap<>(Map.of("datas", page(rows, p))));
     }
 
@@ -181,7 +161,7 @@ public final class CommunityRules {
     public static Object selfComment(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         List<Object> rows = new ArrayList<>();
-        for (Map<String, Object> c : where(s, "topicComments", "creatorId", uid(user))) {
+        for (Map<String, Object> c : where(s, "topicComments", "creatorId", StandInServer.uid(user))) {
             Map<String, Object> t = s.find("topics", "id", c.get("topicId"));
             Map<String, Object> out = new LinkedHashMap<>(c);
             out.put("topicText", t == null ? "" : t.get("topicTitle"));
@@ -203,11 +183,11 @@ public final class CommunityRules {
 
     private static Object delete(StandInServer s, Map<String, String> p, Map<String, Object> user, String table) {
         if (user == null) return StandInServer.error(3, "not logged in");
-        if (empty(p.get("ids"))) return StandInServer.error(1, "nothing to delete");
+        if (StandInServer.empty(p.get("ids"))) return StandInServer.error(1, "nothing to delete");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (String id : p.get("ids").split(",")) {
             Map<String, Object> row = s.find(table, "id", id.trim());
-            if (row == null || !uid(user).equals(String.valueOf(row.get("creatorId")))) return StandInServer.error(5, "not found");
+            if (row == null || !StandInServer.uid(user).equals(String.valueOf(row.get("creatorId")))) return StandInServer.error(5, "not found");
             rows.add(row);
         }
         for (Map<String, Object> row : rows) {
@@ -226,7 +206,7 @@ public final class CommunityRules {
         List<Map<String, Object>> members = where(s, "groupMembers", "gid", g.get("id"));
         int joined = 0;
         for (Map<String, Object> m : members) {
-            if (user != null && uid(user).equals(String.valueOf(m.get("userId")))) joined = 1;
+            if (user != null && StandInServer.uid(user).equals(String.valueOf(m.get("userId")))) joined = 1;
         }
         out.put("memberCount", members.size());
         out.put("hasJoin", joined);
@@ -235,7 +215,7 @@ public final class CommunityRules {
 
     /** /comm/topicApp/chatgroups: the circles of a community. */
     public static Object chatgroups(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
-        if (empty(p.get("cid"))) return StandInServer.error(1, "no community");
+        if (StandInServer.empty(p.get("cid"))) return StandInServer.error(1, "no community");
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> g : where(s, "chatGroups", "cid", p.get("cid"))) list.add(group(s, g, user));
         Map<String, Object> out = new LinkedHashMap<>();
@@ -256,7 +236,7 @@ public final class CommunityRules {
         Map<String, Object> g = s.find("chatGroups", "id", p.get("gid"));
         if (g == null) return StandInServer.error(5, "no such circle");
         if ((Integer) group(s, g, user).get("hasJoin") == 1) return StandInServer.error(1, "already a member");
-        s.table("groupMembers").add(new LinkedHashMap<>(Map.of("gid", p.get("gid"), "userId", uid(user))));
+        s.table("groupMembers").add(new LinkedHashMap<>(Map.of("gid", p.get("gid"), "userId", StandInServer.uid(user))));
         return StandInServer.ok(new LinkedHashMap<>());
     }
 
@@ -264,7 +244,7 @@ public final class CommunityRules {
     public static Object quitgroup(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         for (Map<String, Object> m : where(s, "groupMembers", "gid", p.get("gid"))) {
-            if (uid(user).equals(String.valueOf(m.get("userId")))) {
+            if (StandInServer.uid(user).equals(String.valueOf(m.get("userId")))) {
                 s.table("groupMembers").remove(m);
                 return StandInServer.ok(new LinkedHashMap<>());
             }

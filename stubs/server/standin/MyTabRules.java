@@ -11,22 +11,6 @@ public final class MyTabRules {
     private MyTabRules() {
     }
 
-    private static boolean mine(Map<String, Object> row, Map<String, Object> user) {
-        return String.valueOf(user.get("id")).equals(String.valueOf(row.get("userId")));
-    }
-
-    private static String now() {
-        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
-    }
-
-    private static int num(String v, int dflt) {
-        try {
-            return Integer.parseInt(v);
-        } catch (RuntimeException e) {
-            return dflt;
-        }
-    }
-
     private static double amount(Object v) {
         try {
             return Double.parseDouble(String.valueOf(v));
@@ -61,7 +45,7 @@ public final class MyTabRules {
         if (user == null) return StandInServer.error(3, "not logged in");
         Map<String, Map<String, Object>> types = new LinkedHashMap<>();
         for (Map<String, Object> m : s.table("messages")) {
-            if (!mine(m, user)) continue;
+            if (!StandInServer.owns(m, user)) continue;
             Map<String, Object> t = types.computeIfAbsent(String.valueOf(m.get("businessType")), k -> new LinkedHashMap<>());
             t.put("businessType", m.get("businessType"));
             t.put("businessTypeName", m.get("businessTypeName"));
@@ -69,7 +53,7 @@ public final class MyTabRules {
                 t.put("sendTime", m.get("sendTime"));
                 t.put("content", m.get("content"));
             }
-            int unread = num(String.valueOf(t.getOrDefault("unreadCount", "0")), 0) + ("true".equals(m.get("readed")) ? 0 : 1);
+            int unread = StandInServer.num(String.valueOf(t.getOrDefault("unreadCount", "0")), 0) + ("true".equals(m.get("readed")) ? 0 : 1);
             t.put("unreadCount", String.valueOf(unread));
         }
         return StandInServer.okList(new ArrayList<>(types.values()));
@@ -80,11 +64,11 @@ public final class MyTabRules {
         if (user == null) return StandInServer.error(3, "not logged in");
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> m : s.table("messages")) {
-            if (mine(m, user) && String.valueOf(m.get("businessType")).equals(p.get("businessType"))) out.add(m);
+            if (StandInServer.owns(m, user) && String.valueOf(m.get("businessType")).equals(p.get("businessType"))) out.add(m);
         }
         out.sort((a, b) -> String.valueOf(((Map<?, ?>) b).get("sendTime")).compareTo(String.valueOf(((Map<?, ?>) a).get("sendTime"))));
-        int size = num(p.get("size"), 10);
-        return StandInServer.okList(page(out, (num(p.get("cur"), 1) - 1) * size, size));
+        int size = StandInServer.num(p.get("size"), 10);
+        return StandInServer.okList(page(out, (StandInServer.num(p.get("cur"), 1) - 1) * size, size));
     }
 
     /** /messageApp/batchReaded: marks all my messages of the type businessType as read. */
@@ -93,7 +77,7 @@ public final class MyTabRules {
         String type = p.get("businessType");
         if (type == null || type.isEmpty()) return StandInServer.error(1, "businessType is required");
         for (Map<String, Object> m : s.table("messages")) {
-            if (mine(m, user) && type.equals(String.valueOf(m.get("businessType")))) m.put("readed", "true");
+            if (StandInServer.owns(m, user) && type.equals(String.valueOf(m.get("businessType")))) m.put("readed", "true");
         }
         return StandInServer.ok(new LinkedHashMap<>());
     }
@@ -102,7 +86,7 @@ public final class MyTabRules {
     public static Object readOne(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         Map<String, Object> m = s.find("messages", "id", p.get("id"));
-        if (m == null || !mine(m, user)) return StandInServer.error(5, "not found");
+        if (m == null || !StandInServer.owns(m, user)) return StandInServer.error(5, "not found");
         m.put("readed", "true");
         return StandInServer.ok(m);
     }
@@ -127,14 +111,14 @@ public final class MyTabRules {
         List<Object> rows = new ArrayList<>();
         double total = 0;
         for (Map<String, Object> rec : s.table("pointRecords")) {
-            if (!mine(rec, user) || !kind.equals(rec.get("kind"))) continue;
+            if (!StandInServer.owns(rec, user) || !kind.equals(rec.get("kind"))) continue;
             String day = String.valueOf(rec.get("get".equals(kind) ? "producedDate" : "consumedDate")).substring(0, 10);
             if (!start.isEmpty() && day.compareTo(start.substring(0, Math.min(10, start.length()))) < 0) continue;
             if (!end.isEmpty() && day.compareTo(end.substring(0, Math.min(10, end.length()))) > 0) continue;
             rows.add(rec);
         }
-        int size = num(p.get("page_size"), 10);
-        List<Object> list = page(rows, num(p.get("page_no"), 0) * size, size);
+        int size = StandInServer.num(p.get("page_size"), 10);
+        List<Object> list = page(rows, StandInServer.num(p.get("page_no"), 0) * size, size);
         for (Object rec : list) total += amount(((Map<?, ?>) rec).get("point"));
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("count", String.valueOf((long) total));
@@ -151,7 +135,7 @@ public final class MyTabRules {
         row.put("id", s.newId());
         row.put("userId", user.get("id"));
         row.put("content", content);
-        row.put("createTime", now());
+        row.put("createTime", StandInServer.now());
         s.table("suggestions").add(row);
         return StandInServer.ok(row);
     }
@@ -166,7 +150,7 @@ public final class MyTabRules {
         row.put("id", s.newId());
         row.put("userId", user.get("id"));
         row.put("phoneNum", phone);
-        row.put("createTime", now());
+        row.put("createTime", StandInServer.now());
         s.table("invitations").add(row);
         return StandInServer.ok(row);
     }
@@ -177,7 +161,7 @@ public final class MyTabRules {
         List<Object> rooms = new ArrayList<>();
         List<Object> parks = new ArrayList<>();
         for (Map<String, Object> h : s.table("assetHouses")) {
-            if (mine(h, user)) ("park".equals(h.get("kind")) ? parks : rooms).add(h);
+            if (StandInServer.owns(h, user)) ("park".equals(h.get("kind")) ? parks : rooms).add(h);
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("houseRoomList", rooms);
@@ -187,7 +171,7 @@ public final class MyTabRules {
 
     private static Map<String, Object> myHouse(StandInServer s, String id, Map<String, Object> user) {
         Map<String, Object> h = s.find("assetHouses", "id", id);
-        return h != null && mine(h, user) ? h : null;
+        return h != null && StandInServer.owns(h, user) ? h : null;
     }
 
     private static String optionName(StandInServer s, String list, String id) {
@@ -227,7 +211,7 @@ public final class MyTabRules {
         if (p.getOrDefault("title", "").trim().isEmpty()) return StandInServer.error(1, "title is required");
         if (amount(style.equals("1") ? p.get("rentAmount") : p.get("totalAmount")) <= 0) return StandInServer.error(1, "price is required");
         for (Map<String, Object> l : s.table("leases")) {
-            int st = num(String.valueOf(l.get("leaseStatus")), 0);
+            int st = StandInServer.num(String.valueOf(l.get("leaseStatus")), 0);
             if (h.get("id").equals(l.get("houseId")) && st != -2 && st != 2) return StandInServer.error(2, "already offered");
         }
         boolean park = "park".equals(h.get("kind"));
@@ -245,7 +229,7 @@ public final class MyTabRules {
         l.put("isPark", park);
         l.put("isLease", style.equals("1"));
         l.put("leaseStatus", 0);
-        l.put("createdDate", now());
+        l.put("createdDate", StandInServer.now());
         l.put("imageAttachments", p.getOrDefault("fileUrl", ""));
         l.put("houseTypeId", p.get("houseType"));
         l.put("houseType", optionName(s, park ? "houseTypeParkList" : "houseTypeHomeList", p.get("houseType")));
@@ -265,17 +249,17 @@ public final class MyTabRules {
         if (user == null) return StandInServer.error(3, "not logged in");
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> l : s.table("leases")) {
-            if (mine(l, user)) out.add(0, l);
+            if (StandInServer.owns(l, user)) out.add(0, l);
         }
-        int size = num(p.get("size"), 10);
-        return StandInServer.okList(page(out, (num(p.get("cur"), 1) - 1) * size, size));
+        int size = StandInServer.num(p.get("size"), 10);
+        return StandInServer.okList(page(out, (StandInServer.num(p.get("cur"), 1) - 1) * size, size));
     }
 
     /** /asset/app/appGetLeaseDetail: one of my offers. */
     public static Object leaseDetail(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         Map<String, Object> l = s.find("leases", "leaseId", p.get("leaseId"));
-        if (l == null || !mine(l, user)) return StandInServer.error(5, "not found");
+        if (l == null || !StandInServer.owns(l, user)) return StandInServer.error(5, "not found");
         return StandInServer.ok(l);
     }
 
@@ -283,8 +267,8 @@ public final class MyTabRules {
     public static Object giveUp(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         Map<String, Object> l = s.find("leases", "leaseId", p.get("leaseId"));
-        if (l == null || !mine(l, user)) return StandInServer.error(5, "not found");
-        int st = num(String.valueOf(l.get("leaseStatus")), 0);
+        if (l == null || !StandInServer.owns(l, user)) return StandInServer.error(5, "not found");
+        int st = StandInServer.num(String.valueOf(l.get("leaseStatus")), 0);
         if (st == -2 || st == 2) return StandInServer.error(1, st == 2 ? "already signed" : "already withdrawn");
         l.put("leaseStatus", -2);
         return StandInServer.ok(l);
@@ -298,7 +282,7 @@ public final class MyTabRules {
     public static Object leaseList(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         List<Object> data = new ArrayList<>();
         for (Map<String, Object> l : s.table("leases")) {
-            int st = num(String.valueOf(l.get("leaseStatus")), 0);
+            int st = StandInServer.num(String.valueOf(l.get("leaseStatus")), 0);
             if (st == -2 || st == 2) continue;
             if (!has(p, "leaseType", java.util.Arrays.asList(p.getOrDefault("leaseType", "").split(",")).contains(String.valueOf(l.get("houseKind"))))) continue;
             if (!has(p, "leaseStyle", String.valueOf(p.get("leaseStyle")).equals(String.valueOf(l.get("leaseStyle"))))) continue;
@@ -314,9 +298,9 @@ public final class MyTabRules {
             row.put("clerkPhone", l.get("customerPhone"));
             data.add(0, row);
         }
-        int size = num(p.get("size"), 10);
+        int size = StandInServer.num(p.get("size"), 10);
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("data", page(data, (num(p.get("cur"), 1) - 1) * size, size));
+        out.put("data", page(data, (StandInServer.num(p.get("cur"), 1) - 1) * size, size));
         out.put("communityQuery", List.of(new LinkedHashMap<>(Map.of("list", s.table("communities")))));
         List<Object> types = new ArrayList<>();
         for (Map<String, Object> o : s.table("assetOptions")) {

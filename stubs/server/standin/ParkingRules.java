@@ -19,22 +19,10 @@ public final class ParkingRules {
     private ParkingRules() {
     }
 
-    private static boolean empty(String v) {
-        return v == null || v.trim().isEmpty();
-    }
-
-    private static String uid(Map<String, Object> user) {
-        return String.valueOf(user.get("id"));
-    }
-
-    private static boolean owns(Map<String, Object> row, Map<String, Object> user) {
-        return uid(user).equals(String.valueOf(row.get("userId")));
-    }
-
     /** The user's own row of a table whose field equals the value. */
     private static Map<String, Object> mine(StandInServer s, String table, String field, String value, Map<String, Object> user) {
         for (Map<String, Object> row : s.table(table)) {
-            if (owns(row, user) && String.valueOf(row.get(field)).equals(value)) return row;
+            if (StandInServer.owns(row, user) && String.valueOf(row.get(field)).equals(value)) return row;
         }
         return null;
     }
@@ -49,7 +37,7 @@ public final class ParkingRules {
 
     /** /comm/appInterface/parkingEnable: the community's parking switches. */
     public static Object enable(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
-        if (empty(p.get("communityId"))) return StandInServer.error(1, "communityId is required");
+        if (StandInServer.empty(p.get("communityId"))) return StandInServer.error(1, "communityId is required");
         Map<String, Object> row = s.find("parkingSettings", "communityId", p.get("communityId"));
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("enable", row != null && Boolean.TRUE.equals(row.get("enable")));
@@ -64,7 +52,7 @@ public final class ParkingRules {
         for (String[] t : new String[][]{{"cars", "numberPlate"}, {"parkingFees", "carCode"}}) {
             for (Map<String, Object> row : s.table(t[0])) {
                 Object plate = row.get(t[1]);
-                if (owns(row, user) && String.valueOf(p.get("communityId")).equals(String.valueOf(row.get("communityId")))
+                if (StandInServer.owns(row, user) && String.valueOf(p.get("communityId")).equals(String.valueOf(row.get("communityId")))
                         && plate != null && !plates.contains(plate)) plates.add(plate);
             }
         }
@@ -74,7 +62,7 @@ public final class ParkingRules {
     /** /appCar/calculatingTempCost: the fee for a parked car, from its stored entry time to now. */
     public static Object tempQuote(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         String plate = p.get("plateNumber");
-        if (empty(plate)) return StandInServer.error(1, "plate number is required");
+        if (StandInServer.empty(plate)) return StandInServer.error(1, "plate number is required");
         Map<String, Object> entry = s.find("parkingEntries", "plateNumber", plate);
         if (entry == null) return StandInServer.error(1, "no entry record for " + plate);
         Map<String, Object> park = s.find("parkings", "parkingId", entry.get("parkingId"));
@@ -137,7 +125,7 @@ public final class ParkingRules {
         if (s.find("parkings", "parkingId", p.get("parkingId")) == null) {
             message = "no such car park";
         } else if ("monthlyPay".equals(p.get("type"))) {
-            if (car == null || !owns(car, user) || !"1".equals(String.valueOf(car.get("status")))) message = "this car has no monthly card here";
+            if (car == null || !StandInServer.owns(car, user) || !"1".equals(String.valueOf(car.get("status")))) message = "this car has no monthly card here";
         } else if (car != null && !"2".equals(String.valueOf(car.get("status")))) {
             message = "this car already has a monthly card application here";
         }
@@ -150,7 +138,7 @@ public final class ParkingRules {
     public static Object addCar(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         String status = r.get(1);
-        if (empty(p.get("numberPlate")) || empty(p.get("parkingId"))) return StandInServer.error(1, "plate and car park are required");
+        if (StandInServer.empty(p.get("numberPlate")) || StandInServer.empty(p.get("parkingId"))) return StandInServer.error(1, "plate and car park are required");
         Map<String, Object> park = s.find("parkings", "parkingId", p.get("parkingId"));
         if (park == null) return StandInServer.error(1, "no such car park");
         Map<String, Object> car = mine(s, "cars", "numberPlate", p.get("numberPlate"), user);
@@ -174,7 +162,7 @@ public final class ParkingRules {
             car.put("locked", "0");
             s.table("cars").add(car);
         }
-        car.put("communityId", empty(p.get("communityId")) ? park.get("communityId") : p.get("communityId"));
+        car.put("communityId", StandInServer.empty(p.get("communityId")) ? park.get("communityId") : p.get("communityId"));
         car.put("numberPlate", p.get("numberPlate"));
         car.put("parkingId", park.get("parkingId"));
         car.put("parkingName", park.get("parkingName"));
@@ -242,11 +230,11 @@ public final class ParkingRules {
         String type = p.get("submitType");
         if (!"0".equals(type) && !"1".equals(type)) return StandInServer.error(1, "bad submit type");
         for (String k : new String[]{"carCode", "houseId", "contactName", "contactPhone", "startTime", "endTime"}) {
-            if (empty(p.get(k))) return StandInServer.error(1, k + " is required");
+            if (StandInServer.empty(p.get(k))) return StandInServer.error(1, k + " is required");
         }
         if (p.get("endTime").compareTo(p.get("startTime")) <= 0) return StandInServer.error(1, "end time must be after start time");
         Map<String, Object> row;
-        if (!empty(p.get("id"))) {
+        if (!StandInServer.empty(p.get("id"))) {
             row = mine(s, "parkApplies", "id", p.get("id"), user);
             if (row == null) return StandInServer.error(5, "not found");
             if ("2".equals(row.get("auditStatus"))) return StandInServer.error(2, "an approved booking cannot be changed");
@@ -276,8 +264,8 @@ public final class ParkingRules {
     /** /carMoveApplyApp/apply: asks the property office to have a car moved. */
     public static Object moveApply(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
-        if (empty(p.get("carCode"))) return StandInServer.error(1, "plate number is required");
-        if (empty(p.get("applyName"))) return StandInServer.error(1, "name is required");
+        if (StandInServer.empty(p.get("carCode"))) return StandInServer.error(1, "plate number is required");
+        if (StandInServer.empty(p.get("applyName"))) return StandInServer.error(1, "name is required");
         if (p.get("contactTel") == null || !p.get("contactTel").matches("1\\d{10}")) return StandInServer.error(1, "bad phone number");
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", s.newId());
@@ -305,7 +293,7 @@ public final class ParkingRules {
         if (page < 1 || size < 1) return StandInServer.error(1, "bad page");
         List<Object> mineRows = new ArrayList<>();
         for (Map<String, Object> row : s.table("moveApplies")) {
-            if (owns(row, user)) mineRows.add(row);
+            if (StandInServer.owns(row, user)) mineRows.add(row);
         }
         Collections.reverse(mineRows);
         int from = Math.min((page - 1) * size, mineRows.size());

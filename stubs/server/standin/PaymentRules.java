@@ -12,18 +12,10 @@ public final class PaymentRules {
     private PaymentRules() {
     }
 
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static String uid(Map<String, Object> user) {
-        return String.valueOf(user.get("id"));
-    }
-
     /** The house of the given id if it belongs to the user. */
     private static Map<String, Object> house(StandInServer s, Map<String, Object> user, String houseId) {
         Map<String, Object> h = s.find("feeHouses", "id", houseId);
-        return h != null && uid(user).equals(String.valueOf(h.get("userId"))) ? h : null;
+        return h != null && StandInServer.uid(user).equals(String.valueOf(h.get("userId"))) ? h : null;
     }
 
     /** A new unpaid order row in the table, and the answer with what Alipay and WeChat take. */
@@ -32,7 +24,7 @@ public final class PaymentRules {
         if (!"alipayApp".equals(method) && !"weixinApp".equals(method)) return StandInServer.error(1, "unknown payment method");
         String id = s.newId();
         row.put("id", id);
-        row.put("userId", uid(user));
+        row.put("userId", StandInServer.uid(user));
         row.put("methodName", method);
         row.put("amount", String.format("%.2f", amount));
         row.put("status", "unpaid");
@@ -62,7 +54,7 @@ public final class PaymentRules {
         Map<String, List<Object>> groups = new java.util.TreeMap<>();
         for (Map<String, Object> f : s.table("fees")) {
             if (!h.get("id").equals(f.get("houseId")) || !"unpaid".equals(f.get("status"))) continue;
-            if (!empty(month) && !month.equals(f.get("accountingDate"))) continue;
+            if (!StandInServer.empty(month) && !month.equals(f.get("accountingDate"))) continue;
             Map<String, Object> fee = new LinkedHashMap<>(f);
             fee.put("objectName", byItem ? f.get("accountingDate") : f.get("feeItemName"));
             groups.computeIfAbsent(String.valueOf(byItem ? f.get("feeItemName") : f.get("accountingDate")), k -> new ArrayList<>()).add(fee);
@@ -100,7 +92,7 @@ public final class PaymentRules {
             row.put("feeItemId", item.get("id"));
         } else {
             String ids = p.get("feeReceivableIds");
-            if (empty(ids)) return StandInServer.error(1, "no bill chosen");
+            if (StandInServer.empty(ids)) return StandInServer.error(1, "no bill chosen");
             for (String id : ids.split(",")) {
                 Map<String, Object> f = s.find("fees", "id", id.replaceAll("_\\d+$", ""));
                 if (f == null || house(s, user, String.valueOf(f.get("houseId"))) == null) return StandInServer.error(1, "no such bill " + id);
@@ -119,7 +111,7 @@ public final class PaymentRules {
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> f : s.table("fees")) {
             if ("paid".equals(f.get("status")) && house(s, user, String.valueOf(f.get("houseId"))) != null
-                    && (empty(p.get("billType")) || p.get("billType").equals(String.valueOf(f.get("billType"))))) {
+                    && (StandInServer.empty(p.get("billType")) || p.get("billType").equals(String.valueOf(f.get("billType"))))) {
                 Map<String, Object> rec = new LinkedHashMap<>(f);
                 rec.put("feeItemNames", f.get("feeItemName"));
                 rec.put("houseName", s.find("feeHouses", "id", f.get("houseId")).get("houseName"));
@@ -136,18 +128,18 @@ public final class PaymentRules {
     public static Object saveInvoice(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         if (!"0".equals(p.get("invoiceType")) && !"1".equals(p.get("invoiceType"))) return StandInServer.error(1, "unknown invoice type");
-        if (empty(p.get("recipientName")) || empty(p.get("recipientMobile")) || empty(p.get("recipientAddress"))) {
+        if (StandInServer.empty(p.get("recipientName")) || StandInServer.empty(p.get("recipientMobile")) || StandInServer.empty(p.get("recipientAddress"))) {
             return StandInServer.error(1, "recipient name, phone and address are required");
         }
         Map<String, Object> row;
-        if (empty(p.get("id"))) {
+        if (StandInServer.empty(p.get("id"))) {
             row = new LinkedHashMap<>();
             row.put("id", s.newId());
-            row.put("userId", uid(user));
+            row.put("userId", StandInServer.uid(user));
             s.table("invoices").add(row);
         } else {
             row = s.find("invoices", "id", p.get("id"));
-            if (row == null || !uid(user).equals(String.valueOf(row.get("userId")))) return StandInServer.error(5, "not found");
+            if (row == null || !StandInServer.uid(user).equals(String.valueOf(row.get("userId")))) return StandInServer.error(5, "not found");
         }
         for (Map.Entry<String, String> e : p.entrySet()) {
             if (!e.getKey().equals("id") && !e.getKey().equals("appType")) row.put(e.getKey(), e.getValue());
@@ -157,7 +149,7 @@ public final class PaymentRules {
 
     private static Map<String, Object> binding(StandInServer s, Map<String, Object> user, String bindId) {
         for (Map<String, Object> b : s.table("eleBindings")) {
-            if (uid(user).equals(String.valueOf(b.get("userId"))) && (empty(bindId) || bindId.equals(b.get("id")))) return b;
+            if (StandInServer.uid(user).equals(String.valueOf(b.get("userId"))) && (StandInServer.empty(bindId) || bindId.equals(b.get("id")))) return b;
         }
         return null;
     }
@@ -178,7 +170,7 @@ public final class PaymentRules {
         if (b == null) {
             b = new LinkedHashMap<>();
             b.put("id", s.newId());
-            b.put("userId", uid(user));
+            b.put("userId", StandInServer.uid(user));
             s.table("eleBindings").add(b);
         }
         b.put("phone", account.get("phone"));
@@ -255,6 +247,6 @@ public final class PaymentRules {
     /** The H5 pages of AppConfig: the stand-in answers which page was asked for and for whom. */
     public static Object page(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         String name = r.size() > 1 ? r.get(1) : "";
-        return "<html><body><h1>" + name + "</h1><p>" + (user == null ? "guest" : "user " + uid(user)) + "</p></body></html>";
+        return "<html><body><h1>" + name + "</h1><p>" + (user == null ? "guest" : "user " + StandInServer.uid(user)) + "</p></body></html>";
     }
 }

@@ -11,18 +11,6 @@ public final class RepairRules {
     private RepairRules() {
     }
 
-    private static String now() {
-        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static boolean mine(Map<String, Object> row, Map<String, Object> user) {
-        return row != null && user != null && String.valueOf(user.get("id")).equals(String.valueOf(row.get("userId")));
-    }
-
     private static Map<String, Object> item(Object id, Object name) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", id);
@@ -33,7 +21,7 @@ public final class RepairRules {
     /** The uploaded files (parameter fileUrl), as rows {filePath}, of the kind their name ends with. */
     static List<Object> files(Map<String, String> p, String... suffixes) {
         List<Object> out = new ArrayList<>();
-        if (empty(p.get("fileUrl"))) return out;
+        if (StandInServer.empty(p.get("fileUrl"))) return out;
         for (String url : p.get("fileUrl").split(",")) {
             boolean any = suffixes.length == 0;
             for (String s : suffixes) any |= url.endsWith(s);
@@ -57,7 +45,7 @@ public final class RepairRules {
     /** The validated member row by which the user lives in that house, or null. */
     static Map<String, Object> residence(StandInServer s, Map<String, Object> user, String houseId) {
         for (Map<String, Object> m : memberships(s)) {
-            if (mine(m, user) && "1".equals(String.valueOf(m.get("status"))) && String.valueOf(m.get("roomId")).equals(houseId)) return m;
+            if (StandInServer.owns(m, user) && "1".equals(String.valueOf(m.get("status"))) && String.valueOf(m.get("roomId")).equals(houseId)) return m;
         }
         return null;
     }
@@ -74,8 +62,8 @@ public final class RepairRules {
         if (user == null) return StandInServer.error(3, "not logged in");
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> m : memberships(s)) {
-            if (mine(m, user) && "1".equals(String.valueOf(m.get("status")))
-                    && (empty(p.get("communityId")) || p.get("communityId").equals(String.valueOf(m.get("communityId"))))) {
+            if (StandInServer.owns(m, user) && "1".equals(String.valueOf(m.get("status")))
+                    && (StandInServer.empty(p.get("communityId")) || p.get("communityId").equals(String.valueOf(m.get("communityId"))))) {
                 out.add(house(s, m));
             }
         }
@@ -95,11 +83,11 @@ public final class RepairRules {
     public static Object saveMaintain(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         if (residence(s, user, p.get("houseId")) == null) return StandInServer.error(1, "not your house");
-        if (empty(p.get("reporterName")) || empty(p.get("reporterPhone"))) return StandInServer.error(1, "name and phone are required");
+        if (StandInServer.empty(p.get("reporterName")) || StandInServer.empty(p.get("reporterPhone"))) return StandInServer.error(1, "name and phone are required");
         Map<String, Object> item = s.find("repairItems", "id", p.get("maintainItemId"));
         if (item == null || Boolean.TRUE.equals(item.get("parent"))) return StandInServer.error(1, "no such repair item");
         Map<String, Object> slot = null;
-        if (!empty(p.get("planTimeId"))) {
+        if (!StandInServer.empty(p.get("planTimeId"))) {
             slot = s.find("repairSlots", "id", p.get("planTimeId"));
             if (slot == null || !String.valueOf(slot.get("planDay")).equals(p.get("planDay"))) return StandInServer.error(1, "no such time slot");
             int left = Integer.parseInt(String.valueOf(slot.get("emptyNum")));
@@ -118,7 +106,7 @@ public final class RepairRules {
         row.put("displayMaintainItem", item.get("name"));
         row.put("formStatusKey", 0);
         row.put("formStatus", "待受理");
-        row.put("createdDate", now());
+        row.put("createdDate", StandInServer.now());
         row.put("formAttachment", files(p, ".jpg", ".png"));
         row.put("audioAttachment", files(p, ".amr"));
         row.put("videoAttachment", files(p, ".mp4"));
@@ -132,10 +120,10 @@ public final class RepairRules {
     /** /maintainApp/formList: the user's orders in the community, filtered by status keys, a page at a time. */
     public static Object formList(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
-        List<String> keys = empty(p.get("formStatus")) ? null : Arrays.asList(p.get("formStatus").split(","));
+        List<String> keys = StandInServer.empty(p.get("formStatus")) ? null : Arrays.asList(p.get("formStatus").split(","));
         List<Object> all = new ArrayList<>();
         for (Map<String, Object> row : s.table("repairs")) {
-            if (mine(row, user) && String.valueOf(row.get("communityId")).equals(p.get("communityId"))
+            if (StandInServer.owns(row, user) && String.valueOf(row.get("communityId")).equals(p.get("communityId"))
                     && (keys == null || keys.contains(String.valueOf(row.get("formStatusKey"))))) {
                 all.add(0, row);
             }
@@ -148,7 +136,7 @@ public final class RepairRules {
 
     private static Map<String, Object> myForm(StandInServer s, Map<String, Object> user, String id) {
         Map<String, Object> row = s.find("repairs", "id", id);
-        return mine(row, user) ? row : null;
+        return StandInServer.owns(row, user) ? row : null;
     }
 
     /** /maintainApp/formDetail: one of the user's orders. */
@@ -160,14 +148,14 @@ public final class RepairRules {
 
     @SuppressWarnings("unchecked")
     private static void log(Map<String, Object> row, String oper) {
-        ((List<Object>) row.get("arrayLog")).add(0, new LinkedHashMap<>(Map.of("oper", oper, "operDate", now())));
+        ((List<Object>) row.get("arrayLog")).add(0, new LinkedHashMap<>(Map.of("oper", oper, "operDate", StandInServer.now())));
     }
 
     /** /maintainApp/cancelOrder: an order not yet taken on (status 0) is cancelled with a reason. */
     public static Object cancelOrder(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         Map<String, Object> row = myForm(s, user, p.get("formId"));
         if (row == null) return StandInServer.error(1, "no such order");
-        if (empty(p.get("reason"))) return StandInServer.error(1, "a reason is required");
+        if (StandInServer.empty(p.get("reason"))) return StandInServer.error(1, "a reason is required");
         if (!"0".equals(String.valueOf(row.get("formStatusKey")))) return StandInServer.error(1, "the order can no longer be cancelled");
         row.put("formStatusKey", 89);
         row.put("formStatus", "已撤销");
@@ -196,7 +184,7 @@ public final class RepairRules {
         Map<String, Object> m = residence(s, user, p.get("houseId"));
         if (m == null) return StandInServer.error(1, "not your house");
         for (String k : required) {
-            if (empty(p.get(k))) return StandInServer.error(1, k + " is required");
+            if (StandInServer.empty(p.get(k))) return StandInServer.error(1, k + " is required");
         }
         Map<String, Object> h = house(s, m);
         Map<String, Object> row = new LinkedHashMap<>(p);
@@ -210,7 +198,7 @@ public final class RepairRules {
         row.put("status", "0");
         row.put("statusName", "待受理");
         row.put("channel", "app");
-        row.put("createTime", now());
+        row.put("createTime", StandInServer.now());
         row.put("imageAttachment", files(p, ".jpg", ".png"));
         row.put("audioAttachment", files(p, ".amr"));
         row.put("videoAttachment", files(p, ".mp4"));
@@ -225,10 +213,10 @@ public final class RepairRules {
     private static Object page(StandInServer s, Map<String, String> p, Map<String, Object> user, String table) {
         if (user == null) return StandInServer.error(3, "not logged in");
         String status = p.getOrDefault("status", "-1");
-        List<String> keys = empty(status) || "-1".equals(status) ? null : Arrays.asList(status.split(","));
+        List<String> keys = StandInServer.empty(status) || "-1".equals(status) ? null : Arrays.asList(status.split(","));
         List<Object> all = new ArrayList<>();
         for (Map<String, Object> row : s.table(table)) {
-            if (mine(row, user) && (keys == null || keys.contains(String.valueOf(row.get("status"))))) all.add(0, row);
+            if (StandInServer.owns(row, user) && (keys == null || keys.contains(String.valueOf(row.get("status"))))) all.add(0, row);
         }
         int no = Math.max(1, Integer.parseInt(p.getOrDefault("pageNo", "1")));
         int size = Math.max(1, Integer.parseInt(p.getOrDefault("pageSize", "10")));
@@ -237,7 +225,7 @@ public final class RepairRules {
 
     private static Object one(StandInServer s, Map<String, Object> user, String table, String id) {
         Map<String, Object> row = s.find(table, "id", id);
-        return mine(row, user) ? StandInServer.ok(row) : StandInServer.error(1, "not found");
+        return StandInServer.owns(row, user) ? StandInServer.ok(row) : StandInServer.error(1, "not found");
     }
 
     /** /comm/appInterface/complaintSubmit */
@@ -280,7 +268,7 @@ public final class RepairRules {
     /** /decorationApp/decorationNotes: the notice of the community the user lives in. */
     public static Object decorationNotes(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         for (Map<String, Object> m : memberships(s)) {
-            Map<String, Object> note = mine(m, user) ? s.find("decorationNotes", "communityId", m.get("communityId")) : null;
+            Map<String, Object> note = StandInServer.owns(m, user) ? s.find("decorationNotes", "communityId", m.get("communityId")) : null;
             if (note != null) return StandInServer.ok(note);
         }
         return StandInServer.error(5, "no notice");
@@ -293,7 +281,7 @@ public final class RepairRules {
         Map<String, Object> m = residence(s, user, p.get("houseId"));
         if (m == null) return StandInServer.error(1, "not your house");
         for (String k : Arrays.asList("applyName", "applyPhone", "startTime", "endTime", "companyName", "contractTel", "contentText")) {
-            if (empty(p.get(k))) return StandInServer.error(1, k + " is required");
+            if (StandInServer.empty(p.get(k))) return StandInServer.error(1, k + " is required");
         }
         if (p.get("endTime").compareTo(p.get("startTime")) < 0) return StandInServer.error(1, "the end is before the start");
         Map<String, Object> type = s.find("dictionary", "id", p.get("companyTypeId"));
@@ -311,7 +299,7 @@ public final class RepairRules {
             }
         }
         List<Object> members = new ArrayList<>();
-        Object parsed = empty(p.get("decorationMembers")) ? new ArrayList<>() : Json.parse(p.get("decorationMembers"));
+        Object parsed = StandInServer.empty(p.get("decorationMembers")) ? new ArrayList<>() : Json.parse(p.get("decorationMembers"));
         for (Object o : (List<Object>) parsed) {
             Map<String, Object> member = new LinkedHashMap<>((Map<String, Object>) o);
             List<Object> own = new ArrayList<>();
@@ -333,7 +321,7 @@ public final class RepairRules {
         row.put("companyTypeName", type.get("name"));
         row.put("contractName", "");
         row.put("status", "待审核");
-        row.put("applyTime", now());
+        row.put("applyTime", StandInServer.now());
         row.put("auditTime", "");
         row.put("imagePaths", attachments);
         row.put("members", members);
@@ -349,7 +337,7 @@ public final class RepairRules {
         if (user == null) return StandInServer.error(3, "not logged in");
         List<Object> all = new ArrayList<>();
         for (Map<String, Object> row : s.table("renovations")) {
-            if (mine(row, user)) all.add(0, row);
+            if (StandInServer.owns(row, user)) all.add(0, row);
         }
         int cur = Math.max(1, Integer.parseInt(p.getOrDefault("curPage", "1")));
         return StandInServer.okList(new ArrayList<>(all.subList(Math.min(all.size(), (cur - 1) * 10), Math.min(all.size(), cur * 10))));
@@ -364,7 +352,7 @@ public final class RepairRules {
     @SuppressWarnings("unchecked")
     public static Object renovationMembers(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         Map<String, Object> row = s.find("renovations", "id", p.get("id"));
-        if (!mine(row, user)) return StandInServer.error(1, "not found");
+        if (!StandInServer.owns(row, user)) return StandInServer.error(1, "not found");
         return StandInServer.okList((List<Object>) row.get("members"));
     }
 }

@@ -17,16 +17,8 @@ public final class ShopRules {
         return o == null ? "" : String.valueOf(o);
     }
 
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static boolean owns(Map<String, Object> row, Map<String, Object> user) {
-        return row != null && str(user.get("id")).equals(str(row.get("userId")));
-    }
-
     private static BigDecimal money(Object o) {
-        return new BigDecimal(empty(str(o)) ? "0" : str(o));
+        return new BigDecimal(StandInServer.empty(str(o)) ? "0" : str(o));
     }
 
     /** The price a goods row sells at: the group-buy price when it is a group-buy spec. */
@@ -59,7 +51,7 @@ public final class ShopRules {
         if (user == null) return StandInServer.error(3, "not logged in");
         int count = 0;
         for (Map<String, Object> c : s.table("shopCarts")) {
-            if (owns(c, user)) count += Integer.parseInt(str(c.get("goodsNum")));
+            if (StandInServer.owns(c, user)) count += Integer.parseInt(str(c.get("goodsNum")));
         }
         return StandInServer.ok(new LinkedHashMap<>(Map.of("count", count)));
     }
@@ -77,7 +69,7 @@ public final class ShopRules {
         }
         Map<String, Object> row = null;
         for (Map<String, Object> c : s.table("shopCarts")) {
-            if (owns(c, user) && str(c.get("goodsId")).equals(p.get("goodsId"))) row = c;
+            if (StandInServer.owns(c, user) && str(c.get("goodsId")).equals(p.get("goodsId"))) row = c;
         }
         int now = (row == null ? 0 : Integer.parseInt(str(row.get("goodsNum")))) + n;
         if (n == 0 || now < 1) return StandInServer.error(1, "bad quantity");
@@ -97,7 +89,7 @@ public final class ShopRules {
         if (user == null) return StandInServer.error(3, "not logged in");
         Map<String, Map<String, Object>> shops = new LinkedHashMap<>();
         for (Map<String, Object> c : s.table("shopCarts")) {
-            if (!owns(c, user)) continue;
+            if (!StandInServer.owns(c, user)) continue;
             Map<String, Object> g = s.find("shopGoods", "goodsId", c.get("goodsId"));
             Map<String, Object> shop = s.find("shopShops", "id", g.get("shopId"));
             Map<String, Object> entry = shops.computeIfAbsent(str(shop.get("id")), k -> {
@@ -132,9 +124,9 @@ public final class ShopRules {
     /** /web/cartMgt/deletegoods: removes the listed goods (comma list goodsIds) from the user's cart. */
     public static Object deleteGoods(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
-        if (empty(p.get("goodsIds"))) return StandInServer.error(1, "no goods chosen");
+        if (StandInServer.empty(p.get("goodsIds"))) return StandInServer.error(1, "no goods chosen");
         List<String> ids = List.of(p.get("goodsIds").split(","));
-        s.table("shopCarts").removeIf(c -> owns(c, user) && ids.contains(str(c.get("goodsId"))));
+        s.table("shopCarts").removeIf(c -> StandInServer.owns(c, user) && ids.contains(str(c.get("goodsId"))));
         return StandInServer.ok(new LinkedHashMap<>());
     }
 
@@ -146,14 +138,14 @@ public final class ShopRules {
     public static Object saveOrder(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         Map<String, Object> addr = s.find("shopAddresses", "id", p.get("addressId"));
-        if (!owns(addr, user)) return StandInServer.error(1, "choose a delivery address");
-        if (empty(p.get("goodsIds"))) return StandInServer.error(1, "no goods chosen");
+        if (!StandInServer.owns(addr, user)) return StandInServer.error(1, "choose a delivery address");
+        if (StandInServer.empty(p.get("goodsIds"))) return StandInServer.error(1, "no goods chosen");
         List<String> ids = List.of(p.get("goodsIds").split(","));
-        List<String> methods = empty(p.get("shippingTypeIds")) ? List.of() : List.of(p.get("shippingTypeIds").split(","));
+        List<String> methods = StandInServer.empty(p.get("shippingTypeIds")) ? List.of() : List.of(p.get("shippingTypeIds").split(","));
         Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
         List<Map<String, Object>> taken = new ArrayList<>();
         for (Map<String, Object> c : s.table("shopCarts")) {
-            if (!owns(c, user) || !ids.contains(str(c.get("goodsId")))) continue;
+            if (!StandInServer.owns(c, user) || !ids.contains(str(c.get("goodsId")))) continue;
             Map<String, Object> g = s.find("shopGoods", "goodsId", c.get("goodsId"));
             if (!Boolean.TRUE.equals(g.get("onSale"))) return StandInServer.error(1, g.get("name") + " is off the shelf");
             Map<String, Object> o = orders.computeIfAbsent(str(g.get("shopId")), k -> newOrder(s, user, addr, k, p.get("typeCode")));
@@ -199,7 +191,7 @@ public final class ShopRules {
         o.put("id", id);
         o.put("orderNo", "NO" + id);
         o.put("userId", user.get("id"));
-        o.put("typeCode", empty(typeCode) ? "shop_category" : typeCode);
+        o.put("typeCode", StandInServer.empty(typeCode) ? "shop_category" : typeCode);
         o.put("shopId", shopId);
         o.put("shopName", shop.get("name"));
         o.put("status", 1);
@@ -225,11 +217,11 @@ public final class ShopRules {
         if (user == null) return StandInServer.error(3, "not logged in");
         String method = p.get("paymentMethodName");
         if (!"alipayApp".equals(method) && !"weixinApp".equals(method)) return StandInServer.error(1, "unknown payment method");
-        if (empty(p.get("orderIds"))) return StandInServer.error(1, "no order");
+        if (StandInServer.empty(p.get("orderIds"))) return StandInServer.error(1, "no order");
         BigDecimal total = BigDecimal.ZERO;
         for (String id : p.get("orderIds").split(",")) {
             Map<String, Object> o = s.find("shopOrders", "id", id);
-            if (!owns(o, user)) return StandInServer.error(5, "no such order");
+            if (!StandInServer.owns(o, user)) return StandInServer.error(5, "no such order");
             if (!"0".equals(str(o.get("paymentStatus"))) || !"1".equals(str(o.get("status")))) return StandInServer.error(1, "order cannot be paid");
             total = total.add(money(o.get("paymentAmount")));
         }
@@ -256,13 +248,13 @@ public final class ShopRules {
     public static Object addAddress(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         for (String k : new String[]{"contactName", "mobile", "provinces", "address"}) {
-            if (empty(p.get(k))) return StandInServer.error(1, k + " is required");
+            if (StandInServer.empty(p.get(k))) return StandInServer.error(1, k + " is required");
         }
         if (!p.get("mobile").matches("1\\d{10}")) return StandInServer.error(1, "bad mobile number");
         boolean def = "true".equals(p.get("isDefault"));
         if (def) {
             for (Map<String, Object> a : s.table("shopAddresses")) {
-                if (owns(a, user)) a.put("defaultAddr", "false");
+                if (StandInServer.owns(a, user)) a.put("defaultAddr", "false");
             }
         }
         Map<String, Object> a = new LinkedHashMap<>();
@@ -278,7 +270,7 @@ public final class ShopRules {
     public static Object deleteAddress(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         Map<String, Object> a = s.find("shopAddresses", "id", p.get("addressId"));
-        if (!owns(a, user)) return StandInServer.error(5, "no such address");
+        if (!StandInServer.owns(a, user)) return StandInServer.error(5, "no such address");
         s.table("shopAddresses").remove(a);
         return StandInServer.ok(new LinkedHashMap<>());
     }
@@ -288,16 +280,16 @@ public final class ShopRules {
         if (user == null) return StandInServer.error(3, "not logged in");
         List<Object> all = new ArrayList<>();
         for (Map<String, Object> o : s.table("shopOrders")) {
-            if (!owns(o, user) || !str(o.get("typeCode")).equals(p.get("typeCode"))) continue;
+            if (!StandInServer.owns(o, user) || !str(o.get("typeCode")).equals(p.get("typeCode"))) continue;
             boolean keep = true;
             for (String k : new String[]{"status", "paymentStatus", "shippingStatus", "evaluateStatus"}) {
                 Object v = o.get(k) instanceof Boolean ? ((Boolean) o.get(k) ? "1" : "0") : o.get(k);
-                if (!empty(p.get(k)) && !p.get(k).equals(str(v))) keep = false;
+                if (!StandInServer.empty(p.get(k)) && !p.get(k).equals(str(v))) keep = false;
             }
             if (keep) all.add(o);
         }
-        int size = empty(p.get("page_size")) ? 10 : Integer.parseInt(p.get("page_size"));
-        int from = Math.min(all.size(), (empty(p.get("page_no")) ? 0 : Integer.parseInt(p.get("page_no"))) * size);
+        int size = StandInServer.empty(p.get("page_size")) ? 10 : Integer.parseInt(p.get("page_size"));
+        int from = Math.min(all.size(), (StandInServer.empty(p.get("page_no")) ? 0 : Integer.parseInt(p.get("page_no"))) * size);
         return StandInServer.ok(new LinkedHashMap<>(Map.of("list", all.subList(from, Math.min(all.size(), from + size)))));
     }
 
@@ -305,7 +297,7 @@ public final class ShopRules {
     public static Object orderDetail(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         Map<String, Object> o = s.find("shopOrders", "orderNo", p.get("orderNo"));
-        if (!owns(o, user)) return StandInServer.error(5, "no such order");
+        if (!StandInServer.owns(o, user)) return StandInServer.error(5, "no such order");
         return StandInServer.ok(new LinkedHashMap<>(Map.of("list", List.of(o))));
     }
 
@@ -313,7 +305,7 @@ public final class ShopRules {
     public static Object cancelOrder(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         Map<String, Object> o = s.find("shopOrders", "orderNo", p.get("orderNo"));
-        if (!owns(o, user)) return StandInServer.error(5, "no such order");
+        if (!StandInServer.owns(o, user)) return StandInServer.error(5, "no such order");
         if (!"0".equals(str(o.get("paymentStatus"))) || !"1".equals(str(o.get("status")))) return StandInServer.error(1, "only an open unpaid order can be cancelled");
         o.put("status", 0);
         return StandInServer.ok(o);
@@ -323,7 +315,7 @@ public final class ShopRules {
     public static Object confirmReceipt(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         Map<String, Object> o = s.find("shopOrders", "id", p.get("orderId"));
-        if (!owns(o, user)) return StandInServer.error(5, "no such order");
+        if (!StandInServer.owns(o, user)) return StandInServer.error(5, "no such order");
         if (!"1".equals(str(o.get("shippingStatus")))) return StandInServer.error(1, "the order has not been shipped");
         o.put("shippingStatus", 2);
         o.put("confirmDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
@@ -350,7 +342,7 @@ public final class ShopRules {
 
     private static Map<String, Object> receivedItem(StandInServer s, Map<String, String> p, Map<String, Object> user) {
         Map<String, Object> o = s.find("shopOrders", "id", p.get("orderId"));
-        if (!owns(o, user) || !"2".equals(str(o.get("shippingStatus")))) return null;
+        if (!StandInServer.owns(o, user) || !"2".equals(str(o.get("shippingStatus")))) return null;
         for (Object i : (List<?>) o.get("items")) {
             Map<String, Object> item = (Map<String, Object>) i;
             if (str(item.get("goodsId")).equals(p.get("goodsId"))) return item;
@@ -364,7 +356,7 @@ public final class ShopRules {
         Map<String, Object> item = receivedItem(s, p, user);
         if (item == null) return StandInServer.error(5, "no such received goods");
         if (Boolean.TRUE.equals(item.get("evaluateStatus"))) return StandInServer.error(1, "already reviewed");
-        if (empty(p.get("content")) || p.get("content").trim().length() < 10) return StandInServer.error(1, "review too short");
+        if (StandInServer.empty(p.get("content")) || p.get("content").trim().length() < 10) return StandInServer.error(1, "review too short");
         double score;
         try {
             score = Double.parseDouble(str(p.get("score")));

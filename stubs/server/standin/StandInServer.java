@@ -66,6 +66,32 @@ public class StandInServer {
         return null;
     }
 
+    /** The time now as the rows store it: "yyyy-MM-dd HH:mm:ss". */
+    public static String now() {
+        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+    }
+
+    public static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    public static String uid(Map<String, Object> user) {
+        return String.valueOf(user.get("id"));
+    }
+
+    /** The row belongs to the user: its userId is the user's id. */
+    public static boolean owns(Map<String, Object> row, Map<String, Object> user) {
+        return row != null && user != null && uid(user).equals(String.valueOf(row.get("userId")));
+    }
+
+    public static int num(String s, int def) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         Object answer;
         try {
@@ -139,7 +165,7 @@ public class StandInServer {
                 row.remove("appType");
                 row.put("id", String.valueOf(nextId++));
                 if (user != null) row.put("userId", user.get("id"));
-                row.put("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                row.put("createTime", now());
                 table(table).add(row);
                 return ok(row);
             }
@@ -197,7 +223,7 @@ public class StandInServer {
 
     /** Rows that carry a userId belong to that user alone. */
     private static boolean mine(Map<String, Object> row, Map<String, Object> user) {
-        return !row.containsKey("userId") || (user != null && String.valueOf(user.get("id")).equals(String.valueOf(row.get("userId"))));
+        return !row.containsKey("userId") || owns(row, user);
     }
 
     private String passwordOf(Map<String, Object> u) {

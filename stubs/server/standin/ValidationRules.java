@@ -18,16 +18,8 @@ public final class ValidationRules {
         return StandInServer.error(3, "not logged in");
     }
 
-    private static boolean empty(String v) {
-        return v == null || v.trim().isEmpty();
-    }
-
     private static String str(Object o) {
         return String.valueOf(o);
-    }
-
-    private static String now() {
-        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
     }
 
     /** /comm/appInterface/getBuilding: the buildings of community cid. */
@@ -41,7 +33,7 @@ public final class ValidationRules {
     }
 
     private static Object children(StandInServer s, String table, String key, String value) {
-        if (empty(value)) return StandInServer.error(1, key + " is required");
+        if (StandInServer.empty(value)) return StandInServer.error(1, key + " is required");
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> row : s.table(table)) {
             if (value.equals(str(row.get(key)))) out.add(row);
@@ -61,10 +53,6 @@ public final class ValidationRules {
         return v;
     }
 
-    private static boolean mine(Map<String, Object> row, Map<String, Object> user) {
-        return str(user.get("id")).equals(str(row.get("userId")));
-    }
-
     /** /property/customerApply/customerApply {houseId, applyType}: records an application and validates it by the rule above. */
     public static Object apply(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return notLoggedIn();
@@ -73,7 +61,7 @@ public final class ValidationRules {
         if (s.find("customerTypes", "code", p.get("applyType")) == null) return StandInServer.error(1, "no such customer type");
         int type = Integer.parseInt(p.get("applyType"));
         for (Map<String, Object> a : s.table("customerApplies")) {
-            if (mine(a, user) && str(room.get("id")).equals(str(a.get("houseId")))
+            if (StandInServer.owns(a, user) && str(room.get("id")).equals(str(a.get("houseId")))
                     && ("0".equals(str(a.get("approveStatus"))) || "1".equals(str(a.get("valid"))))) {
                 return StandInServer.error(2, "this house already has your application");
             }
@@ -99,7 +87,7 @@ public final class ValidationRules {
         a.put("applyType", type);
         a.put("approveStatus", owner ? 1 : 0);
         a.put("valid", owner ? 1 : 0);
-        a.put("createdDate", now());
+        a.put("createdDate", StandInServer.now());
         s.table("customerApplies").add(a);
         if (owner) validate(s, a);
         notice(s, a);
@@ -116,7 +104,7 @@ public final class ValidationRules {
         m.put("businessType", "1000");
         m.put("businessTypeName", "Validation");
         m.put("content", "Your application for " + v.get("buildingName") + v.get("houseName") + " " + states[Integer.parseInt(str(a.get("approveStatus")))]);
-        m.put("sendTime", now());
+        m.put("sendTime", StandInServer.now());
         m.put("readed", "false");
         m.put("objId", a.get("applyId"));
         m.put("objType", "com.cyberway.platform.property.customer.model.CustomerApply");
@@ -142,7 +130,7 @@ public final class ValidationRules {
         if (user == null) return notLoggedIn();
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> a : s.table("customerApplies")) {
-            if (mine(a, user)) out.add(view(s, a));
+            if (StandInServer.owns(a, user)) out.add(view(s, a));
         }
         return StandInServer.okList(out);
     }
@@ -151,10 +139,10 @@ public final class ValidationRules {
     public static Object lastApply(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return notLoggedIn();
         String want = p.get(r.get(1));
-        if (empty(want)) return StandInServer.error(1, r.get(1) + " is required");
+        if (StandInServer.empty(want)) return StandInServer.error(1, r.get(1) + " is required");
         Map<String, Object> last = null;
         for (Map<String, Object> a : s.table("customerApplies")) {
-            if (mine(a, user) && want.equals(str(a.get(r.get(2))))) last = a;
+            if (StandInServer.owns(a, user) && want.equals(str(a.get(r.get(2))))) last = a;
         }
         return last == null ? StandInServer.error(5, "no application") : StandInServer.ok(view(s, last));
     }
@@ -163,14 +151,14 @@ public final class ValidationRules {
     public static Object ownerApply(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return notLoggedIn();
         if (s.find("rooms", "id", p.get("houseId")) == null) return StandInServer.error(1, "no such house");
-        if (empty(p.get("realName")) || empty(p.get("phone")) || empty(p.get("memo"))) {
+        if (StandInServer.empty(p.get("realName")) || StandInServer.empty(p.get("phone")) || StandInServer.empty(p.get("memo"))) {
             return StandInServer.error(1, "name, phone and memo are required");
         }
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", s.newId());
         row.put("userId", user.get("id"));
         for (String k : new String[]{"houseId", "realName", "phone", "memo"}) row.put(k, p.get(k).trim());
-        row.put("createdDate", now());
+        row.put("createdDate", StandInServer.now());
         s.table("ownerApplies").add(row);
         return StandInServer.ok(row);
     }
@@ -180,7 +168,7 @@ public final class ValidationRules {
         List<String> out = new ArrayList<>();
         for (Map<String, Object> a : s.table("customerApplies")) {
             String t = str(a.get("applyType"));
-            if (mine(a, user) && ("1".equals(t) || "11".equals(t)) && "1".equals(str(a.get("valid")))) out.add(str(a.get("houseId")));
+            if (StandInServer.owns(a, user) && ("1".equals(t) || "11".equals(t)) && "1".equals(str(a.get("valid")))) out.add(str(a.get("houseId")));
         }
         return out;
     }
@@ -207,7 +195,7 @@ public final class ValidationRules {
 
     private static Map<String, Object> relationOf(StandInServer s, Map<String, Object> user, String id) {
         Map<String, Object> a = s.find("customerApplies", "applyId", id);
-        return a != null && ownedHouses(s, user).contains(str(a.get("houseId"))) && !mine(a, user) ? a : null;
+        return a != null && ownedHouses(s, user).contains(str(a.get("houseId"))) && !StandInServer.owns(a, user) ? a : null;
     }
 
     /** /comm/appInterface/myRelationshipAudit {id, reason, approveStatus 1|2}: the owner approves or refuses a waiting application. */
@@ -218,7 +206,7 @@ public final class ValidationRules {
         if (!"0".equals(str(a.get("approveStatus")))) return StandInServer.error(2, "already audited");
         String status = p.get("approveStatus");
         if (!"1".equals(status) && !"2".equals(status)) return StandInServer.error(1, "approveStatus must be 1 or 2");
-        if ("2".equals(status) && empty(p.get("reason"))) return StandInServer.error(1, "a refusal needs a reason");
+        if ("2".equals(status) && StandInServer.empty(p.get("reason"))) return StandInServer.error(1, "a refusal needs a reason");
         a.put("approveStatus", Integer.parseInt(status));
         a.put("valid", "1".equals(status) ? 1 : 0);
         a.put("reason", p.getOrDefault("reason", ""));
@@ -243,7 +231,7 @@ public final class ValidationRules {
         if (user == null) return notLoggedIn();
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> a : s.table("customerApplies")) {
-            if (!mine(a, user) || !"1".equals(str(a.get("valid")))) continue;
+            if (!StandInServer.owns(a, user) || !"1".equals(str(a.get("valid")))) continue;
             Map<String, Object> v = view(s, a);
             Map<String, Object> type = s.find("customerTypes", "code", a.get("applyType"));
             v.put("authType", type == null ? "" : type.get("name"));
@@ -257,7 +245,7 @@ public final class ValidationRules {
 
     private static Map<String, Object> doorCard(StandInServer s, Map<String, Object> user, String houseId) {
         for (Map<String, Object> c : s.table("doorCards")) {
-            if (mine(c, user) && houseId.equals(str(c.get("houseId")))) return c;
+            if (StandInServer.owns(c, user) && houseId.equals(str(c.get("houseId")))) return c;
         }
         return null;
     }
@@ -267,7 +255,7 @@ public final class ValidationRules {
         if (user == null) return notLoggedIn();
         boolean validated = false;
         for (Map<String, Object> a : s.table("customerApplies")) {
-            if (mine(a, user) && "1".equals(str(a.get("valid"))) && str(a.get("houseId")).equals(p.get("houseId"))) validated = true;
+            if (StandInServer.owns(a, user) && "1".equals(str(a.get("valid"))) && str(a.get("houseId")).equals(p.get("houseId"))) validated = true;
         }
         if (!validated) return StandInServer.error(1, "not a validated house of yours");
         Map<String, Object> card = doorCard(s, user, p.get("houseId"));
@@ -286,7 +274,7 @@ public final class ValidationRules {
     /** /comm/appInterface/releasebind {houseId}: gives up the open door access of one of my houses. */
     public static Object releaseBind(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return notLoggedIn();
-        Map<String, Object> card = empty(p.get("houseId")) ? null : doorCard(s, user, p.get("houseId"));
+        Map<String, Object> card = StandInServer.empty(p.get("houseId")) ? null : doorCard(s, user, p.get("houseId"));
         if (card == null || !"2".equals(str(card.get("status")))) return StandInServer.error(1, "no open door access for this house");
         s.table("doorCards").remove(card);
         return StandInServer.ok(card);
@@ -297,7 +285,7 @@ public final class ValidationRules {
         if (user == null) return notLoggedIn();
         Map<String, Object> last = null;
         for (Map<String, Object> a : s.table("employeeApplies")) {
-            if (mine(a, user)) last = a;
+            if (StandInServer.owns(a, user)) last = a;
         }
         return last == null ? StandInServer.ok("") : StandInServer.ok(last);
     }
@@ -305,7 +293,7 @@ public final class ValidationRules {
     /** /sign/employeeSign/employeeApprove {mobileTel}: staff on the company's list are validated; others get err_code 10. */
     public static Object employeeApprove(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return notLoggedIn();
-        if (empty(p.get("mobileTel"))) return StandInServer.error(1, "mobileTel is required");
+        if (StandInServer.empty(p.get("mobileTel"))) return StandInServer.error(1, "mobileTel is required");
         Map<String, Object> staff = s.find("employees", "mobileTel", p.get("mobileTel"));
         if (staff == null) return StandInServer.error(10, "not on any company's staff list");
         return StandInServer.ok(employeeApply(s, user, p.get("mobileTel"), staff.get("name"), staff.get("companyName"), 1));
@@ -314,7 +302,7 @@ public final class ValidationRules {
     /** /sign/employeeSign/approveApplyNew {name, mobileTel, inviterPhone}: a staff validation vouched for by a validated staff member, waiting for review. */
     public static Object approveApplyNew(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return notLoggedIn();
-        if (empty(p.get("name")) || empty(p.get("mobileTel")) || empty(p.get("inviterPhone"))) {
+        if (StandInServer.empty(p.get("name")) || StandInServer.empty(p.get("mobileTel")) || StandInServer.empty(p.get("inviterPhone"))) {
             return StandInServer.error(1, "name, mobileTel and inviterPhone are required");
         }
         Map<String, Object> inviter = s.find("employees", "mobileTel", p.get("inviterPhone").trim());
@@ -332,7 +320,7 @@ public final class ValidationRules {
         a.put("mobileTel", phone);
         a.put("companyName", company);
         a.put("status", status);
-        a.put("createdDate", now());
+        a.put("createdDate", StandInServer.now());
         s.table("employeeApplies").add(a);
         return a;
     }
