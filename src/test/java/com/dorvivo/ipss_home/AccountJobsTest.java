@@ -3,7 +3,6 @@ package com.dorvivo.ipss_home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.classes.genneral.application.MApplication;
@@ -57,23 +56,8 @@ public class AccountJobsTest extends AppTest {
         return u;
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
     private static LoginActivity loginScreen() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    /** Home → "my" tab → the header button with the given id. */
-    private static void myTab(MainActivity main, int id) {
-        click(main, R.id.ll_my);
-        click(main, id);
     }
 
     @Test
@@ -163,8 +147,8 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void changePasswordFromTheProfileChecksTheOldOne() {
         Map<String, Object> user = account("13900000301", "oldpass3");
-        MainActivity main = loginAs("13900000301", "oldpass3");
-        myTab(main, R.id.circle_img);
+        MainActivity main = myTab("13900000301", "oldpass3");
+        click(main, R.id.circle_img);
         PersonInfoActivity info = next(main, PersonInfoActivity.class);
         ModifyPwdActivity modify = click(info, R.id.ll_modify_pwd, ModifyPwdActivity.class);
 
@@ -230,8 +214,8 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void settingsShowTheUpdateTheAboutPageAndTheAgreement() {
         account("13900000601", "pass6666");
-        MainActivity main = loginAs("13900000601", "pass6666");
-        myTab(main, R.id.iv_set);
+        MainActivity main = myTab("13900000601", "pass6666");
+        click(main, R.id.iv_set);
         SettingActivity setting = next(main, SettingActivity.class);
 
         click(setting, R.id.ll_update);
@@ -254,7 +238,8 @@ public class AccountJobsTest extends AppTest {
         MainActivity main = loginAs("13900000701", "pass7777");
         String token = MApplication.sharedPreferences.getString("sp_token_key", "");
         assertTrue(get("/systemApp/userInfo", token).contains("\"err_code\":0"));
-        myTab(main, R.id.iv_set);
+        click(main, R.id.ll_my);
+        click(main, R.id.iv_set);
         SettingActivity setting = next(main, SettingActivity.class);
 
         LoginActivity login = click(setting, R.id.ll_exit, LoginActivity.class);

@@ -2,6 +2,10 @@ package com.dorvivo.ipss_home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cn.org.cyberwayframework2_0.classes.http.OkHttpUtils;
 
@@ -13,8 +17,13 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
+
+import static org.junit.Assert.assertNotNull;
 
 /** Base of the app's tests: one stand-in server for the whole run, and a way to wait for requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +79,57 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** Logs in and opens the "my" tab of the home screen it opens. */
+    protected static com.dorvivo.ipss_home.classes.module.main.activity.MainActivity myTab(String phone, String password) {
+        com.dorvivo.ipss_home.classes.module.main.activity.MainActivity main = loginAs(phone, password);
+        click(main, com.velvivia.jx_home.R.id.ll_my);
+        return main;
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The first view under v that shows exactly this text, or null. */
+    protected static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Finds the view showing exactly this text and clicks it (or the row around it that listens), then runs what that posts. */
+    protected static void clickText(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        settle();
+    }
+
+    /** The stand-in's last row of the table, or null if it has none. */
+    protected static Map<String, Object> lastRow(String table) {
+        List<Map<String, Object>> rows = server.table(table);
+        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
     }
 }

@@ -88,10 +88,6 @@ public class CommunityJobsTest extends AppTest {
         return ((ViewGroup) content).getChildAt(i);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void topicsOfTheFirstCategoryShowAndCanBeLikedAndReported() {
         NegihbhoodActivity hood = openNeighbourhood();

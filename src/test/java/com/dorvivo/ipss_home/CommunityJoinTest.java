@@ -3,7 +3,6 @@ package com.dorvivo.ipss_home;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dorvivo.ipss_home.classes.module.intelligent.fragement.ManagerFragment;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
@@ -17,10 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Community screens reached through joins: the steward tab of the home screen. */
 public class CommunityJoinTest extends AppTest {
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void theStewardTabListsTheStewardsOfTheCommunityAndCallsOne() {

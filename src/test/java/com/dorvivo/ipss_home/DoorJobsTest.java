@@ -87,10 +87,6 @@ public class DoorJobsTest extends AppTest {
         assertNotNull(last.get("door_code"));
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** Picks row index in the open options picker and confirms it. */
     private static void pick(int index) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -183,13 +179,6 @@ public class DoorJobsTest extends AppTest {
         assertEquals("0", visit.get("status"));
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         assertTrue(apply.isFinishing());
-    }
-
-    private static MainActivity myTab(String phone, String password) {
-        MainActivity main = loginAs(phone, password);
-        main.findViewById(R.id.ll_my).performClick();
-        settle();
-        return main;
     }
 
     @Test

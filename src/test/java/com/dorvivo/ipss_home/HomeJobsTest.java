@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorvivo.ipss_home.classes.genneral.application.MApplication;
 import com.dorvivo.ipss_home.classes.module.intelligent.fragement.ManagerFragment;
@@ -201,10 +200,6 @@ public class HomeJobsTest extends AppTest {
 
     private static Fragment fragment(MainActivity main, Class<? extends Fragment> type) {
         return main.getSupportFragmentManager().findFragmentByTag(type.getName());
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static View row(Activity screen, String name) {

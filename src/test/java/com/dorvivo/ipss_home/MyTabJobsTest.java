@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,29 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MyTabJobsTest extends AppTest {
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Logs in as the validated resident and opens the "my" tab. */
-    private static MainActivity myTab() {
-        MainActivity main = loginAs("13800000001", "secret1");
-        click(main, R.id.ll_my);
-        return main;
-    }
-
     /** Home → "my" tab → the row with the given id → the screen it opens. */
     private static <T extends Activity> T fromMyTab(int row, Class<T> screen) {
-        MainActivity main = myTab();
+        MainActivity main = myTab("13800000001", "secret1");
         click(main, row);
         return next(main, screen);
     }
@@ -113,7 +92,7 @@ public class MyTabJobsTest extends AppTest {
 
     @Test
     public void myTabShowsMeAndItsRowsOpenTheirScreens() {
-        MainActivity main = myTab();
+        MainActivity main = myTab("13800000001", "secret1");
         assertEquals("Lin Wei", text(main, R.id.tv_name));
         assertEquals("积分:120", text(main, R.id.tv_type));
         click(main, R.id.ll_setting);

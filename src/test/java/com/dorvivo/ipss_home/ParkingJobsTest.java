@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -92,11 +91,6 @@ public class ParkingJobsTest extends AppTest {
             ShadowLooper.idleMainLooper();
         }
         settle();
-    }
-
-    private static Map<String, Object> lastRow(String table) {
-        List<Map<String, Object>> rows = server.table(table);
-        return rows.get(rows.size() - 1);
     }
 
     /** No screen of the app was started (a permission request is not a screen). */

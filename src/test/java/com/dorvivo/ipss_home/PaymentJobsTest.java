@@ -2,11 +2,9 @@ package com.dorvivo.ipss_home;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorvivo.ipss_home.classes.module.main.activity.DlczMainActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.DlczPayActivity;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -39,42 +36,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PaymentJobsTest extends AppTest {
-
-    /** Clicks the row (nearest ancestor with a click listener) that shows the text. */
-    private static void clickText(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        settle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Map<String, Object> last(String table) {
-        List<Map<String, Object>> rows = server.table(table);
-        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
-    }
 
     private static <T extends Activity> T start(Class<T> c) {
         T a = Robolectric.buildActivity(c, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), c)).setup().get();
@@ -104,7 +65,7 @@ public class PaymentJobsTest extends AppTest {
         ((EditText) create.findViewById(R.id.ed_address_collector)).setText("1 Garden Road");
         click(create, R.id.bt_submit);
         assertTrue(create.isFinishing());
-        Map<String, Object> invoice = last("invoices");
+        Map<String, Object> invoice = lastRow("invoices");
         assertEquals("Lin Wei", invoice.get("recipientName"));
         assertEquals("1", invoice.get("userId"));
 
@@ -118,7 +79,7 @@ public class PaymentJobsTest extends AppTest {
 
         click(confirm, R.id.bt_submit);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> order = last("feeOrders");
+        Map<String, Object> order = lastRow("feeOrders");
         assertEquals("f1_0,f2_0,f3_0", sorted(order.get("feeReceivableIds")));
         assertEquals(invoice.get("id"), order.get("invoiceId"));
         assertEquals("unpaid", order.get("status"));
@@ -164,7 +125,7 @@ public class PaymentJobsTest extends AppTest {
         ((EditText) pre.findViewById(R.id.edt_amount)).setText("300");
         click(pre, R.id.btn_commit);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> order = last("feeOrders");
+        Map<String, Object> order = lastRow("feeOrders");
         assertEquals("3", order.get("billType"));
         assertEquals("i1", order.get("feeItemId"));
         assertEquals("300.00", order.get("amount"));
@@ -192,7 +153,7 @@ public class PaymentJobsTest extends AppTest {
         DlczMainActivity bind = next(menu, DlczMainActivity.class);
         ((EditText) bind.findViewById(R.id.edt_phone)).setText("13800000001");
         click(bind, R.id.bt_submit);
-        assertEquals("JF001", last("eleBindings").get("code"));
+        assertEquals("JF001", lastRow("eleBindings").get("code"));
         MyElectiActivity meters = next(bind, MyElectiActivity.class);
         clickText(meters, "Meter A");
         DlczPayActivity pay = next(meters, DlczPayActivity.class);
@@ -206,7 +167,7 @@ public class PaymentJobsTest extends AppTest {
         click(pay, R.id.bt_submit);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertEquals(orders + 1, server.table("eleOrders").size());
-        assertEquals("unpaid", last("eleOrders").get("status"));
+        assertEquals("unpaid", lastRow("eleOrders").get("status"));
         assertTrue(pay.findViewById(R.id.bt_submit).isEnabled());
 
         click(pay, R.id.tv_record);
@@ -217,7 +178,7 @@ public class PaymentJobsTest extends AppTest {
         click(meters, R.id.id_over);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
         settle();
-        assertNull(last("eleBindings"));
+        assertNull(lastRow("eleBindings"));
         clickText(menu, "电力充值");
         next(menu, DlczMainActivity.class);
     }
@@ -253,8 +214,8 @@ public class PaymentJobsTest extends AppTest {
         bridge.selectPay("o2", "1");
         settle();
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
-        assertEquals("o2", last("shopPayments").get("orderIds"));
-        assertEquals("unpaid", last("shopPayments").get("status"));
+        assertEquals("o2", lastRow("shopPayments").get("orderIds"));
+        assertEquals("unpaid", lastRow("shopPayments").get("status"));
         assertEquals("javascript:payCallback(false)", shadowOf(web).getLastLoadedUrl());
     }
 }

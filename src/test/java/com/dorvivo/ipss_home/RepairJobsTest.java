@@ -133,10 +133,6 @@ public class RepairJobsTest extends AppTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    static List<Map<String, Object>> rows(String table) {
-        return server.table(table);
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void reportARepairWithCategorySlotPhotoAndVideo() throws IOException {
@@ -167,11 +163,11 @@ public class RepairJobsTest extends AppTest {
         repair.findViewById(R.id.iv_video).performClick();
         answer(repair, RecodeActivity.class, 1004, new Intent().putExtra("videoPath", file("clip.mp4", new byte[]{0, 0, 0, 24}).getPath()));
 
-        int before = rows("repairs").size();
+        int before = server.table("repairs").size();
         repair.findViewById(R.id.bt_submit).performClick();
         settle();
-        assertEquals(before + 1, rows("repairs").size());
-        Map<String, Object> stored = rows("repairs").get(before);
+        assertEquals(before + 1, server.table("repairs").size());
+        Map<String, Object> stored = server.table("repairs").get(before);
         assertEquals("r101", stored.get("houseId"));
         assertEquals("ri11", stored.get("maintainItemId"));
         assertEquals("s1", stored.get("planTimeId"));
@@ -191,11 +187,11 @@ public class RepairJobsTest extends AppTest {
         ApplyRepairActivity repair = openRepair(c);
         ((EditText) repair.findViewById(R.id.edt_name)).setText("Lin Wei");
         ((EditText) repair.findViewById(R.id.edt_phone)).setText("13800000001");
-        int before = rows("repairs").size();
+        int before = server.table("repairs").size();
         repair.findViewById(R.id.bt_submit).performClick();
         settle();
         assertEquals("请选择维修项目", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_tv)).getText().toString());
-        assertEquals(before, rows("repairs").size());
+        assertEquals(before, server.table("repairs").size());
     }
 
     /** The tab bar's view of that id (the home page has a view of the same id). */
@@ -255,7 +251,7 @@ public class RepairJobsTest extends AppTest {
 
         complaint.findViewById(R.id.bt_submit).performClick();
         settle();
-        Map<String, Object> stored = rows("complaints").get(rows("complaints").size() - 1);
+        Map<String, Object> stored = lastRow("complaints");
         assertEquals("r202", stored.get("houseId"));
         assertEquals("Loud music after midnight", stored.get("contentText"));
         assertEquals(1, ((List<Object>) stored.get("imageAttachment")).size());
@@ -272,11 +268,11 @@ public class RepairJobsTest extends AppTest {
         ((EditText) complaint.findViewById(R.id.edt_name)).setText("Lin Wei");
         ((EditText) complaint.findViewById(R.id.edt_phone)).setText("12345");
         ((EditText) complaint.findViewById(R.id.edt_content)).setText("Noise");
-        int before = rows("complaints").size();
+        int before = server.table("complaints").size();
         complaint.findViewById(R.id.bt_submit).performClick();
         settle();
         assertEquals("请填写正确手机号码", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_tv)).getText().toString());
-        assertEquals(before, rows("complaints").size());
+        assertEquals(before, server.table("complaints").size());
     }
 
     @Test
@@ -292,7 +288,7 @@ public class RepairJobsTest extends AppTest {
 
         praise.findViewById(R.id.bt_submit).performClick();
         settle();
-        Map<String, Object> stored = rows("praises").get(rows("praises").size() - 1);
+        Map<String, Object> stored = lastRow("praises");
         assertEquals("r202", stored.get("houseId"));
         assertEquals("Guard Chen", stored.get("praisedName"));
         assertEquals("Lin Wei", stored.get("submitterName"));
@@ -304,9 +300,7 @@ public class RepairJobsTest extends AppTest {
     /** Opens the "my" tab and clicks one of its rows. */
     static <T extends Activity> T fromMyTab(int row, Class<T> screen) {
         grantMedia();
-        MainActivity main = loginAs("13800000001", "secret1");
-        tab(main.getWindow().getDecorView(), R.id.ll_my).performClick();
-        settle();
+        MainActivity main = myTab("13800000001", "secret1");
         main.findViewById(row).performClick();
         return open(main, screen).get();
     }
@@ -460,7 +454,7 @@ public class RepairJobsTest extends AppTest {
 
         apply.findViewById(R.id.bt_submit).performClick();
         settle();
-        Map<String, Object> stored = rows("renovations").get(rows("renovations").size() - 1);
+        Map<String, Object> stored = lastRow("renovations");
         assertEquals("New bathroom tiles", stored.get("contentText"));
         assertEquals("r101", stored.get("houseId"));
         assertEquals("ct1", stored.get("companyTypeId"));
@@ -477,11 +471,11 @@ public class RepairJobsTest extends AppTest {
         ApplyRenovationActivity apply = fillRenovation();
         pickDate(apply.findViewById(R.id.ll_start_time), 2027, 3, 20);
         pickDate(apply.findViewById(R.id.ll_end_time), 2027, 3, 1);
-        int before = rows("renovations").size();
+        int before = server.table("renovations").size();
         apply.findViewById(R.id.bt_submit).performClick();
         settle();
         assertEquals("the end is before the start", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, rows("renovations").size());
+        assertEquals(before, server.table("renovations").size());
         assertTrue(!apply.isFinishing());
     }
 

@@ -1,6 +1,5 @@
 package com.dorvivo.ipss_home;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -59,14 +58,6 @@ public class ShopJobsTest extends AppTest {
     /** The object the page calls as jsObj. */
     private static JS0bjectShop bridge(H5Activity page) {
         return (JS0bjectShop) shadowOf((WebView) page.findViewById(R.id.wvb_web)).getJavascriptInterface("jsObj");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static Map<String, Object> row(Object... kv) {

@@ -1,9 +1,7 @@
 package com.dorvivo.ipss_home;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,12 +22,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,41 +46,9 @@ public class ValidationJobsTest extends AppTest {
         server.table("doorCards").clear();
         server.table("members").removeIf(row -> "3".equals(String.valueOf(row.get("userId"))));
         server.table("messages").removeIf(row -> "3".equals(String.valueOf(row.get("userId"))));
-        Map<String, Object> family = rowOf("customerApplies", "applyId", "a2");
+        Map<String, Object> family = server.find("customerApplies", "applyId", "a2");
         family.put("approveStatus", 0);
         family.put("valid", 0);
-    }
-
-    /** Finds the view showing exactly this text and clicks it (or the row around it that listens), then runs what that posts. */
-    static void clickText(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        settle();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static Map<String, Object> rowOf(String table, String field, String value) {
-        for (Map<String, Object> row : server.table(table)) {
-            if (value.equals(String.valueOf(row.get(field)))) return row;
-        }
-        return null;
     }
 
     /** Home → "verify now" → status screen → building → room → role, up to the submit button. */
@@ -111,7 +75,7 @@ public class ValidationJobsTest extends AppTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("提交成功", ((TextView) done.findViewById(R.id.message_tv)).getText().toString());
 
-        Map<String, Object> member = rowOf("members", "roomId", "r102");
+        Map<String, Object> member = server.find("members", "roomId", "r102");
         assertEquals("2", member.get("userId"));
         assertEquals("1", member.get("status"));
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -164,7 +128,7 @@ public class ValidationJobsTest extends AppTest {
         clickText(role, "业主");
         role.findViewById(R.id.tv_submit).performClick();
         settle();
-        assertNull(rowOf("members", "roomId", "r201"));
+        assertNull(server.find("members", "roomId", "r201"));
         ValidateErrorActivity appeal = next(role, ValidateErrorActivity.class);
         assertTrue(text(appeal, R.id.tv_info).contains("Q**"));
         assertTrue(text(appeal, R.id.tv_info).contains("139****0009"));
@@ -178,7 +142,7 @@ public class ValidationJobsTest extends AppTest {
         ((EditText) appeal.findViewById(R.id.edt_name)).setText("Zhao Min");
         appeal.findViewById(R.id.tv_submit).performClick();
         settle();
-        Map<String, Object> stored = rowOf("ownerApplies", "houseId", "r201");
+        Map<String, Object> stored = server.find("ownerApplies", "houseId", "r201");
         assertEquals("Zhao Min", stored.get("realName"));
         assertEquals("I bought 201 last month", stored.get("memo"));
         assertEquals("提交成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_tv)).getText().toString());
@@ -196,7 +160,7 @@ public class ValidationJobsTest extends AppTest {
         MyHouseActivity houses = myHouses();
         clickText(houses, "开通门禁");
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> card = rowOf("doorCards", "houseId", "r101");
+        Map<String, Object> card = server.find("doorCards", "houseId", "r101");
         assertEquals("1", String.valueOf(card.get("userId")));
         assertEquals("b1", card.get("buildingId"));
         assertEquals(View.GONE, houses.findViewById(R.id.content).findViewById(R.id.tv_status).getVisibility());
@@ -216,13 +180,13 @@ public class ValidationJobsTest extends AppTest {
         Dialog audit = ShadowDialog.getLatestDialog();
         audit.findViewById(R.id.tv_cancel).performClick();
         assertEquals("请输入不通过理由", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", String.valueOf(rowOf("customerApplies", "applyId", "a2").get("approveStatus")));
+        assertEquals("0", String.valueOf(server.find("customerApplies", "applyId", "a2").get("approveStatus")));
 
         audit.findViewById(R.id.tv_confirm).performClick();
         settle();
         assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
         assertNotNull(find(relations.findViewById(R.id.content), "解绑关系"));
-        Map<String, Object> member = rowOf("members", "userId", "3");
+        Map<String, Object> member = server.find("members", "userId", "3");
         assertEquals("r101", member.get("roomId"));
         assertEquals("1", member.get("status"));
     }
