@@ -5,16 +5,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorvivo.ipss_home.classes.module.intelligent.fragement.ManagerFragment;
+import com.dorvivo.ipss_home.classes.module.intelligent.fragement.TopicNeighborhoodCircleFragment;
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
 import com.velvivia.jx_home.R;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Community screens reached through joins: the steward tab of the home screen. */
+/** Community screens reached through joins: the steward and neighbour tabs of the home screen. */
 public class CommunityJoinTest extends AppTest {
 
     @Test
@@ -36,5 +39,18 @@ public class CommunityJoinTest extends AppTest {
         steward.findViewById(R.id.iv_tel).performClick();
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals("tel:13900000009", call.getData().toString());
+    }
+
+    @Test
+    public void theNeighbourTabShowsTheCirclesOfTheCommunity() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        clickText(main, "Neighbours");
+        View tab = main.getSupportFragmentManager().findFragmentByTag(TopicNeighborhoodCircleFragment.class.getName()).getView();
+        assertTrue(tab.isShown());
+        tab.findViewById(R.id.tab_iv2).performClick();
+        settle();
+        assertNotNull(find(tab, "共1个圈子"));
+        assertNotNull(find(tab, "Runners"));
+        assertNull(find(tab, "Anglers"));
     }
 }

@@ -39,6 +39,7 @@ import com.dorvivo.ipss_home.classes.genneral.utils.SharedPrefrenceUtil;
 import com.dorvivo.ipss_home.classes.genneral.utils.StringUtil;
 import com.dorvivo.ipss_home.classes.genneral.utils.VersionUtils;
 import com.dorvivo.ipss_home.classes.module.intelligent.fragement.ManagerFragment;
+import com.dorvivo.ipss_home.classes.module.intelligent.fragement.TopicNeighborhoodCircleFragment;
 import com.dorvivo.ipss_home.classes.module.main.activity.SelectBuildingActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.iView.IMainView;
 import com.dorvivo.ipss_home.classes.module.main.bean.CommunityBean;
@@ -69,6 +70,7 @@ public class MainPresenter extends BasePresenterCompl implements IMainPresenter 
     private PresonalCenterFragement presonalCenterFragement;
     private PanlifeFragment mPanlifeFragment;
     private ManagerFragment managerFragment;
+    private TopicNeighborhoodCircleFragment neighbourFragment;
     private Dialog showSelectDialog;
 
     @Filter(MJFilter.class)
@@ -137,24 +139,27 @@ public class MainPresenter extends BasePresenterCompl implements IMainPresenter 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_main:
-                iMainView.hideFragment(fm, mFragement, mPanlifeFragment, presonalCenterFragement, managerFragment);
+                iMainView.hideFragment(fm, mFragement, mPanlifeFragment, presonalCenterFragement, managerFragment, neighbourFragment);
                 mFragement = (MainFragement) showFragment(mFragement, MainFragement.class);
                 iMainView.showFragment(mFragement, fm);
                 break;
             case R.id.ll_shop:
+                iMainView.hideFragment(fm, mFragement, mPanlifeFragment, presonalCenterFragement, managerFragment, neighbourFragment);
+                neighbourFragment = (TopicNeighborhoodCircleFragment) showFragment(neighbourFragment, TopicNeighborhoodCircleFragment.class);
+                iMainView.showFragment(neighbourFragment, fm);
                 break;
             case R.id.ll_item:
-                iMainView.hideFragment(fm, mFragement, mPanlifeFragment, presonalCenterFragement, managerFragment);
+                iMainView.hideFragment(fm, mFragement, mPanlifeFragment, presonalCenterFragement, managerFragment, neighbourFragment);
                 mPanlifeFragment = (PanlifeFragment) showFragment(mPanlifeFragment, PanlifeFragment.class);
                 iMainView.showFragment(mPanlifeFragment, fm);
                 break;
             case R.id.iv_manage:
-                iMainView.hideFragment(fm, mFragement, mPanlifeFragment, presonalCenterFragement, managerFragment);
+                iMainView.hideFragment(fm, mFragement, mPanlifeFragment, presonalCenterFragement, managerFragment, neighbourFragment);
                 managerFragment = (ManagerFragment) showFragment(managerFragment, ManagerFragment.class);
                 iMainView.showFragment(managerFragment, fm);
                 break;
             case R.id.ll_my:
-                iMainView.hideFragment(fm, mFragement, mPanlifeFragment, presonalCenterFragement, managerFragment);
+                iMainView.hideFragment(fm, mFragement, mPanlifeFragment, presonalCenterFragement, managerFragment, neighbourFragment);
                 presonalCenterFragement = (PresonalCenterFragement) showFragment(presonalCenterFragement, PresonalCenterFragement.class);
                 iMainView.showFragment(presonalCenterFragement, fm);
                 break;
