@@ -166,7 +166,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void smsCodeLoginStoresTheSession() {
+    public void smsCodeLoginStoresTheSessionAndOpensHome() {
         account("13900000401", "pass4444");
         WxLoginActivity wx = click(loginScreen(), R.id.tv_code_login, WxLoginActivity.class);
         type(wx, R.id.edt_account, "13900000401");
@@ -177,6 +177,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(MApplication.sharedPreferences.getString("sp_token_key", "").length() > 0);
         assertTrue(MApplication.sharedPreferences.getString("sp_userinfo", "").contains("13900000401"));
         assertTrue(wx.isFinishing());
+        next(wx, MainActivity.class);
     }
 
     @Test

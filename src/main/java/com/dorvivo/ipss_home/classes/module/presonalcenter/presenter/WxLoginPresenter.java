@@ -193,6 +193,7 @@ public class WxLoginPresenter extends BasePresenterCompl {
             // The order matters: the login data is cached before the screen closes and the IM
             // login starts.
             mIValidateCodeView.cacheLoginData(bean,bean.getAccessToken(),new Gson().toJson(bean),true);
+            context.startActivity(new Intent(context, MainActivity.class));
             mIValidateCodeView.goBack();
             mIValidateCodeView.loginJGIM(bean.getTalkId(),bean.getTalkPwd());
         } else if (responseBean.getId() == 1023) {
