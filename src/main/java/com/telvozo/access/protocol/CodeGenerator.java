@@ -3,6 +3,7 @@ package com.telvozo.access.protocol;
 import com.telvozo.access.utils.ByteUtils;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 /**
  * Singleton: each encode call overwrites the shared fields before building the packet.
@@ -141,7 +142,8 @@ public final class CodeGenerator extends Packet {
         return encode(gatewayId, registerCardId);
     }
 
-    public final byte[] encodeRange(long deviceId, long startTime, long endTime, byte mode,
+    /** The card number goes in the frame's 5-byte card id, its low five bytes. */
+    public final byte[] encodeRange(long deviceId, long cardNo, long startTime, long endTime, byte mode,
                                     byte option) {
 
         byte[] gatewayId = new byte[] {
@@ -149,9 +151,7 @@ public final class CodeGenerator extends Packet {
         };
         long l = deviceId;
         byte[] tempDeviceId = ByteUtils.longToBytes(Long.valueOf(l).longValue());
-        byte[] registerCardId = new byte[] {
-                (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff
-        };
+        byte[] registerCardId = Arrays.copyOfRange(ByteUtils.longToBytes(cardNo), 3, 8);
 
         this.opCode = new byte[] {
                 (byte) 0x03

@@ -45,7 +45,7 @@ public class TelvozoQRCodeOperation {
 			deviceNo = Long.parseLong(params[1]);
 			cardNo = Long.parseLong(params[2]);
 			validTime = Long.parseLong(params[3]);
-			byte[] qrCode = CodeGenerator.getInstance().encodeRange(deviceNo, cardNo, validTime, (byte) 0x3, useType);
+			byte[] qrCode = CodeGenerator.getInstance().encodeRange(deviceNo, cardNo, System.currentTimeMillis(), validTime, (byte) 0x3, useType);
 			byte[] eqrCode = AesUtils.encrypt(qrCode);
 			return new String(eqrCode, "ISO-8859-1");
 		} catch (NumberFormatException e) {
