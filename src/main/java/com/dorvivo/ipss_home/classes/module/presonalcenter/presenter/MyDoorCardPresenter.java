@@ -43,7 +43,7 @@ public class MyDoorCardPresenter extends BasePresenterCompl implements IMyDoorCa
     @HttpRespon
     @Id(1000)
     @Method(AppBaseConfig.Method.POST)
-    private String get_myCarInfoList = "/comm/appInterface/myDoorCardList";
+    private String get_myCarInfoList = "/appCar/myCarList";
 
     /**
      * One-based page counter; page 1 means replace the list, any higher page means append to it.
