@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Doors, visitors and the door-bell (issue 16). */
+/** Doors, visitors and the door-bell. */
 public class DoorJobsTest extends AppTest {
 
     /** Waits for work on other threads (QR drawing) and then settles the main looper. */

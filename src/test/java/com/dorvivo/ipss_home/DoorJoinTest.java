@@ -1,9 +1,5 @@
 package com.dorvivo.ipss_home;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.ApplyEntranceGuardActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.MyEntranceGuardDoorActivity;
 import com.dorvivo.ipss_home.classes.module.intelligent.activity.OpenEntranceGuardActivity;
@@ -16,21 +12,11 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-/** Door screens joined where the code implies it (issue 16, item 2). */
+/** Door screens joined where the code implies it: my doors' apply button leads to the entrance application. */
 public class DoorJoinTest extends AppTest {
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 
     /** "My doors" is started by no screen: the test opens it as the system would; its apply button leads on. */
     @Test
@@ -40,9 +26,9 @@ public class DoorJoinTest extends AppTest {
         doors.findViewById(R.id.bt_apply).performClick();
         ApplyEntranceGuardActivity apply = next(doors, ApplyEntranceGuardActivity.class);
         settle();
-        assertTrue(shows(apply.findViewById(R.id.ll_village), "North Gate"));
-        assertFalse(shows(apply.findViewById(R.id.ll_village), "River Gate"));
-        assertTrue(shows(apply.findViewById(R.id.ll_floor), "Building 1 Door"));
+        assertNotNull(find(apply.findViewById(R.id.ll_village), "North Gate"));
+        assertNull(find(apply.findViewById(R.id.ll_village), "River Gate"));
+        assertNotNull(find(apply.findViewById(R.id.ll_floor), "Building 1 Door"));
         apply.findViewById(R.id.bt_apply).performClick();
         settle();
         List<Map<String, Object>> applies = server.table("entranceApplies");

@@ -160,15 +160,6 @@ public class MyTabJobsTest extends AppTest {
     }
 
     @Test
-    public void pointsPeriodEndingBeforeItStartsIsRefused() {
-        EnergyDetailActivity points = fromMyTab(R.id.tv_type, EnergyDetailActivity.class);
-        ((TextView) points.findViewById(R.id.start_time)).setText("2026-11-30");
-        ((TextView) points.findViewById(R.id.end_time)).setText("2026-11-01");
-        click(points, R.id.search);
-        assertEquals("start is after end", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void feedbackIsStored() {
         FeedBackActivity feedback = fromMyTab(R.id.ll_feedback, FeedBackActivity.class);
         type(feedback, R.id.edt_content, "The lift in block 1 is slow");

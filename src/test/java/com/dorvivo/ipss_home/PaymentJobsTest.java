@@ -43,7 +43,7 @@ public class PaymentJobsTest extends AppTest {
         return a;
     }
 
-    /** Job 1 (+3): the fee list of the first house, invoice chosen on the confirm screen, Alipay cancels. */
+    /** The first house's fees go to Alipay with the invoice chosen on the confirm screen; Alipay cancels. */
     @Test
     public void propertyFeesGoToAlipayWithTheChosenInvoiceAndStayUnpaid() {
         loginAs("13800000001", "secret1");
@@ -93,7 +93,7 @@ public class PaymentJobsTest extends AppTest {
         return String.join(",", parts);
     }
 
-    /** Job 1, the code's own check: with every month's bills cleared the confirm button refuses. */
+    /** With every month's bills cleared the confirm button refuses. */
     @Test
     public void confirmWithNoBillChosenIsRefused() {
         loginAs("13800000001", "secret1");
@@ -111,7 +111,7 @@ public class PaymentJobsTest extends AppTest {
         }
     }
 
-    /** Job 2: prepay a fee item of the first house; Alipay cancels and the prepayment stays unpaid. */
+    /** Prepay a fee item of the first house; Alipay cancels and the prepayment stays unpaid. */
     @Test
     public void prepaymentGoesToAlipayAndStaysUnpaid() {
         loginAs("13800000001", "secret1");
@@ -132,7 +132,7 @@ public class PaymentJobsTest extends AppTest {
         assertEquals("unpaid", order.get("status"));
     }
 
-    /** Job 3, the code's own check: an invoice title without a recipient is not sent. */
+    /** An invoice title without a recipient is not sent. */
     @Test
     public void invoiceWithoutRecipientIsRefused() {
         loginAs("13800000001", "secret1");
@@ -143,7 +143,7 @@ public class PaymentJobsTest extends AppTest {
         assertEquals(before, server.table("invoices").size());
     }
 
-    /** Job 4: bind the meter account from the service menu, top up a meter (Alipay cancels), see the records. */
+    /** Bind the meter account from the service menu, top up a meter (Alipay cancels), see the records. */
     @Test
     public void electricityBindTopUpAndRecords() {
         MainActivity main = loginAs("13800000001", "secret1");
@@ -183,7 +183,7 @@ public class PaymentJobsTest extends AppTest {
         next(menu, DlczMainActivity.class);
     }
 
-    /** Job 5: home → life payment → the fee page in the H5 screen with the session token. */
+    /** Home → life payment → the fee page in the H5 screen with the session token. */
     @Test
     public void lifePaymentOpensTheFeePageWithTheToken() {
         MainActivity main = loginAs("13800000001", "secret1");
@@ -196,7 +196,7 @@ public class PaymentJobsTest extends AppTest {
         assertEquals("费用缴纳", text(page, R.id.id_title));
     }
 
-    /** Job 5: the page's JS bridge asks to pay orders; Alipay cancels and the page is told it failed. */
+    /** The survey page's JS bridge asks to pay orders; Alipay cancels and the page is told it failed. */
     @Test
     public void pageBridgePayIsCancelledAndThePageHearsSo() {
         MainActivity main = loginAs("13800000001", "secret1");

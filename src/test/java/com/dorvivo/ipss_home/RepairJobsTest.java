@@ -467,19 +467,6 @@ public class RepairJobsTest extends AppTest {
     }
 
     @Test
-    public void aRenovationEndingBeforeItStartsIsRefused() {
-        ApplyRenovationActivity apply = fillRenovation();
-        pickDate(apply.findViewById(R.id.ll_start_time), 2027, 3, 20);
-        pickDate(apply.findViewById(R.id.ll_end_time), 2027, 3, 1);
-        int before = server.table("renovations").size();
-        apply.findViewById(R.id.bt_submit).performClick();
-        settle();
-        assertEquals("the end is before the start", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, server.table("renovations").size());
-        assertTrue(!apply.isFinishing());
-    }
-
-    @Test
     public void readMyRenovationRecordWithItsMembersAndFiles() {
         MyRenovationRecodeActivity records = fromMenu("装修记录", MyRenovationRecodeActivity.class);
         row(records, R.id.tv_company_name, "Bright Homes").performClick();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Resident validation, my houses and relationships (issue 12). */
+/** Resident validation, my houses and relationships . */
 public class ValidationJobsTest extends AppTest {
 
     /** What the tests add for the not-validated user 2 is taken away again, so user 2 stays not validated for other tests. */
