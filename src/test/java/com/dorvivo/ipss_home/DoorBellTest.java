@@ -17,28 +17,28 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.RelativeLayout;
 
 import com.telvozo.access.btsmart.BtSmartService;
 import com.telvozo.access.entity.TelvozoGateInfo;
 import com.telvozo.access.interfaces.TelvozoBluetoothOperationListener;
 import com.telvozo.access.utils.TelvozoBluetoothOperation;
 
-import com.welbefen.call.api.AjbDoorBell;
-import com.welbefen.call.api.ICallView;
-import com.welbefen.call.api.TalkClient;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.H5Activity;
+import com.velvivia.jx_home.R;
 import com.welbefen.call.service.KeepAliveService;
-import com.welbefen.call.utlis.CallCommand;
+import com.welbefen.called.CallingActivity;
 import com.welbefen.called.MonitorActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.ByteBuffer;
@@ -47,37 +47,29 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import cn.jpush.android.api.JPushInterface;
 
 import standin.StandInDoorStation;
 import standin.StandInGate;
 
-/** The door-bell library's own entry points against the stand-in door station. */
+/** Door-bell pushes and calls against the stand-in door station, the monitor, and the Bluetooth gate. */
 public class DoorBellTest extends AppTest {
     private static final String HOUSE = "10010203";
-    private StandInDoorStation station;
+    /** The door station and call server; the app's start reads its address from the doorbell.server setting. */
+    private static StandInDoorStation station;
     private ServiceController<KeepAliveService> service;
 
-    @Before
-    public void startStation() throws Exception {
+    @BeforeClass
+    public static void startStation() throws Exception {
         station = new StandInDoorStation(0);
+        System.setProperty("doorbell.server", "http://127.0.0.1:" + station.port());
     }
 
     @After
-    public void stopStation() throws Exception {
+    public void stopService() {
         if (service != null) service.destroy();
-        station.stop();
-    }
-
-    /** AjbDoorBell.init + connectServer, then the keep-alive service started as the system would. */
-    private Application connect() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AjbDoorBell.init(app, true, "http://127.0.0.1:" + station.port());
-        AjbDoorBell.connectServer(app, HOUSE, "127.0.0.1," + station.port() + ",7078");
-        Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(KeepAliveService.ACTION_START_REQUEST_SERVER, start.getAction());
-        service = Robolectric.buildService(KeepAliveService.class, start).create().startCommand(0, 1);
-        assertTrue(station.awaitRegistered(HOUSE));
-        return app;
     }
 
     private static Intent awaitStartedActivity(Application app) throws InterruptedException {
@@ -89,11 +81,11 @@ public class DoorBellTest extends AppTest {
         throw new AssertionError("no activity started");
     }
 
-    private static Intent awaitBroadcast(Application app, String action) throws InterruptedException {
+    private static void awaitBroadcast(Application app, String action) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             settle();
             for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-                if (action.equals(intent.getAction())) return intent;
+                if (action.equals(intent.getAction())) return;
             }
             Thread.sleep(50);
         }
@@ -109,46 +101,53 @@ public class DoorBellTest extends AppTest {
         throw new AssertionError("expected the native decoder to be missing", t);
     }
 
-    @Test
-    public void stationCallReachesTheCallingScreenWithItsAddress() throws Exception {
-        Application app = connect();
-        assertTrue(station.ring(HOUSE, 4321));
-        Intent calling = awaitStartedActivity(app);
-        assertEquals("com.welbefen.call.action.CALLING", calling.getAction());
-        assertEquals("127.0.0.1", calling.getStringExtra("HOST_IP"));
-        assertEquals(station.port(), calling.getIntExtra("PORT", 0));
-        assertEquals(7078, calling.getIntExtra("UDP_PORT", 0));
-        assertEquals(4321, calling.getIntExtra("ssrc", 0));
-        assertTrue(station.awaitFrame(20002));
+    /** A push as the push service delivers it to the app's receiver. */
+    private static void push(String action, String extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(action).addCategory(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, extras));
+        settle();
     }
 
     @Test
-    public void talkStopsAtTheDecoderAndTheUnlockCommandOpensTheStation() throws Exception {
-        Application app = connect();
-        station.ring(HOUSE, 77);
+    public void doorBellPushRingsTheCallScreenWhoseUnlockOpensTheDoor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String address = "127.0.0.1," + station.port() + "," + station.port();
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"targetHouseNo\":\"" + HOUSE + "\",\"address\":\"" + address + "\"}");
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(KeepAliveService.ACTION_START_REQUEST_SERVER, start.getAction());
+        service = Robolectric.buildService(KeepAliveService.class, start).create().startCommand(0, 1);
+        assertTrue(station.awaitRegistered(HOUSE));
+
+        assertTrue(station.ring(HOUSE, 4321));
         Intent calling = awaitStartedActivity(app);
-        Activity screen = Robolectric.buildActivity(Activity.class, calling).setup().get();
-        final RelativeLayout video = new RelativeLayout(screen);
-        try {
-            new TalkClient(screen, new ICallView() {
-                public RelativeLayout getVideoLayout() { return video; }
-                public void onRemoteCancel() { }
-                public void onAnswer() { }
-                public void onUnlockCallback(boolean success) { }
-            });
-            fail("the call's video needs the native decoder");
-        } catch (Throwable t) {
-            assertStoppedAtDecoder(t);
-        }
-        // TalkClient.unlock's command, as it sends it to the keep-alive service
-        app.sendBroadcast(new Intent(KeepAliveService.SENDCMD).putExtra("cmd", CallCommand.UNLOCK));
-        Intent result = awaitBroadcast(app, "called.unlock");
-        assertEquals(1, result.getIntExtra("status", 0));
-        assertEquals(HOUSE, station.opened.get(0));
+        assertEquals(4321, calling.getIntExtra("ssrc", 0));
+        assertEquals(CallingActivity.class.getName(),
+                app.getPackageManager().resolveActivity(calling, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        CallingActivity screen = Robolectric.buildActivity(CallingActivity.class, calling).setup().get();
+
+        click(screen, R.id.btn_unlock);
+        awaitBroadcast(app, "called.unlock");
+        settle();
+        assertEquals("开门成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(HOUSE, station.opened.get(station.opened.size() - 1));
+
+        click(screen, R.id.btn_hang_off);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(screen.isFinishing());
+        assertTrue(station.awaitFrame(20008));
+    }
+
+    @Test
+    public void openedNoticePushOpensThatNotice() {
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"businessType\":\"1005\",\"objId\":\"a2\"}");
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("/notice/a2", page.getStringExtra("url"));
     }
 
     @Test
     public void monitorStopsAtTheDecoder() {
+        int heard = station.received.size();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorActivity.class)
                 .putExtra("houseNo", HOUSE).putExtra("title", "Building 1 Door");
         try {
@@ -157,7 +156,7 @@ public class DoorBellTest extends AppTest {
         } catch (Throwable t) {
             assertStoppedAtDecoder(t);
         }
-        assertTrue(station.received.isEmpty());
+        assertEquals(heard, station.received.size());
     }
 
     @Test

@@ -6,6 +6,11 @@ import android.content.Context;
 
 public class JPushInterface {
 
+    /** Broadcast actions and the extra the push service delivers to the app's receiver. */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
     /** Always "": the device is not registered for push. */
     public static String getRegistrationID(Context context) {
         return "";

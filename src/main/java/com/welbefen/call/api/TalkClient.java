@@ -330,7 +330,13 @@ public class TalkClient {
 			prefs = new CallPrefs(activity);
 		}
 		playRingtone();
-		FfmpegTest.h264DecodeInit();
+		try {
+			FfmpegTest.h264DecodeInit();
+		} catch (LinkageError e) {
+			// The native decoder (libffmpegtest) can't be loaded: the call goes on without video.
+			Log.e("TalkClient", "no video decoder: " + e);
+			return;
+		}
 		FfmpegTest.setOutputHandler(videoHandler); // 设置解码后的数据
 		FfmpegTest.setDecoding(true);
 		if (streamClient != null) {
@@ -472,11 +478,15 @@ public class TalkClient {
 		if (videoHandler != null) {
 			videoHandler.removeMessages(1);
 		}
-		if (FfmpegTest.decodeHandler != null) {
-			FfmpegTest.decodeHandler
-					.removeMessages(1);
+		try {
+			if (FfmpegTest.decodeHandler != null) {
+				FfmpegTest.decodeHandler
+						.removeMessages(1);
+			}
+			FfmpegTest.setDecoding(false);
+		} catch (LinkageError e) {
+			// no decoder, so nothing is decoding (see startMedia2)
 		}
-		FfmpegTest.setDecoding(false);
 		if (streamClient != null) {
 			streamClient.shutdown();
 			streamClient = null;

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 
 import com.dorvivo.ipss_home.classes.genneral.utils.SharedPrefrenceUtil;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.WxLoginBean;
+import com.velvivia.jx_home.BuildConfig;
+import com.welbefen.call.api.AjbDoorBell;
 
 /**
  * The application: opens the single preference store and holds the process-wide state the screens
@@ -30,6 +32,8 @@ public class MApplication extends Application {
         mContext = getApplicationContext();
         sharedPreferences = getSharedPreferences("ipss_home", Context.MODE_PRIVATE);
         userIsValidate = SharedPrefrenceUtil.getValidateState();
+        // The door-bell's call server, which door-bell pushes connect to.
+        AjbDoorBell.init(this, BuildConfig.DEBUG, System.getProperty("doorbell.server", "http://guard.example:2222"));
     }
 
     public void setWxLoginBean(WxLoginBean wxLoginBean) {

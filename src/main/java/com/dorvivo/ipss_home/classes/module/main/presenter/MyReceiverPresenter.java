@@ -124,6 +124,8 @@ public class MyReceiverPresenter extends BasePresenterCompl implements IMyReceiv
                 // passes true.
                 bundle.putBoolean("isNotNeedLogin", false);
                 intent.putExtras(bundle);
+                // The context is the push receiver's, not an activity's: the page needs a new task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
 
@@ -142,6 +144,7 @@ public class MyReceiverPresenter extends BasePresenterCompl implements IMyReceiv
                 bundle.putString("url", result.getDetailUrl());
                 bundle.putBoolean("isNotNeedLogin",true);
                 intent.putExtras(bundle);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }
