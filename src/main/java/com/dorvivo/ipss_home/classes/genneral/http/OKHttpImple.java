@@ -641,6 +641,7 @@ public class OKHttpImple implements IOKHttp {
                 handlerFile(key.get(j).get(0), files, rfbuilder);
             } else if (key.get(j).size() > 0) {
                 for (int i = 0; i < fileArrayList.get(j).size(); i++) {
+                    files.clear();
                     if (type.get(j).size() > i) {
                         files.put(type.get(j).get(i), fileArrayList.get(j).get(i));
                     } else {
