@@ -8,8 +8,8 @@ public class Constants {
     /** Columns of the picture grids. */
     public static int spanCount = 4;
 
-    /** Folder the DownloadManager jobs write to (public external "/ipss/download"). */
-    public static final String DOWNLOAD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ipss/download";
+    /** Folder the DownloadManager jobs write to (the public external Download folder). */
+    public static final String DOWNLOAD_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
 
     /** Permissions asked for at start: storage, camera, microphone, location. */
     public static final String[] PERMS_WRITE = {

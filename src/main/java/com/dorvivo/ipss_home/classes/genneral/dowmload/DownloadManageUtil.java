@@ -77,7 +77,7 @@ public class DownloadManageUtil implements Serializable {
         }
 
         //设置下载文件存储的目录和名字
-        request.setDestinationInExternalPublicDir("/ipss/download", this.getFileName());
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, this.getFileName());
         // The returned id is the only key queryDownloadStatus uses to find this job.
         this.setReferences(downloadManager.enqueue(request));
     }
@@ -90,7 +90,7 @@ public class DownloadManageUtil implements Serializable {
         download.setUrl(url);
         download.setHandler(myhandler);
         //对于已下载的文件，进行删除处理
-        File oldFile = new File(Environment.getExternalStoragePublicDirectory("ipss/download"), fileName);
+        File oldFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
         if (oldFile != null && oldFile.exists()) {
             oldFile.delete();
         } else {
