@@ -30,6 +30,11 @@ public final class RepairRules {
         return out;
     }
 
+    /** The URLs of the files uploaded under that field name. */
+    static List<String> urls(Map<String, String> p, String field) {
+        return StandInServer.empty(p.get(field)) ? new ArrayList<>() : Arrays.asList(p.get(field).split(","));
+    }
+
     /** A house of the user as the app lists it: community, building and house, each {id, name}. */
     static Map<String, Object> house(StandInServer s, Map<String, Object> member) {
         Map<String, Object> c = s.find("communities", "id", member.get("communityId"));
@@ -107,9 +112,7 @@ public final class RepairRules {
         row.put("formStatusKey", 0);
         row.put("formStatus", "待受理");
         row.put("createdDate", StandInServer.now());
-        row.put("formAttachment", files(p, ".jpg", ".png"));
-        row.put("audioAttachment", files(p, ".amr"));
-        row.put("videoAttachment", files(p, ".mp4"));
+        row.put("formAttachment", files(p));
         List<Object> log = new ArrayList<>();
         log.add(new LinkedHashMap<>(Map.of("oper", "提交报修", "operDate", row.get("createdDate"))));
         row.put("arrayLog", log);
@@ -286,24 +289,17 @@ public final class RepairRules {
         if (p.get("endTime").compareTo(p.get("startTime")) < 0) return StandInServer.error(1, "the end is before the start");
         Map<String, Object> type = s.find("dictionary", "id", p.get("companyTypeId"));
         if (type == null) return StandInServer.error(1, "no such company type");
-        List<Object> heads = new ArrayList<>();
         List<Object> attachments = new ArrayList<>();
-        for (Object f : files(p)) {
-            String url = String.valueOf(((Map<String, Object>) f).get("filePath"));
+        for (String url : urls(p, "attachments")) {
             String name = url.substring(url.lastIndexOf('/') + 1);
-            name = name.substring(name.indexOf('-') + 1);
-            if (name.matches("topicIcon\\d+\\.jpg")) {
-                if (!heads.contains(url)) heads.add(url);
-            } else {
-                attachments.add(new LinkedHashMap<>(Map.of("filePath", url, "originalFileName", name, "contentLength", 0)));
-            }
+            attachments.add(new LinkedHashMap<>(Map.of("filePath", url, "originalFileName", name.substring(name.indexOf('-') + 1), "contentLength", s.upload(url).toFile().length())));
         }
         List<Object> members = new ArrayList<>();
         Object parsed = StandInServer.empty(p.get("decorationMembers")) ? new ArrayList<>() : Json.parse(p.get("decorationMembers"));
         for (Object o : (List<Object>) parsed) {
             Map<String, Object> member = new LinkedHashMap<>((Map<String, Object>) o);
             List<Object> own = new ArrayList<>();
-            if (members.size() < heads.size()) own.add(new LinkedHashMap<>(Map.of("filePath", heads.get(members.size()))));
+            for (String url : urls(p, String.valueOf(member.get("attachmentKey")))) own.add(new LinkedHashMap<>(Map.of("filePath", url)));
             member.put("memberAttachments", own);
             members.add(member);
         }

@@ -59,6 +59,11 @@ public class StandInServer {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
+    /** The stored file of an upload's URL. */
+    public Path upload(String url) {
+        return uploads.resolve(url.substring(url.lastIndexOf('/') + 1));
+    }
+
     public Map<String, Object> find(String table, String field, Object value) {
         for (Map<String, Object> row : table(table)) {
             if (value != null && String.valueOf(value).equals(String.valueOf(row.get(field)))) return row;
@@ -302,7 +307,7 @@ public class StandInServer {
         }
     }
 
-    /** Form fields become parameters; each file is stored and its URL joins the parameter fileUrl. */
+    /** Form fields become parameters; each file is stored and its URL joins the parameter of its field name and the parameter fileUrl. */
     private void multipart(byte[] body, String boundary, Map<String, String> p) throws IOException {
         String all = new String(body, StandardCharsets.ISO_8859_1);
         List<String> urls = new ArrayList<>();
@@ -318,7 +323,9 @@ public class StandInServer {
             } else {
                 String stored = (nextId++) + "-" + file.replaceAll("[^A-Za-z0-9._-]", "_");
                 Files.write(uploads.resolve(stored), content.getBytes(StandardCharsets.ISO_8859_1));
-                urls.add(baseUrl() + "/files/" + stored);
+                String url = baseUrl() + "/files/" + stored;
+                urls.add(url);
+                p.merge(name, url, (x, y) -> x + "," + y);
             }
         }
         if (!urls.isEmpty()) p.put("fileUrl", String.join(",", urls));
