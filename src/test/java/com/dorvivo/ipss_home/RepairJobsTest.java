@@ -4,8 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorvivo.ipss_home.classes.genneral.dowmload.DownloadManageUtil;
 import com.dorvivo.ipss_home.classes.module.main.activity.AddRenovationMemberActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ApplyComplaintActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ApplyRenovationActivity;
@@ -39,6 +44,7 @@ import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.VideoPlayerA
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.EvaluateActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRepairRecodeActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRepairRecodeDetailActivity;
+import com.dorvivo.ipss_home.config.Constants;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.velvivia.jx_home.R;
@@ -48,16 +54,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,12 +185,15 @@ public class RepairJobsTest extends AppTest {
         assertEquals("ri11", stored.get("maintainItemId"));
         assertEquals("s1", stored.get("planTimeId"));
         assertEquals(1, server.find("repairSlots", "id", "s1").get("emptyNum"));
-        assertEquals(1, ((List<Object>) stored.get("formAttachment")).size());
-        assertEquals(1, ((List<Object>) stored.get("videoAttachment")).size());
+        assertEquals(2, ((List<Object>) stored.get("formAttachment")).size());
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("提交成功", ((TextView) done.findViewById(R.id.message_tv)).getText().toString());
         done.findViewById(R.id.cancel_tv).performClick();
-        open(repair, MyRepairRecodeActivity.class);
+        MyRepairRecodeActivity records = open(repair, MyRepairRecodeActivity.class).get();
+        row(records, R.id.tv_content, "The kitchen pipe drips").performClick();
+        MyRepairRecodeDetailActivity detail = open(records, MyRepairRecodeDetailActivity.class).get();
+        last(detail.findViewById(R.id.llt_repair_img)).performClick();
+        assertEquals(((Map<String, Object>) ((List<Object>) stored.get("formAttachment")).get(1)).get("filePath"), shadowOf(detail).getNextStartedActivity().getStringExtra("path"));
     }
 
     @Test
@@ -431,26 +447,54 @@ public class RepairJobsTest extends AppTest {
         return apply;
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void applyForRenovationWithAMember() throws IOException {
-        ApplyRenovationActivity apply = fillRenovation();
-        pickDate(apply.findViewById(R.id.ll_start_time), 2027, 3, 1);
-        pickDate(apply.findViewById(R.id.ll_end_time), 2027, 3, 20);
-        apply.findViewById(R.id.add_member).performClick();
+    /** Adds a member through the add view of that id, with a head photo of these bytes. */
+    static void addMember(ApplyRenovationActivity apply, int add, String name, byte[] head) throws IOException {
+        apply.findViewById(add).performClick();
         AddRenovationMemberActivity member = open(apply, AddRenovationMemberActivity.class).get();
-        ((EditText) member.findViewById(R.id.edt_name)).setText("Worker Zhou");
+        ((EditText) member.findViewById(R.id.edt_name)).setText(name);
         ((EditText) member.findViewById(R.id.edt_phone)).setText("13700000001");
         ((EditText) member.findViewById(R.id.edt_identity)).setText("110101199202021234");
         member.findViewById(R.id.ig_head).performClick();
-        LocalMedia face = new LocalMedia(file("face.png", PNG).getPath(), 0, 1, "image/png");
+        LocalMedia face = new LocalMedia(file(name + ".png", head).getPath(), 0, 1, "image/png");
         face.setCompressPath(face.getPath());
         ArrayList<LocalMedia> picked = new ArrayList<>();
         picked.add(face);
         answer(member, PictureSelectorActivity.class, Activity.RESULT_OK, new Intent().putExtra("picture_selection_result", picked));
         member.findViewById(R.id.bt_submit).performClick();
         shadowOf(apply).receiveResult(member.getIntent(), shadowOf(member).getResultCode(), shadowOf(member).getResultIntent());
-        assertEquals("Worker Zhou", ((TextView) ((ViewGroup) apply.findViewById(R.id.ll_add_member)).getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** Adds a file through the add view of that id, choosing it in the file chooser that opens. */
+    static void addFile(ApplyRenovationActivity apply, int add, File f) {
+        apply.findViewById(add).performClick();
+        Intent chooser = shadowOf(apply).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(apply).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    /** The file row of that name on the renovation record's detail. */
+    static View fileRow(Activity detail, String name) {
+        ViewGroup files = detail.findViewById(R.id.ll_file);
+        for (int i = 0; i < files.getChildCount(); i++) {
+            if (name.equals(text(files.getChildAt(i), R.id.tv_file))) return files.getChildAt(i);
+        }
+        throw new AssertionError("no file " + name);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void applyForRenovationWithTwoMembersAndTwoFilesThenDownloadOne() throws IOException {
+        ApplyRenovationActivity apply = fillRenovation();
+        pickDate(apply.findViewById(R.id.ll_start_time), 2027, 3, 1);
+        pickDate(apply.findViewById(R.id.ll_end_time), 2027, 3, 20);
+        byte[] zhouHead = PNG;
+        byte[] maHead = Arrays.copyOf(PNG, PNG.length + 1);
+        addMember(apply, R.id.add_member, "Worker Zhou", zhouHead);
+        addMember(apply, R.id.tv_add_member, "Worker Ma", maHead);
+        assertEquals("Worker Ma", text(((ViewGroup) apply.findViewById(R.id.ll_add_member)).getChildAt(1), R.id.tv_name));
+        addFile(apply, R.id.add_file, file("layout.pdf", new byte[]{1, 2, 3}));
+        addFile(apply, R.id.tv_add_file, file("tiles.txt", "white, 30 cm".getBytes()));
+        assertEquals(2, ((ViewGroup) apply.findViewById(R.id.ll_add_file)).getChildCount());
 
         apply.findViewById(R.id.bt_submit).performClick();
         settle();
@@ -460,10 +504,43 @@ public class RepairJobsTest extends AppTest {
         assertEquals("ct1", stored.get("companyTypeId"));
         assertEquals("13900000009", stored.get("contractTel"));
         assertEquals("2027-03-01", stored.get("startTime"));
-        Map<String, Object> worker = (Map<String, Object>) ((List<Object>) stored.get("members")).get(0);
-        assertEquals("Worker Zhou", worker.get("name"));
-        assertEquals(1, ((List<Object>) worker.get("memberAttachments")).size());
+        List<Object> workers = (List<Object>) stored.get("members");
+        byte[][] heads = {zhouHead, maHead};
+        for (int i = 0; i < 2; i++) {
+            List<Object> own = (List<Object>) ((Map<String, Object>) workers.get(i)).get("memberAttachments");
+            assertEquals(1, own.size());
+            assertArrayEquals(heads[i], Files.readAllBytes(server.upload(String.valueOf(((Map<String, Object>) own.get(0)).get("filePath")))));
+        }
+        assertEquals(2, ((List<Object>) stored.get("imagePaths")).size());
         assertTrue(apply.isFinishing());
+
+        MyRenovationRecodeActivity records = fromMenu("装修记录", MyRenovationRecodeActivity.class);
+        row(records, R.id.tv_company_name, "Bright Homes").performClick();
+        MyRenovationRecodeDetailActivity detail = open(records, MyRenovationRecodeDetailActivity.class).get();
+        // As on a device, storage is mounted and stays where the app found its download folder first.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(new File(Constants.DOWNLOAD_PATH).getParentFile().toPath());
+        fileRow(detail, "tiles.txt").findViewById(R.id.tv_open).performClick();
+        // The system's download manager fetches the file to where the app asked, names the job after it and reports it done.
+        DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request job = shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1);
+        try (InputStream in = new URL(shadowOf(job).getUri().toString()).openStream()) {
+            Files.copy(in, Paths.get(shadowOf(job).getDestination().getPath()));
+        }
+        job.setTitle("tiles.txt");
+        shadowOf(job).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        detail.getContentResolver().notifyChange(DownloadManageUtil.CONTENT_URI, null);
+        settle();
+        assertEquals("打开", text(fileRow(detail, "tiles.txt"), R.id.tv_open));
+
+        row(records, R.id.tv_company_name, "Bright Homes").performClick();
+        MyRenovationRecodeDetailActivity again = open(records, MyRenovationRecodeDetailActivity.class).get();
+        View tiles = fileRow(again, "tiles.txt");
+        assertEquals("打开", text(tiles, R.id.tv_open));
+        tiles.findViewById(R.id.tv_open).performClick();
+        Intent view = shadowOf(again).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertArrayEquals("white, 30 cm".getBytes(), Files.readAllBytes(Paths.get(view.getData().getPath())));
     }
 
     @Test
