@@ -238,10 +238,7 @@ public class CommunityJobsTest extends AppTest {
         assertEquals(1, rows.getChildCount());
         assertEquals("Water off on Friday", text(row(rows, 0), R.id.tv_title));
 
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) notices.findViewById(R.id.select_tag_view)).getChildAt(0);
-        assertEquals("Events", text(tabs.getChildAt(1), R.id.tvw_content));
-        tabs.getChildAt(1).findViewById(R.id.llt_tab).performClick();
-        settle();
+        clickText(notices, "Events");
         assertEquals(1, rows.getChildCount());
         assertEquals("Summer fair", text(row(rows, 0), R.id.tv_title));
         assertEquals("In the square", text(row(rows, 0), R.id.tv_content).trim());

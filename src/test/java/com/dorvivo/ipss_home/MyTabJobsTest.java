@@ -270,7 +270,7 @@ public class MyTabJobsTest extends AppTest {
     }
 
     @Test
-    public void servicesMenuOpensHousesForRent() {
+    public void servicesMenuOpensHousesForRentAndForSale() {
         MainActivity main = loginAs("13800000001", "secret1");
         click(main, R.id.tv_ckgd);
         MenuCategoryListActivity menu = next(main, MenuCategoryListActivity.class);
@@ -279,6 +279,10 @@ public class MyTabJobsTest extends AppTest {
         ViewGroup offers = (ViewGroup) rentals.getSupportFragmentManager().findFragmentById(R.id.lv).getView().findViewById(R.id.content);
         assertEquals(1, offers.getChildCount());
         assertTrue(has(offers, "Sunny two-room flat"));
+        clickText(rentals, "买房");
+        offers = (ViewGroup) rentals.getSupportFragmentManager().findFragmentById(R.id.lv).getView().findViewById(R.id.content);
+        assertTrue(has(offers, "Three rooms by the garden"));
+        assertFalse(has(offers, "Sunny two-room flat"));
     }
 
     @Test

@@ -175,6 +175,9 @@ public class ValidationJobsTest extends AppTest {
         MyHouseActivity houses = myHouses();
         houses.findViewById(R.id.id_over).performClick();
         MyRelationshipActivity relations = next(houses, MyRelationshipActivity.class);
+        clickText(relations, "租客");
+        assertNull(find(relations.findViewById(R.id.content), "Sun Li"));
+        clickText(relations, "家人");
         assertNotNull(find(relations.findViewById(R.id.content), "Sun Li"));
         clickText(relations, "审核");
         Dialog audit = ShadowDialog.getLatestDialog();
