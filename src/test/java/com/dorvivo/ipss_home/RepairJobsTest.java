@@ -331,6 +331,7 @@ public class RepairJobsTest extends AppTest {
         assertEquals("已验收", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
         ViewGroup steps = detail.findViewById(R.id.ll_deal_recode);
         assertEquals(2, steps.getChildCount());
+        assertEquals(View.GONE, steps.getChildAt(1).findViewById(R.id.tv_evaluate).getVisibility());
         steps.getChildAt(0).findViewById(R.id.tv_evaluate).performClick();
         EvaluateActivity rate = open(detail, EvaluateActivity.class).get();
         rate.findViewById(R.id.ll_select5).performClick();

@@ -223,6 +223,7 @@ public class ShopJobsTest extends AppTest {
         assertEquals(1, content.getChildCount());
         View o1 = content.getChildAt(0);
         assertEquals("Corner Grocer", text(o1, R.id.shop_name_tv));
+        assertEquals(View.GONE, o1.findViewById(R.id.tv_pay).getVisibility());
         o1.findViewById(R.id.tv_confirm).performClick();
         confirmDialog();
         assertEquals("2", String.valueOf(server.find("shopOrders", "id", "o1").get("shippingStatus")));
