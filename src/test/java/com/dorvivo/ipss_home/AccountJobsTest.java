@@ -220,8 +220,8 @@ public class AccountJobsTest extends AppTest {
 
         click(setting, R.id.ll_update);
         Dialog update = ShadowDialog.getLatestDialog();
-        assertEquals("是否立即下载最新版本更新", ((TextView) update.findViewById(R.id.tvw_msg)).getText().toString());
-        update.findViewById(R.id.cancel_tv).performClick();
+        assertEquals("已是最新版本", ((TextView) update.findViewById(R.id.tvw_msg)).getText().toString());
+        update.findViewById(R.id.img_close).performClick();
 
         click(setting, R.id.ll_about);
         Intent about = shadowOf(setting).getNextStartedActivity();

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -171,6 +172,7 @@ public class HomeJobsTest extends AppTest {
         version.put("version", "99.0.0");
         version.put("updateStrategy", "2");
         version.put("description", "Door opening is faster");
+        version.put("filePath", List.of("/files/app-99.0.0.apk"));
         try {
             MainActivity main = loginAs("13800000001", "secret1");
             Dialog update = null;
@@ -188,7 +190,7 @@ public class HomeJobsTest extends AppTest {
             }
             update.findViewById(R.id.cancel_tv).performClick();
             Intent browser = shadowOf(main).getNextStartedActivity();
-            assertEquals(server.baseUrl() + "/files/app-9.9.9.apk", browser.getDataString());
+            assertEquals(server.baseUrl() + "/files/app-99.0.0.apk", browser.getDataString());
         } finally {
             version.putAll(saved);
         }
