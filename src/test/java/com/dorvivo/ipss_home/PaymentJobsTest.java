@@ -189,7 +189,7 @@ public class PaymentJobsTest extends AppTest {
         MainActivity main = loginAs("13800000001", "secret1");
         click(main, R.id.tv_wyjf);
         LifePaymentActivity life = next(main, LifePaymentActivity.class);
-        click(life, R.id.llt_pay_for_property);
+        clickText(life, "费用缴纳");
         AirmailH5Activity page = next(life, AirmailH5Activity.class);
         String url = shadowOf((WebView) page.findViewById(R.id.wvb_web)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "/static/h5/property/pay.html?Access-Token="));
