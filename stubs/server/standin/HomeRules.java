@@ -12,7 +12,7 @@ public final class HomeRules {
 
     /** /comm/appInterface/appUpdate: the version record stored for the app type and name asked for. */
     public static Object appUpdate(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
-        if (isEmpty(p.get("appType")) || isEmpty(p.get("appName"))) return StandInServer.error(1, "appType and appName are required");
+        if (StandInServer.empty(p.get("appType")) || StandInServer.empty(p.get("appName"))) return StandInServer.error(1, "appType and appName are required");
         for (Map<String, Object> v : s.table("appVersions")) {
             if (p.get("appType").equals(v.get("appType")) && p.get("appName").equals(v.get("appName"))) return StandInServer.ok(v);
         }
@@ -63,9 +63,5 @@ public final class HomeRules {
             if (cid.equals(String.valueOf(row.get("communityId")))) out.add(row);
         }
         return out;
-    }
-
-    private static boolean isEmpty(String v) {
-        return v == null || v.isEmpty();
     }
 }

@@ -260,7 +260,6 @@ public final class ParkingRules {
         return StandInServer.ok(row);
     }
 
-    /** The user's validated houses (member rows), optionally of one community. */
     /** /carMoveApplyApp/apply: asks the property office to have a car moved. */
     public static Object moveApply(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
