@@ -122,17 +122,25 @@ public final class DoorRules {
         return StandInServer.ok(row);
     }
 
-    /** /comm/bluthPassHistory/listRecord: the user's open records in the community, newest first, a page at a time. */
+    /**
+     * /comm/bluthPassHistory/listRecord: the user's open records in the community, newest first, a page at a time,
+     * each with its way of opening as text (doorType 1: Bluetooth). The app reads this list from the error path
+     * (MJFilter gives "list" as the message when err_code is not 0 and err_msg is empty), so the rows come that way.
+     */
     public static Object listRecord(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
         List<Object> mine = new ArrayList<>();
         for (Map<String, Object> row : s.table("openRecords")) {
             if (id(user).equals(String.valueOf(row.get("userId")))
                     && (p.get("communityId") == null || p.get("communityId").equals(String.valueOf(row.get("communityId"))))) {
-                mine.add(0, row);
+                Map<String, Object> shown = new LinkedHashMap<>(row);
+                shown.put("doorType", "1".equals(String.valueOf(row.get("doorType"))) ? "蓝牙开门" : row.get("doorType"));
+                mine.add(0, shown);
             }
         }
-        return StandInServer.okList(page(mine, p));
+        Map<String, Object> out = StandInServer.error(1, "");
+        out.put("list", page(mine, p));
+        return out;
     }
 
     private static List<Object> page(List<Object> all, Map<String, String> p) {

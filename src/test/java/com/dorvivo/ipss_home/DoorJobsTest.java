@@ -212,7 +212,9 @@ public class DoorJobsTest extends AppTest {
         OpenDoorRecordActivity history = next(main, OpenDoorRecordActivity.class);
         LinearLayout rows = history.findViewById(R.id.content);
         assertTrue(rows.getChildCount() >= 1);
-        assertNotNull(find(rows, TextView.class, "2026-01-06 08:15:00"));
+        View seeded = rows.getChildAt(rows.getChildCount() - 1);
+        assertEquals("2026-01-06 08:15:00", text(seeded, R.id.tv_start_time));
+        assertEquals("蓝牙开门", text(seeded, R.id.tv_kmfs));
     }
 
     /**

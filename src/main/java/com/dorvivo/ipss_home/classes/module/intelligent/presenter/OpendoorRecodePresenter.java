@@ -139,28 +139,28 @@ public class OpendoorRecodePresenter extends BasePresenterCompl {
         super.onCall(resp);
         if (resp.getId() == 1000) {
             String str = (String) resp.getBean();
-            if (!StringUtil.isEmpty(str)) {
-                Log.e("tag", str);
-                Gson gson = new Gson();
-                ArrayList<OpenDoorBean> list = gson.fromJson(str,
-                        new TypeToken<ArrayList<OpenDoorBean>>() {
-                        }.getType());
-                if (list != null) {
-                    // On page 1 the rows replace the current list, and on any later page they are
-                    // appended.
-                    if (page_no == 1) {
-                        updateData(list);
-                    } else {
-                        loadData(list);
-                    }
-                }
-            }
         }
     }
 
     @Override
     public void onFalue(int method, ErrorBean err) {
         super.onFalue(method, err);
+        if (!StringUtil.isEmpty(err.getErrorMessage())) {
+            Log.e("tag", err.getErrorMessage());
+            Gson gson = new Gson();
+            ArrayList<OpenDoorBean> list = gson.fromJson(err.getErrorMessage(),
+                    new TypeToken<ArrayList<OpenDoorBean>>() {
+                    }.getType());
+            if (list != null) {
+                // On page 1 the rows replace the current list, and on any later page they are
+                // appended.
+                if (page_no == 1) {
+                    updateData(list);
+                } else {
+                    loadData(list);
+                }
+            }
+        }
     }
 
     @Override
