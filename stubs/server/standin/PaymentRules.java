@@ -44,6 +44,23 @@ public final class PaymentRules {
         return StandInServer.ok(out);
     }
 
+    /** /property/fee/feeReceivedApp/appQueryFeeCondition: the user's houses, each with the months of its unpaid fees ("2026年11月,2026年12月"). */
+    public static Object feeHouses(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> h : s.table("feeHouses")) {
+            if (!StandInServer.owns(h, user)) continue;
+            java.util.TreeSet<String> months = new java.util.TreeSet<>();
+            for (Map<String, Object> f : s.table("fees")) {
+                String m = String.valueOf(f.get("accountingDate"));
+                if (h.get("id").equals(f.get("houseId")) && "unpaid".equals(f.get("status"))) months.add(m.substring(0, 4) + "年" + m.substring(5) + "月");
+            }
+            Map<String, Object> row = new LinkedHashMap<>(h);
+            row.put("accountingDates", String.join(",", months));
+            out.add(row);
+        }
+        return StandInServer.okList(out);
+    }
+
     /** /property/fee/feeReceivedApp/appGetFeeReceivableList: the house's unpaid fees, grouped by month or by item. */
     public static Object feeReceivables(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");

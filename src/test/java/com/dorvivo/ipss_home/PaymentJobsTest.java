@@ -111,6 +111,31 @@ public class PaymentJobsTest extends AppTest {
         }
     }
 
+    /** Job 1: the filter offers the months of the house's unpaid bills; the month picked lists its bills alone. */
+    @Test
+    public void theFilterOffersTheMonthsOfUnpaidBills() {
+        Map<String, Object> bill = new java.util.LinkedHashMap<>(Map.of("id", "f9", "houseId", "r101", "feeItemName", "Water fee",
+                "accountingDate", "2027-01", "amount", "99.00", "isFine", "0", "memo", "", "status", "unpaid", "billType", "1"));
+        server.table("fees").add(bill);
+        try {
+            loginAs("13800000001", "secret1");
+            PayPropertyActivity fees = start(PayPropertyActivity.class);
+            click(fees, R.id.id_right_btn);
+            android.view.View filter = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            android.widget.GridView grid = filter.findViewById(R.id.gvw_list);
+            StringBuilder months = new StringBuilder();
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) months.append(grid.getAdapter().getItem(i)).append(' ');
+            assertEquals("2026年11月 2026年12月 2027年01月 ", months.toString());
+            grid.getAdapter().getView(2, null, grid).findViewById(R.id.llt_bg).performClick();
+            filter.findViewById(R.id.btn_confirm).performClick();
+            settle();
+            assertEquals(1, ((ViewGroup) fees.findViewById(R.id.content)).getChildCount());
+            assertEquals("99.00", text(fees, R.id.tvw_count));
+        } finally {
+            server.table("fees").remove(bill);
+        }
+    }
+
     /** Job 2: prepay a fee item of the first house; Alipay cancels and the prepayment stays unpaid. */
     @Test
     public void prepaymentGoesToAlipayAndStaysUnpaid() {
