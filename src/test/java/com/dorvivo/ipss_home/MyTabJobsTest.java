@@ -5,11 +5,13 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseDetailHouseActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseHouseActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseListActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseParkingActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseResourcesActivity;
@@ -31,7 +33,6 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -269,13 +270,18 @@ public class MyTabJobsTest extends AppTest {
         assertEquals("Lin Wei", server.find("users", "id", "1").get("fullName"));
     }
 
-    @Test
-    public void servicesMenuOpensHousesForRent() {
-        MainActivity main = loginAs("13800000001", "secret1");
+    /** Home → services menu → houses for rent and sale. */
+    private static RentalServiceActivity rentals(String phone, String password) {
+        MainActivity main = loginAs(phone, password);
         click(main, R.id.tv_ckgd);
         MenuCategoryListActivity menu = next(main, MenuCategoryListActivity.class);
         rowWith(rows(menu), "房屋租售").performClick();
-        RentalServiceActivity rentals = next(menu, RentalServiceActivity.class);
+        return next(menu, RentalServiceActivity.class);
+    }
+
+    @Test
+    public void servicesMenuOpensHousesForRent() {
+        RentalServiceActivity rentals = rentals("13800000001", "secret1");
         ViewGroup offers = (ViewGroup) rentals.getSupportFragmentManager().findFragmentById(R.id.lv).getView().findViewById(R.id.content);
         assertEquals(1, offers.getChildCount());
         assertTrue(has(offers, "Sunny two-room flat"));
@@ -283,23 +289,51 @@ public class MyTabJobsTest extends AppTest {
 
     @Test
     public void aResidentWhoIsNotAnOwnerCannotPublish() {
-        MainActivity main = loginAs("13800000002", "secret2");
-        click(main, R.id.tv_ckgd);
-        MenuCategoryListActivity menu = next(main, MenuCategoryListActivity.class);
-        rowWith(rows(menu), "房屋租售").performClick();
-        RentalServiceActivity rentals = next(menu, RentalServiceActivity.class);
+        RentalServiceActivity rentals = rentals("13800000002", "secret2");
         click(rentals, R.id.id_over);
         assertEquals("您没有该功能的使用权限", ShadowToast.getTextOfLatestToast());
         Intent started = shadowOf(rentals).getNextStartedActivity();
         assertTrue(started == null || !String.valueOf(started.getComponent()).contains("ReleaseListActivity"));
     }
 
-    /** The publish list as the rentals screen's "发布" button opens it (no extras). */
+    /** The publish list, opened by the rentals screen's "发布" button. */
+    private static ReleaseListActivity publishList() {
+        RentalServiceActivity rentals = rentals("13800000001", "secret1");
+        click(rentals, R.id.id_over);
+        return next(rentals, ReleaseListActivity.class);
+    }
+
+    @Test
+    public void publishMyHouseForSale() {
+        ReleaseListActivity list = publishList();
+        rowWith((ViewGroup) list.findViewById(R.id.house_content), "Block 2").findViewById(R.id.tv_sell).performClick();
+        ReleaseHouseActivity form = next(list, ReleaseHouseActivity.class);
+        assertEquals("South", text(form, R.id.tv_orientation));
+        assertEquals("Furnished", text(form, R.id.tv_renovation));
+        assertEquals("2室1厅1卫", text(form, R.id.tv_house_type));
+        type(form, R.id.edt_tittle, "Quiet flat in block 2");
+        type(form, R.id.edt_phone, "13800000001");
+        click(form, R.id.ll_type);
+        clickDialogButton("确定");
+        click(form, R.id.ll_floor);
+        Dialog floor = ShadowDialog.getLatestDialog();
+        ((EditText) floor.findViewById(R.id.edt_floor)).setText("2");
+        ((EditText) floor.findViewById(R.id.edt_total_floor)).setText("6");
+        floor.findViewById(R.id.submit_tv).performClick();
+        type(form, R.id.edt_total_price, "1280000");
+        click(form, R.id.bt_submit);
+
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> lease = server.find("leases", "houseId", "r202");
+        assertEquals("2", lease.get("leaseStyle"));
+        assertEquals("South", lease.get("orient"));
+        assertEquals("Furnished", lease.get("decorationStandard"));
+        assertEquals("2室1厅1卫", lease.get("houseLayout"));
+        assertEquals("1280000", lease.get("totalAmount"));
+    }
+
     private static ReleaseParkingActivity leaseMyParkingSpace() {
-        loginAs("13800000001", "secret1");
-        ReleaseListActivity list = Robolectric.buildActivity(ReleaseListActivity.class,
-                new Intent().setClassName("com.velvivia.jx_home", ReleaseListActivity.class.getName())).setup().get();
-        settle();
+        ReleaseListActivity list = publishList();
         ViewGroup parks = (ViewGroup) list.findViewById(R.id.parking_content);
         rowWith(parks, "B-12").findViewById(R.id.tv_lease).performClick();
         return next(list, ReleaseParkingActivity.class);
