@@ -46,6 +46,20 @@ public final class ShopRules {
         return StandInServer.ok(out);
     }
 
+    /** /static/h5/live/shop-detail.html: the product (goodsId) as a plain page, its name and the specs productDetails gives. */
+    public static Object goodsPage(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        Map<String, String> q = new LinkedHashMap<>(p);
+        q.put("productId", p.get("goodsId"));
+        Map<String, Object> answer = (Map<String, Object>) productDetails(s, q, user, r);
+        Map<String, Object> product = (Map<String, Object>) answer.get("obj");
+        if (!product.containsKey("goodsList")) return answer;
+        StringBuilder specs = new StringBuilder("<ul>");
+        for (Object g : (List<?>) product.get("goodsList")) {
+            specs.append("<li>").append(((Map<?, ?>) g).get("goodsName")).append(": ").append(price((Map<String, Object>) g)).append("</li>");
+        }
+        return StandInServer.page(product.get("name"), specs.append("</ul>"));
+    }
+
     /** /appShop/shoppingCartProductCount: how many pieces the user's cart holds. */
     public static Object cartCount(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");
@@ -378,11 +392,14 @@ public final class ShopRules {
         return StandInServer.ok(row);
     }
 
-    /** /avoidLogin/appShop/productList: a shop's products on sale, one row a product with its first spec's price. */
+    /**
+     * /avoidLogin/appShop/productList: a shop's products on sale, one row a product with its first spec's price.
+     * The merchant page opens a product's detail as a plain one, so group-buy specs are left out, as productDetails leaves them.
+     */
     public static Object productList(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map<String, Object> g : s.table("shopGoods")) {
-            if (!str(g.get("shopId")).equals(p.get("shopId")) || !Boolean.TRUE.equals(g.get("onSale"))) continue;
+            if (!str(g.get("shopId")).equals(p.get("shopId")) || !Boolean.TRUE.equals(g.get("onSale")) || Boolean.TRUE.equals(g.get("groupBuy"))) continue;
             if (out.containsKey(str(g.get("productId")))) continue;
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("id", g.get("productId"));

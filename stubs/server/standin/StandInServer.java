@@ -1,7 +1,7 @@
 // Stand-in backend (test code, not the app's): the server the app talks to under Robolectric.
 // Plain JDK HTTP server on 127.0.0.1; state in memory, loaded from one seed file; every answer in the
 // envelope that the app's MJFilter reads. Most paths are one row of the seed's route table
-// (list / detail / add / update / delete on a table); the rules (log in, tokens, SMS codes) are code.
+// (list / detail / page / add / update / delete on a table); the rules (log in, tokens, SMS codes) are code.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -84,6 +84,11 @@ public class StandInServer {
         return row != null && user != null && uid(user).equals(String.valueOf(row.get("userId")));
     }
 
+    /** A plain HTML page: the title as its heading, then the body. */
+    public static String page(Object title, Object body) {
+        return "<html><body><h1>" + title + "</h1>" + body + "</body></html>";
+    }
+
     public static int num(String s, int def) {
         try {
             return Integer.parseInt(s);
@@ -105,6 +110,12 @@ public class StandInServer {
             if (token == null) token = p.get("Access-Token");
             Map<String, Object> user = token == null ? null : tokens.get(token);
             Object route = routes.get(path);
+            String dir = path.substring(0, path.lastIndexOf('/') + 1);
+            if (route == null && routes.containsKey(dir)) {
+                // A route ending in "/" serves every path under it; the rest of the path is the parameter id.
+                route = routes.get(dir);
+                p.put("id", path.substring(dir.length()));
+            }
             if (route == null) {
                 answer = error(404, "no such path: " + path);
             } else {
@@ -157,6 +168,13 @@ public class StandInServer {
             case "detail": {
                 for (Map<String, Object> row : table(table)) {
                     if (matches(row, keys, p)) return ok(row);
+                }
+                return error(5, "not found");
+            }
+            case "page": {
+                // A plain page of the row that every key names (a missing key names none): its title and content.
+                for (Map<String, Object> row : table(table)) {
+                    if (keys.stream().noneMatch(k -> empty(p.get(k))) && matches(row, keys, p)) return page(row.get("title"), row.get("content"));
                 }
                 return error(5, "not found");
             }

@@ -212,7 +212,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void settingsShowTheUpdateTheAboutPageAndTheAgreement() {
+    public void settingsShowTheUpdateTheAboutPageAndTheAgreement() throws IOException {
         account("13900000601", "pass6666");
         MainActivity main = myTab("13900000601", "pass6666");
         click(main, R.id.iv_set);
@@ -224,9 +224,11 @@ public class AccountJobsTest extends AppTest {
         update.findViewById(R.id.cancel_tv).performClick();
 
         click(setting, R.id.ll_about);
-        Intent about = shadowOf(setting).getNextStartedActivity();
-        assertEquals(H5Activity.class.getName(), about.getComponent().getClassName());
-        assertEquals("/comm/h5/about?doc=about", about.getStringExtra("url"));
+        H5Activity about = next(setting, H5Activity.class);
+        assertEquals("/comm/h5/about?doc=about", about.getIntent().getStringExtra("url"));
+        assertTrue(loadedPage(about, R.id.wvb_web).contains("<h1>About us</h1>"));
+        click(setting, R.id.ll_problem);
+        assertTrue(loadedPage(next(setting, H5Activity.class), R.id.wvb_web).contains("<h1>Common questions</h1>"));
 
         UserProtocolActivity agreement = click(setting, R.id.ll_useragement, UserProtocolActivity.class);
         assertEquals("User agreement", ((TextView) agreement.findViewById(R.id.id_title)).getText().toString());

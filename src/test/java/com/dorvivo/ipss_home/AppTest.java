@@ -127,6 +127,14 @@ public abstract class AppTest {
         settle();
     }
 
+    /** What the stand-in serves at the address the screen's web view loaded last. */
+    protected static String loadedPage(Activity a, int webView) throws IOException {
+        String url = Shadows.shadowOf((android.webkit.WebView) a.findViewById(webView)).getLastLoadedUrl();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** The stand-in's last row of the table, or null if it has none. */
     protected static Map<String, Object> lastRow(String table) {
         List<Map<String, Object>> rows = server.table(table);

@@ -230,7 +230,7 @@ public class CommunityJobsTest extends AppTest {
         assertEquals(1, members("g1"));
     }
     @Test
-    public void announcementsAreListedByCategoryAndOpenTheirPage() {
+    public void announcementsAreListedByCategoryAndOpenTheirPage() throws IOException {
         MainActivity main = loginAs("13800000001", "secret1");
         main.findViewById(R.id.iv_notifition_more).performClick();
         CommunityAnnouncementActivity notices = next(main, CommunityAnnouncementActivity.class);
@@ -247,9 +247,9 @@ public class CommunityJobsTest extends AppTest {
         assertEquals("In the square", text(row(rows, 0), R.id.tv_content).trim());
 
         row(rows, 0).performClick();
-        Intent page = shadowOf(notices).getNextStartedActivity();
-        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
-        assertEquals("/notice/a2", page.getStringExtra("url"));
+        H5Activity page = next(notices, H5Activity.class);
+        assertEquals("/notice/a2", page.getIntent().getStringExtra("url"));
+        assertTrue(loadedPage(page, R.id.wvb_web).contains("<h1>Summer fair</h1><p>In the square</p>"));
     }
     @Test
     public void theStewardsOfTheCommunityAreListedAndCalled() {

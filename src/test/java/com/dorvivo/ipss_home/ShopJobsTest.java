@@ -258,13 +258,18 @@ public class ShopJobsTest extends AppTest {
     }
 
     @Test
-    public void theMerchantPageFromTheShopPageListsItsGoods() {
+    public void theMerchantPageFromTheShopPageListsItsGoods() throws java.io.IOException {
         loginAs("13800000001", "secret1");
         H5Activity page = shopPage();
         bridge(page).shopDetail("s1");
         ShopDetailActivity shop = next(page, ShopDetailActivity.class);
         assertEquals("Corner Grocer", text(shop, R.id.tv_shop_name));
         assertEquals("3 Market Lane", text(shop, R.id.tv_address));
-        assertEquals(2, ((LinearLayout) shop.findViewById(R.id.content)).getChildCount());
+        LinearLayout products = shop.findViewById(R.id.content);
+        assertEquals(1, products.getChildCount());
+        products.getChildAt(0).performClick();
+        GoodsDetailActivity goods = next(shop, GoodsDetailActivity.class);
+        assertEquals("Rice", text(goods, R.id.tv_name));
+        assertTrue(loadedPage(goods, R.id.webView).contains("<h1>Rice</h1><ul><li>5 kg: 25.00</li><li>10 kg: 45.00</li></ul>"));
     }
 }
