@@ -15,14 +15,10 @@ public final class DoorRules {
     private DoorRules() {
     }
 
-    private static String id(Map<String, Object> user) {
-        return String.valueOf(user.get("id"));
-    }
-
     /** The user's opened (status 2) door house in a building, or null. */
     private static Map<String, Object> openedHouse(StandInServer s, Map<String, Object> user, Object buildingId) {
         for (Map<String, Object> h : s.table("doorHouses")) {
-            if (id(user).equals(String.valueOf(h.get("userId"))) && "2".equals(String.valueOf(h.get("status")))
+            if (StandInServer.uid(user).equals(String.valueOf(h.get("userId"))) && "2".equals(String.valueOf(h.get("status")))
                     && (buildingId == null || String.valueOf(buildingId).equals(String.valueOf(h.get("buildingId"))))) return h;
         }
         return null;
@@ -131,7 +127,7 @@ public final class DoorRules {
         if (user == null) return StandInServer.error(3, "not logged in");
         List<Object> mine = new ArrayList<>();
         for (Map<String, Object> row : s.table("openRecords")) {
-            if (id(user).equals(String.valueOf(row.get("userId")))
+            if (StandInServer.uid(user).equals(String.valueOf(row.get("userId")))
                     && (p.get("communityId") == null || p.get("communityId").equals(String.valueOf(row.get("communityId"))))) {
                 Map<String, Object> shown = new LinkedHashMap<>(row);
                 shown.put("doorType", "1".equals(String.valueOf(row.get("doorType"))) ? "蓝牙开门" : row.get("doorType"));
@@ -155,7 +151,7 @@ public final class DoorRules {
         Map<String, Object> owner = s.find("users", "phone", p.get("phone"));
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> h : s.table("doorHouses")) {
-            if (owner != null && id(owner).equals(String.valueOf(h.get("userId")))) out.add(h);
+            if (owner != null && StandInServer.uid(owner).equals(String.valueOf(h.get("userId")))) out.add(h);
         }
         return StandInServer.okList(out);
     }
@@ -192,7 +188,7 @@ public final class DoorRules {
 
     private static Map<String, Object> visit(StandInServer s, Map<String, String> p, Map<String, Object> user) {
         Map<String, Object> v = s.find("visitApplies", "id", p.get("id"));
-        return v != null && user != null && (id(user).equals(String.valueOf(v.get("userId"))) || id(user).equals(String.valueOf(v.get("ownerId")))) ? v : null;
+        return v != null && user != null && (StandInServer.uid(user).equals(String.valueOf(v.get("userId"))) || StandInServer.uid(user).equals(String.valueOf(v.get("ownerId")))) ? v : null;
     }
 
     /** /comm/visitorApply/app/confirm: a pending visit takes the status given (1 authorised, 2 refused). */
@@ -219,7 +215,7 @@ public final class DoorRules {
         if (user == null) return StandInServer.error(3, "not logged in");
         List<Object> mine = new ArrayList<>();
         for (Map<String, Object> v : s.table("visitApplies")) {
-            if (id(user).equals(String.valueOf(v.get("userId"))) || id(user).equals(String.valueOf(v.get("ownerId")))) mine.add(0, v);
+            if (StandInServer.uid(user).equals(String.valueOf(v.get("userId"))) || StandInServer.uid(user).equals(String.valueOf(v.get("ownerId")))) mine.add(0, v);
         }
         return StandInServer.okList(page(mine, p));
     }
@@ -261,7 +257,7 @@ public final class DoorRules {
         if (user == null) return StandInServer.error(3, "not logged in");
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> v : s.table("visitorPasses")) {
-            if (id(user).equals(String.valueOf(v.get("userId"))) && String.valueOf(v.get("communityId")).equals(p.get("communityId"))) out.add(0, v);
+            if (StandInServer.uid(user).equals(String.valueOf(v.get("userId"))) && String.valueOf(v.get("communityId")).equals(p.get("communityId"))) out.add(0, v);
         }
         return StandInServer.okList(out);
     }
@@ -286,7 +282,7 @@ public final class DoorRules {
         if (e == null || !String.valueOf(e.get("communityId")).equals(p.get("communityId"))) return StandInServer.error(1, "no such entrance");
         boolean resident = false;
         for (Map<String, Object> h : s.table("doorHouses")) {
-            resident |= id(user).equals(String.valueOf(h.get("userId"))) && "2".equals(String.valueOf(h.get("status")))
+            resident |= StandInServer.uid(user).equals(String.valueOf(h.get("userId"))) && "2".equals(String.valueOf(h.get("status")))
                     && String.valueOf(e.get("communityId")).equals(String.valueOf(h.get("communityId")));
         }
         if (!resident) return StandInServer.error(1, "no door access in this community");
