@@ -263,6 +263,21 @@ public final class MyTabRules {
         return StandInServer.ok(l);
     }
 
+    /** /asset/app/getLeaseDetailURL: the address of the page of one of my offers (id). */
+    public static Object leaseUrl(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        if (user == null) return StandInServer.error(3, "not logged in");
+        Map<String, Object> l = s.find("leases", "leaseId", p.get("id"));
+        if (l == null || !StandInServer.owns(l, user)) return StandInServer.error(5, "not found");
+        return StandInServer.ok(new LinkedHashMap<>(Map.of("URL", "/lease/" + l.get("leaseId"))));
+    }
+
+    /** /lease/{id}: an offer as a plain page, its title, house and layout. */
+    public static Object leasePage(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        Map<String, Object> l = s.find("leases", "leaseId", p.get("id"));
+        if (l == null) return StandInServer.error(5, "not found");
+        return StandInServer.page(l.get("title"), "<p>" + l.get("houseName") + " " + l.get("houseLayout") + "</p>");
+    }
+
     /** /asset/app/appGiveUp: withdraws one of my offers that is still open. */
     public static Object giveUp(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");

@@ -138,11 +138,17 @@ public class DoorBellTest extends AppTest {
     }
 
     @Test
-    public void openedNoticePushOpensThatNotice() {
+    public void openedPushesOpenTheNoticeOrTheLeaseTheyAreAbout() throws Exception {
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"businessType\":\"1005\",\"objId\":\"a2\"}");
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("/notice/a2", page.getStringExtra("url"));
+
+        loginAs("13800000002", "secret2");
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"businessType\":\"1014\",\"objId\":\"l1\"}");
+        page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        H5Activity lease = Robolectric.buildActivity(H5Activity.class, page).setup().get();
+        assertTrue(loadedPage(lease, R.id.wvb_web).contains("<h1>Sunny two-room flat</h1>"));
     }
 
     @Test
