@@ -44,7 +44,7 @@ public class CommunityJoinTest extends AppTest {
     @Test
     public void theNeighbourTabShowsTheCirclesOfTheCommunity() {
         MainActivity main = loginAs("13800000001", "secret1");
-        clickText(main, "Neighbours");
+        clickText(main, "邻里");
         View tab = main.getSupportFragmentManager().findFragmentByTag(TopicNeighborhoodCircleFragment.class.getName()).getView();
         assertTrue(tab.isShown());
         tab.findViewById(R.id.tab_iv2).performClick();
