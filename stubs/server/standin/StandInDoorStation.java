@@ -2,7 +2,8 @@
 // speaking the door-bell frames of com.welbefen.call: a 10-byte header (magic 2784, type, payload
 // length; big-endian) and the payload. The app registers its house number (20000); the station rings
 // a registered house (20010 ssrc, then 20001 call) and hears the app's acknowledgement (20002),
-// answer (20006), unlock (20014, answered by 20015 with 1 opened / 0 refused) and hang-up (20008).
+// answer (20006), unlock (20014, answered by 20015 with 1 opened / 0 refused) and hang-up (20008);
+// the station hangs up a ringing house with 20008 too.
 package standin;
 
 import java.io.DataInputStream;
@@ -26,6 +27,7 @@ public class StandInDoorStation {
     public final List<String> opened = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Socket> houses = new HashMap<>();
     private final Map<String, Boolean> ringing = new HashMap<>();
+    private int registrations;
     private final ServerSocket socket;
 
     public StandInDoorStation(int port) throws IOException {
@@ -43,11 +45,16 @@ public class StandInDoorStation {
         socket.close();
     }
 
-    /** Waits up to 10 s for the house to register; false if it does not. */
-    public boolean awaitRegistered(String houseNo) throws InterruptedException {
+    /** Registrations heard so far, of any house. */
+    public synchronized int registrations() {
+        return registrations;
+    }
+
+    /** Waits up to 10 s for the house to register after the given count of registrations; false if it does not. */
+    public boolean awaitRegistered(String houseNo, int after) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             synchronized (this) {
-                if (houses.containsKey(houseNo)) return true;
+                if (registrations > after && houses.containsKey(houseNo)) return true;
             }
             Thread.sleep(50);
         }
@@ -70,7 +77,14 @@ public class StandInDoorStation {
         return true;
     }
 
-    /** The visitor leaves: the station hangs up. */
+    /** The visitor leaves: the station hangs up (20008). False if the house is not ringing. */
+    public synchronized boolean hangUp(String houseNo) throws IOException {
+        Socket s = houses.get(houseNo);
+        if (s == null || ringing.remove(houseNo) == null) return false;
+        send(s, 20008, new byte[0]);
+        return true;
+    }
+
     private void accept() {
         while (!socket.isClosed()) {
             try {
@@ -101,6 +115,7 @@ public class StandInDoorStation {
                     if (type == 20000) {
                         house = new String(payload, StandardCharsets.UTF_8);
                         houses.put(house, c);
+                        registrations++;
                     } else if (type == 20014) {
                         boolean open = house != null && ringing.containsKey(house);
                         if (open) opened.add(house);

@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -26,6 +27,8 @@ import java.util.UUID;
 
 public class StandInServer {
     public static final String SEED = "stubs/server/seed.json";
+    /** The files the seed names (pictures, documents), served under /files/ from the start as uploads are. */
+    public static final String FILES = "stubs/server/files";
 
     /** Tables of rows, by name, as the seed gives them and as the app changes them. */
     public final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
@@ -46,6 +49,9 @@ public class StandInServer {
             tables.put(e.getKey(), (List<Map<String, Object>>) e.getValue());
         }
         uploads = Files.createTempDirectory("standin-uploads");
+        try (DirectoryStream<Path> seeded = Files.newDirectoryStream(Paths.get(FILES))) {
+            for (Path f : seeded) Files.copy(f, uploads.resolve(f.getFileName()));
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -108,22 +108,29 @@ public class DoorBellTest extends AppTest {
         settle();
     }
 
-    @Test
-    public void doorBellPushRingsTheCallScreenWhoseUnlockOpensTheDoor() throws Exception {
+    /** A door-bell push registers the house with the call server; the station rings it and the call screen opens. */
+    private CallingActivity ringingCallScreen(int ssrc) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String address = "127.0.0.1," + station.port() + "," + station.port();
+        int registrations = station.registrations();
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"targetHouseNo\":\"" + HOUSE + "\",\"address\":\"" + address + "\"}");
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(KeepAliveService.ACTION_START_REQUEST_SERVER, start.getAction());
         service = Robolectric.buildService(KeepAliveService.class, start).create().startCommand(0, 1);
-        assertTrue(station.awaitRegistered(HOUSE));
+        assertTrue(station.awaitRegistered(HOUSE, registrations));
 
-        assertTrue(station.ring(HOUSE, 4321));
+        assertTrue(station.ring(HOUSE, ssrc));
         Intent calling = awaitStartedActivity(app);
-        assertEquals(4321, calling.getIntExtra("ssrc", 0));
+        assertEquals(ssrc, calling.getIntExtra("ssrc", 0));
         assertEquals(CallingActivity.class.getName(),
                 app.getPackageManager().resolveActivity(calling, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
-        CallingActivity screen = Robolectric.buildActivity(CallingActivity.class, calling).setup().get();
+        return Robolectric.buildActivity(CallingActivity.class, calling).setup().get();
+    }
+
+    @Test
+    public void doorBellPushRingsTheCallScreenWhoseUnlockOpensTheDoor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CallingActivity screen = ringingCallScreen(4321);
 
         click(screen, R.id.btn_unlock);
         awaitBroadcast(app, "called.unlock");
@@ -135,6 +142,15 @@ public class DoorBellTest extends AppTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(screen.isFinishing());
         assertTrue(station.awaitFrame(20008));
+    }
+
+    @Test
+    public void stationHangingUpClosesTheCallScreen() throws Exception {
+        CallingActivity screen = ringingCallScreen(4322);
+        assertTrue(station.hangUp(HOUSE));
+        awaitBroadcast(RuntimeEnvironment.getApplication(), "called.cancel");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -3,11 +3,14 @@ package com.dorvivo.ipss_home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.dorvivo.ipss_home.classes.genneral.application.MApplication;
 import com.dorvivo.ipss_home.classes.module.intelligent.fragement.ManagerFragment;
@@ -17,6 +20,7 @@ import com.dorvivo.ipss_home.classes.module.main.activity.SwitchCommunityActivit
 import com.dorvivo.ipss_home.classes.module.main.activity.UserServiceValidateActivity;
 import com.dorvivo.ipss_home.classes.module.main.fragement.MainFragement;
 import com.dorvivo.ipss_home.classes.module.panlife.PanlifeFragment;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.H5Activity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.LoginActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.fragement.PresonalCenterFragement;
 import com.velvivia.jx_home.R;
@@ -94,31 +98,45 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void homeShowsTheCommunitysBannersNoticesActivitiesAndUnreadBadge() {
-        Map<String, Object> unread = new LinkedHashMap<>();
-        unread.put("id", "msg-home-1");
-        unread.put("userId", "1");
-        unread.put("content", "Your parcel has arrived");
-        unread.put("readed", "0");
-        server.table("messages").add(unread);
-        try {
-            MainActivity main = loginAs("13800000001", "secret1");
-            View home = fragment(main, MainFragement.class).getView();
-            assertEquals("Garden Court", text(home, R.id.tv_item_name));
-            assertEquals(View.VISIBLE, home.findViewById(R.id.cycleView).getVisibility());
-            assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_xbanner).getVisibility());
-            ViewGroup notices = home.findViewById(R.id.lv_notification_list);
-            assertEquals(2, notices.getChildCount());
-            assertEquals("Water off on Friday 9-12", text(notices.getChildAt(0), R.id.tv_news1));
-            assertEquals("Fire drill next Monday", text(notices.getChildAt(1), R.id.tv_news1));
-            ViewGroup activities = home.findViewById(R.id.lv);
-            assertEquals(1, activities.getChildCount());
-            assertEquals("Summer garden party", text(activities.getChildAt(0), R.id.tv_title));
-            assertEquals(View.GONE, home.findViewById(R.id.rv_validate).getVisibility());
-            assertEquals(View.VISIBLE, home.findViewById(R.id.badgeView).getVisibility());
-            assertEquals("1", text(home, R.id.badgeView));
-        } finally {
-            server.table("messages").remove(unread);
-        }
+        MainActivity main = loginAs("13800000001", "secret1");
+        View home = fragment(main, MainFragement.class).getView();
+        assertEquals("Garden Court", text(home, R.id.tv_item_name));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.cycleView).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_xbanner).getVisibility());
+        ViewGroup notices = home.findViewById(R.id.lv_notification_list);
+        assertEquals(2, notices.getChildCount());
+        assertEquals("Water off on Friday 9-12", text(notices.getChildAt(0), R.id.tv_news1));
+        assertEquals("Fire drill next Monday", text(notices.getChildAt(1), R.id.tv_news1));
+        ViewGroup activities = home.findViewById(R.id.lv);
+        assertEquals(1, activities.getChildCount());
+        assertEquals("Summer garden party", text(activities.getChildAt(0), R.id.tv_title));
+        assertEquals(View.GONE, home.findViewById(R.id.rv_validate).getVisibility());
+        // the seeded fee notice is unread
+        assertEquals(View.VISIBLE, home.findViewById(R.id.badgeView).getVisibility());
+        assertEquals("1", text(home, R.id.badgeView));
+    }
+
+    /** The notice strip, the banner and the advert open the pages of their stored rows; the banner shows its picture. */
+    @Test
+    public void homeNoticeBannerAndAdvertOpenTheirPages() throws Exception {
+        MainActivity main = loginAs("13800000001", "secret1");
+        View home = fragment(main, MainFragement.class).getView();
+        ((ViewGroup) home.findViewById(R.id.lv_notification_list)).getChildAt(0).findViewById(R.id.tv_news1).performClick();
+        assertTrue(page(main).contains("<h1>Water off on Friday 9-12</h1>"));
+        ViewGroup banners = (ViewGroup) ((ViewGroup) home.findViewById(R.id.cycleView)).getChildAt(0);
+        banners.getChildAt(0).performClick();
+        assertTrue(page(main).contains("<h1>Spring fair</h1>"));
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.bottom_xbanner)).getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(page(main).contains("<h1>Laundry service</h1>"));
+        // the seeded picture (solid green), not the 32-pixel placeholder
+        int pixel = ((BitmapDrawable) ((ImageView) banners.getChildAt(0)).getDrawable()).getBitmap().getPixel(1, 1);
+        assertEquals(0x4C, Color.red(pixel), 8);
+        assertEquals(0xAF, Color.green(pixel), 8);
+        assertEquals(0x50, Color.blue(pixel), 8);
+    }
+
+    private static String page(MainActivity main) throws java.io.IOException {
+        return loadedPage(next(main, H5Activity.class), R.id.wvb_web);
     }
 
     @Test

@@ -121,7 +121,6 @@ public class MyTabJobsTest extends AppTest {
     @Test
     public void messagesOfATypeCanAllBeMarkedRead() {
         List<Map<String, Object>> mine = new ArrayList<>();
-        mine.add(message("msg1", "1003", "Property fees", "Your November bill is ready", "2026-11-01 09:00:00", "false"));
         mine.add(message("msg2", "1003", "Property fees", "Your December bill is ready", "2026-12-01 09:00:00", "false"));
         mine.add(message("msg3", "1002", "Repairs", "Your repair was finished", "2026-11-15 16:30:00", "true"));
         server.table("messages").addAll(mine);
@@ -129,6 +128,7 @@ public class MyTabJobsTest extends AppTest {
             readAllOfOneType();
         } finally {
             server.table("messages").removeAll(mine);
+            server.find("messages", "id", "fm1").put("readed", "false");
         }
     }
 
@@ -143,7 +143,7 @@ public class MyTabJobsTest extends AppTest {
         assertEquals(2, rows(list).getChildCount());
         click(list, R.id.id_over);
         clickDialogButton("确定");
-        assertEquals("true", server.find("messages", "id", "msg1").get("readed"));
+        assertEquals("true", server.find("messages", "id", "fm1").get("readed"));
         assertEquals("true", server.find("messages", "id", "msg2").get("readed"));
         assertEquals(View.GONE, list.findViewById(R.id.id_over).getVisibility());
     }

@@ -20,6 +20,8 @@ import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.CreateVoiceA
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.H5Activity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.InvoiceListActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MenuCategoryListActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyMessageActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyMsgActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.js.JSObject;
 import com.velvivia.jx_home.R;
 
@@ -43,12 +45,17 @@ public class PaymentJobsTest extends AppTest {
         return a;
     }
 
-    /** The first house's fees go to Alipay with the invoice chosen on the confirm screen; Alipay cancels. */
+    /** The fee notice in my messages opens the first house's fees; they go to Alipay with the invoice chosen on the confirm screen; Alipay cancels. */
     @Test
     public void propertyFeesGoToAlipayWithTheChosenInvoiceAndStayUnpaid() {
-        loginAs("13800000001", "secret1");
-        // Its only starter is a fee message (type 1003) on the message screen, which opens it without extras.
-        PayPropertyActivity fees = start(PayPropertyActivity.class);
+        MainActivity main = myTab("13800000001", "secret1");
+        click(main, R.id.ll_infos);
+        MyMessageActivity types = next(main, MyMessageActivity.class);
+        clickText(types, "Property fees");
+        MyMsgActivity notices = next(types, MyMsgActivity.class);
+        clickText(notices, "Garden Court Block 1-101 has 3 unpaid bills, 321.00 in all");
+        server.find("messages", "id", "fm1").put("readed", "false");
+        PayPropertyActivity fees = next(notices, PayPropertyActivity.class);
         assertEquals("Garden Court Block 1-101", text(fees, R.id.tvw_house_name));
         assertEquals("共3项", text(fees, R.id.tv_total));
         assertEquals("321.00", text(fees, R.id.tvw_count));

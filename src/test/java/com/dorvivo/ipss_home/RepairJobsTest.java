@@ -62,6 +62,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -545,12 +546,19 @@ public class RepairJobsTest extends AppTest {
     }
 
     @Test
-    public void readMyRenovationRecordWithItsMembersAndFiles() {
+    public void readMyRenovationRecordWithItsMembersAndFiles() throws IOException {
         MyRenovationRecodeActivity records = fromMenu("装修记录", MyRenovationRecodeActivity.class);
         row(records, R.id.tv_company_name, "Bright Homes").performClick();
         MyRenovationRecodeDetailActivity detail = open(records, MyRenovationRecodeDetailActivity.class).get();
         assertEquals("13900000009", ((TextView) detail.findViewById(R.id.tv_person_in_charge_phone)).getText().toString());
         assertEquals("Worker Li", ((TextView) ((ViewGroup) detail.findViewById(R.id.ll_member)).getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("plan.pdf", ((TextView) ((ViewGroup) detail.findViewById(R.id.ll_file)).getChildAt(0).findViewById(R.id.tv_file)).getText().toString());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(new File(Constants.DOWNLOAD_PATH).getParentFile().toPath());
+        fileRow(detail, "plan.pdf").findViewById(R.id.tv_open).performClick();
+        DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
+        try (InputStream in = new URL(shadowOf(shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1)).getUri().toString()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        }
     }
 }
