@@ -483,6 +483,16 @@ public class RepairJobsTest extends AppTest {
         throw new AssertionError("no file " + name);
     }
 
+    /** Taps the file row's open view and returns the download the app asked the system for. */
+    static DownloadManager.Request download(Activity detail, String name) {
+        // As on a device, storage is mounted and stays where the app found its download folder first.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(new File(Constants.DOWNLOAD_PATH).getParentFile().toPath());
+        fileRow(detail, name).findViewById(R.id.tv_open).performClick();
+        DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
+        return shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1);
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void applyForRenovationWithTwoMembersAndTwoFilesThenDownloadOne() throws IOException {
@@ -519,13 +529,8 @@ public class RepairJobsTest extends AppTest {
         MyRenovationRecodeActivity records = fromMenu("装修记录", MyRenovationRecodeActivity.class);
         row(records, R.id.tv_company_name, "Bright Homes").performClick();
         MyRenovationRecodeDetailActivity detail = open(records, MyRenovationRecodeDetailActivity.class).get();
-        // As on a device, storage is mounted and stays where the app found its download folder first.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStoragePublicDirectory(new File(Constants.DOWNLOAD_PATH).getParentFile().toPath());
-        fileRow(detail, "tiles.txt").findViewById(R.id.tv_open).performClick();
+        DownloadManager.Request job = download(detail, "tiles.txt");
         // The system's download manager fetches the file to where the app asked, names the job after it and reports it done.
-        DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request job = shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1);
         try (InputStream in = new URL(shadowOf(job).getUri().toString()).openStream()) {
             Files.copy(in, Paths.get(shadowOf(job).getDestination().getPath()));
         }
@@ -553,11 +558,7 @@ public class RepairJobsTest extends AppTest {
         assertEquals("13900000009", ((TextView) detail.findViewById(R.id.tv_person_in_charge_phone)).getText().toString());
         assertEquals("Worker Li", ((TextView) ((ViewGroup) detail.findViewById(R.id.ll_member)).getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("plan.pdf", ((TextView) ((ViewGroup) detail.findViewById(R.id.ll_file)).getChildAt(0).findViewById(R.id.tv_file)).getText().toString());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStoragePublicDirectory(new File(Constants.DOWNLOAD_PATH).getParentFile().toPath());
-        fileRow(detail, "plan.pdf").findViewById(R.id.tv_open).performClick();
-        DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
-        try (InputStream in = new URL(shadowOf(shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1)).getUri().toString()).openStream()) {
+        try (InputStream in = new URL(shadowOf(download(detail, "plan.pdf")).getUri().toString()).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
         }
     }
