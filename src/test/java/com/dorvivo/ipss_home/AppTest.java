@@ -117,6 +117,16 @@ public abstract class AppTest {
         return null;
     }
 
+    /** Whether a user of the phone can see v: shown, laid out with a height, inside its parents' bounds or in a view that scrolls to it. */
+    protected static boolean reachable(View v) {
+        if (v == null || !v.isShown()) return false;
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            View parent = (View) c.getParent();
+            if (c.getHeight() == 0 || (!(parent instanceof android.widget.ScrollView) && c.getBottom() > parent.getHeight())) return false;
+        }
+        return true;
+    }
+
     /** Finds the view showing exactly this text and clicks it (or the row around it that listens), then runs what that posts. */
     protected static void clickText(Activity activity, String text) {
         View v = find(activity.getWindow().getDecorView(), text);

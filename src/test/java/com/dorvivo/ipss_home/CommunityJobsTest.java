@@ -265,7 +265,7 @@ public class CommunityJobsTest extends AppTest {
     }
     /** Nothing in the app starts FinanceActivity, so the test starts it as startActivityDefault would. */
     @Test
-    public void financialServicesOpenTheirPagesBehindTheValidationCheck() {
+    public void financialServicesOpenTheirPagesBehindTheValidationCheck() throws java.io.IOException {
         loginAs("13800000002", "secret2");
         FinanceActivity finance = Robolectric.buildActivity(FinanceActivity.class).setup().get();
         settle();
@@ -287,5 +287,7 @@ public class CommunityJobsTest extends AppTest {
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("/finance/savings?fromApp=1", page.getStringExtra("url"));
         assertEquals("shop", page.getStringExtra("type"));
+        H5Activity savingsPage = Robolectric.buildActivity(H5Activity.class, page).setup().get();
+        assertTrue(loadedPage(savingsPage, R.id.wvb_web).contains("A savings account for residents"));
     }
 }

@@ -110,6 +110,11 @@ public class HomeJobsTest extends AppTest {
         ViewGroup activities = home.findViewById(R.id.lv);
         assertEquals(1, activities.getChildCount());
         assertEquals("Summer garden party", text(activities.getChildAt(0), R.id.tv_title));
+        ImageView picture = activities.getChildAt(0).findViewById(R.id.imgBtn);
+        assertTrue(reachable(picture));
+        assertTrue(((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() > 100);
+        assertTrue(reachable(home.findViewById(R.id.tv_ckgd)));
+        assertTrue(reachable(home.findViewById(R.id.lv_notification_list)));
         assertEquals(View.GONE, home.findViewById(R.id.rv_validate).getVisibility());
         // the seeded fee notice is unread
         assertEquals(View.VISIBLE, home.findViewById(R.id.badgeView).getVisibility());

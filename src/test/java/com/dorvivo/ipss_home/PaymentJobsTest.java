@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,12 +54,15 @@ public class PaymentJobsTest extends AppTest {
         MyMessageActivity types = next(main, MyMessageActivity.class);
         clickText(types, "Property fees");
         MyMsgActivity notices = next(types, MyMsgActivity.class);
+        assertFalse(notices.findViewById(R.id.no_data).isShown());
         clickText(notices, "Garden Court Block 1-101 has 3 unpaid bills, 321.00 in all");
         server.find("messages", "id", "fm1").put("readed", "false");
         PayPropertyActivity fees = next(notices, PayPropertyActivity.class);
         assertEquals("Garden Court Block 1-101", text(fees, R.id.tvw_house_name));
         assertEquals("共3项", text(fees, R.id.tv_total));
         assertEquals("321.00", text(fees, R.id.tvw_count));
+        assertTrue(reachable(find(fees.findViewById(R.id.content), "Parking fee")));
+        assertTrue(reachable(find(fees.findViewById(R.id.content), "80.00")));
         click(fees, R.id.btn_confirm);
         PayPropertyComfirmActivity confirm = next(fees, PayPropertyComfirmActivity.class);
         assertEquals("共3个缴费项目", text(confirm, R.id.tv_num));

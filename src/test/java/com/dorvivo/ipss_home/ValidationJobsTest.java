@@ -116,7 +116,7 @@ public class ValidationJobsTest extends AppTest {
         status.findViewById(R.id.rl_order_room).performClick();
         settle();
         assertNotNull(find(status.findViewById(R.id.content), "业主"));
-        assertNotNull(find(status.findViewById(R.id.content), "1#101"));
+        assertTrue(reachable(find(status.findViewById(R.id.content), "1#101")));
     }
 
     @Test
