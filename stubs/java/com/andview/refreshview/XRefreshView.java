@@ -27,6 +27,7 @@ public class XRefreshView extends SwipeRefreshLayout {
     private XRefreshViewListener listener;
     private boolean pullLoadEnable;
     private boolean loadingMore;
+    private final View spinner;
 
     private final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
         @Override
@@ -42,6 +43,7 @@ public class XRefreshView extends SwipeRefreshLayout {
 
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        spinner = getChildAt(0);
         super.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -52,9 +54,9 @@ public class XRefreshView extends SwipeRefreshLayout {
         });
     }
 
-    /** The content is the last child: SwipeRefreshLayout adds its spinner as the first one. */
+    /** The content is the child that is not the spinner, which SwipeRefreshLayout adds first and brings to the front as it moves. */
     private View getContent() {
-        return getChildCount() > 1 ? getChildAt(getChildCount() - 1) : null;
+        return getChildAt(0) != spinner ? getChildAt(0) : getChildAt(1);
     }
 
     @Override

@@ -19,12 +19,14 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private OnLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled = true;
     private boolean loadingMore;
+    private final View spinner;
 
     private final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
         @Override
         public void onScrollChanged() {
-            // The content is the last child: SwipeRefreshLayout adds its spinner as the first one.
-            View content = getChildCount() > 1 ? getChildAt(getChildCount() - 1) : null;
+            // The content is the child that is not the spinner, which SwipeRefreshLayout adds
+            // first and brings to the front as it moves.
+            View content = getChildAt(0) != spinner ? getChildAt(0) : getChildAt(1);
             if (loadMoreEnabled && !loadingMore && !isRefreshing() && loadMoreListener != null && content != null
                     && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
                 loadingMore = true;
@@ -35,6 +37,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        spinner = getChildAt(0);
         super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
