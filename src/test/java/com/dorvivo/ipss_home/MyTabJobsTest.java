@@ -316,6 +316,7 @@ public class MyTabJobsTest extends AppTest {
         ((EditText) floor.findViewById(R.id.edt_total_floor)).setText("6");
         floor.findViewById(R.id.submit_tv).performClick();
         type(form, R.id.edt_total_price, "1280000");
+        assertTrue(reachable(form.findViewById(R.id.bt_submit)));
         click(form, R.id.bt_submit);
 
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());

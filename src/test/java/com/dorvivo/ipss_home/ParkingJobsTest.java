@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.classes.module.main.activity.AddCartActivity;
@@ -28,7 +29,11 @@ import com.velvivia.jx_home.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -165,6 +170,7 @@ public class ParkingJobsTest extends AppTest {
         typePlate(form, "粤B7788");
         ((TextView) form.findViewById(R.id.tv_start_time)).setText("2026-12-20 09:00:00");
         ((TextView) form.findViewById(R.id.tv_end_time)).setText("2026-12-20 08:00:00");
+        assertTrue(reachable(form.findViewById(R.id.bt_submit)));
         form.findViewById(R.id.bt_submit).performClick();
         settle();
         assertEquals("end time must be after start time", ShadowToast.getTextOfLatestToast());
@@ -291,5 +297,32 @@ public class ParkingJobsTest extends AppTest {
         MyMoveCarActivity mine = next(move, MyMoveCarActivity.class);
         View listed = row(mine, R.id.content, R.id.tv_car_number, "粤B40404");
         assertEquals("Blocks my space", ((TextView) listed.findViewById(R.id.tv_move_reason)).getText().toString());
+    }
+
+    /** More requests than a page (10): scrolling my requests to the end of the list loads the next page. */
+    @Test
+    public void myMoveCarRequestsLoadTheNextPageAtTheEndOfTheList() {
+        ParkingManageActivity hub = hub();
+        hub.findViewById(R.id.rl_move_car).performClick();
+        MoveCarActivity move = next(hub, MoveCarActivity.class);
+        List<Map<String, Object>> added = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            added.add(new HashMap<>(Map.of("id", "mv" + i, "userId", "1", "carCode", "粤B2000" + i, "remark", "Blocks the gate")));
+        }
+        server.table("moveApplies").addAll(added);
+        try {
+            move.findViewById(R.id.id_over).performClick();
+            MyMoveCarActivity mine = next(move, MyMoveCarActivity.class);
+            LinearLayout content = mine.findViewById(R.id.content);
+            assertEquals(10, content.getChildCount());
+            ((ScrollView) content.getParent()).scrollTo(0, content.getHeight());
+            // The next frame tells the window's scroll listeners; Robolectric draws no frame, so run that step.
+            ReflectionHelpers.callInstanceMethod(content.getViewTreeObserver(), "dispatchOnScrollChanged");
+            settle();
+            long mineRows = server.table("moveApplies").stream().filter(r -> "1".equals(String.valueOf(r.get("userId")))).count();
+            assertEquals(mineRows, content.getChildCount());
+        } finally {
+            server.table("moveApplies").removeAll(added);
+        }
     }
 }

@@ -508,6 +508,7 @@ public class RepairJobsTest extends AppTest {
         addFile(apply, R.id.tv_add_file, file("tiles.txt", "white, 30 cm".getBytes()));
         assertEquals(2, ((ViewGroup) apply.findViewById(R.id.ll_add_file)).getChildCount());
 
+        assertTrue(reachable(apply.findViewById(R.id.bt_submit)));
         apply.findViewById(R.id.bt_submit).performClick();
         settle();
         Map<String, Object> stored = lastRow("renovations");
