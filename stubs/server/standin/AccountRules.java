@@ -39,12 +39,14 @@ public final class AccountRules {
         return StandInServer.ok(info);
     }
 
-    /** /comm/appInterface/communityList: the communities, grouped by their index letter. */
+    /** /comm/appInterface/communityList: the communities (of cityName, when one is given), grouped by their index letter. */
     public static Object communityList(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         Map<String, List<Object>> groups = new java.util.TreeMap<>();
         String name = p.get("name");
+        String city = p.get("cityName");
         for (Map<String, Object> c : s.table("communities")) {
             if (name != null && !String.valueOf(c.get("name")).contains(name)) continue;
+            if (!StandInServer.empty(city) && !city.equals(c.get("cityName"))) continue;
             groups.computeIfAbsent(String.valueOf(c.get("idx")), k -> new ArrayList<>()).add(c);
         }
         List<Object> out = new ArrayList<>();

@@ -236,6 +236,11 @@ public final class MyTabRules {
         l.put("decorationStandard", optionName(s, "decorationStandardList", p.get("decorationStandard")));
         l.put("orient", optionName(s, "orientList", p.get("orient")));
         l.put("isKey", "1".equals(p.get("isKey")));
+        List<Object> facilities = new ArrayList<>();
+        for (String f : p.getOrDefault("supportingFacilities", "").split(",")) {
+            if (!f.isEmpty()) facilities.add(optionName(s, "supportingFacilitiesList", f));
+        }
+        l.put("supportingFacilities", facilities);
         String[] rooms = p.getOrDefault("roomNum", "").split(",");
         l.put("houseLayout", rooms.length == 3 ? rooms[0] + "室" + rooms[1] + "厅" + rooms[2] + "卫" : "");
         double area = amount(p.get("grossArea"));

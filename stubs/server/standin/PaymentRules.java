@@ -261,9 +261,25 @@ public final class PaymentRules {
     }
 
 
-    /** The H5 pages of AppConfig: the stand-in answers which page was asked for and for whom. */
+    /**
+     * The H5 pages of AppConfig: the payment record and invoice pages list the user's own fee orders and invoices,
+     * a line each; the others answer which page was asked for and for whom.
+     */
     public static Object page(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         String name = r.size() > 1 ? r.get(1) : "";
+        if (user != null && (name.equals("record") || name.equals("invoice"))) {
+            boolean record = name.equals("record");
+            StringBuilder rows = new StringBuilder();
+            for (Map<String, Object> row : s.table(record ? "feeOrders" : "invoices")) {
+                if (!StandInServer.uid(user).equals(String.valueOf(row.get("userId")))) continue;
+                rows.append("<p>");
+                for (String k : record ? new String[]{"amount", "methodName", "status"} : new String[]{"recipientName", "recipientMobile", "recipientAddress", "unitName"}) {
+                    if (row.get(k) != null) rows.append(row.get(k)).append(' ');
+                }
+                rows.append("</p>");
+            }
+            return StandInServer.page(record ? "缴费记录" : "我的发票", rows);
+        }
         return "<html><body><h1>" + name + "</h1><p>" + (user == null ? "guest" : "user " + StandInServer.uid(user)) + "</p></body></html>";
     }
 }

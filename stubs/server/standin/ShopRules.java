@@ -266,17 +266,31 @@ public final class ShopRules {
         }
         if (!p.get("mobile").matches("1\\d{10}")) return StandInServer.error(1, "bad mobile number");
         boolean def = "true".equals(p.get("isDefault"));
-        if (def) {
-            for (Map<String, Object> a : s.table("shopAddresses")) {
-                if (StandInServer.owns(a, user)) a.put("defaultAddr", "false");
-            }
-        }
+        if (def) clearDefaults(s, user);
         Map<String, Object> a = new LinkedHashMap<>();
         a.put("id", s.newId());
         a.put("userId", user.get("id"));
         for (String k : new String[]{"contactName", "mobile", "zip", "provinces", "street", "address"}) a.put(k, str(p.get(k)));
         a.put("defaultAddr", String.valueOf(def));
         s.table("shopAddresses").add(a);
+        return StandInServer.ok(a);
+    }
+
+    private static void clearDefaults(StandInServer s, Map<String, Object> user) {
+        for (Map<String, Object> a : s.table("shopAddresses")) {
+            if (StandInServer.owns(a, user)) a.put("defaultAddr", "false");
+        }
+    }
+
+    /** /web/addrMgt/editAddrInfo: changes the user's address id; made the default, it takes the mark from the others. */
+    public static Object editAddress(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        if (user == null) return StandInServer.error(3, "not logged in");
+        Map<String, Object> a = s.find("shopAddresses", "id", p.get("id"));
+        if (!StandInServer.owns(a, user)) return StandInServer.error(5, "no such address");
+        if ("true".equals(p.get("defaultAddr"))) clearDefaults(s, user);
+        for (String k : new String[]{"contactName", "mobile", "zip", "provinces", "street", "address", "defaultAddr"}) {
+            if (p.containsKey(k)) a.put(k, str(p.get(k)));
+        }
         return StandInServer.ok(a);
     }
 

@@ -97,7 +97,7 @@ public class StandInServer {
 
     /** A plain HTML page: the title as its heading, then the body. */
     public static String page(Object title, Object body) {
-        return "<html><body><h1>" + title + "</h1>" + body + "</body></html>";
+        return "<html><body><h1>" + (title == null ? "" : title) + "</h1>" + (body == null ? "" : body) + "</body></html>";
     }
 
     public static int num(String s, int def) {

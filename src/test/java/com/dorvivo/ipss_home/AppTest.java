@@ -127,6 +127,25 @@ public abstract class AppTest {
         return true;
     }
 
+    /** Scrolls the list's ScrollView to its end; Robolectric draws no frames, so it runs the frame's scroll-listener step, then what that sends. */
+    protected static void scrollToEnd(View content) {
+        ((android.widget.ScrollView) content.getParent()).scrollTo(0, content.getHeight());
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(content.getViewTreeObserver(), "dispatchOnScrollChanged");
+        settle();
+    }
+
+    /**
+     * A pull on a refresh list: the spinner shows and the layout tells its listener, then what that sends runs.
+     * On a phone the spinner's view animation tells it as it ends; Robolectric runs view animations without that call.
+     */
+    protected static android.support.v4.widget.SwipeRefreshLayout pull(View refresh) {
+        android.support.v4.widget.SwipeRefreshLayout layout = (android.support.v4.widget.SwipeRefreshLayout) refresh;
+        layout.setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+        settle();
+        return layout;
+    }
+
     /** Finds the view showing exactly this text and clicks it (or the row around it that listens), then runs what that posts. */
     protected static void clickText(Activity activity, String text) {
         View v = find(activity.getWindow().getDecorView(), text);

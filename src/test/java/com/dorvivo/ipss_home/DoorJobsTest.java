@@ -205,16 +205,27 @@ public class DoorJobsTest extends AppTest {
         assertEquals("cannot be cancelled", ShadowToast.getTextOfLatestToast());
     }
 
+    /** 50 later openings fill the first page; the end of the list brings the seeded one on the next. */
     @Test
-    public void openDoorHistoryListsTheUsersOpenings() {
-        MainActivity main = myTab("13800000001", "secret1");
-        main.findViewById(R.id.ll_open_door).performClick();
-        OpenDoorRecordActivity history = next(main, OpenDoorRecordActivity.class);
-        LinearLayout rows = history.findViewById(R.id.content);
-        assertTrue(rows.getChildCount() >= 1);
-        View seeded = rows.getChildAt(rows.getChildCount() - 1);
-        assertEquals("2026-01-06 08:15:00", text(seeded, R.id.tv_start_time));
-        assertEquals("蓝牙开门", text(seeded, R.id.tv_kmfs));
+    public void openDoorHistoryListsTheUsersOpeningsPageByPage() {
+        List<Map<String, Object>> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 50; i++) {
+            added.add(new java.util.HashMap<>(Map.of("id", "orp" + i, "userId", "1", "communityId", "c1", "doorType", "1", "openTime", "2026-02-01 08:00:00")));
+        }
+        server.table("openRecords").addAll(added);
+        try {
+            MainActivity main = myTab("13800000001", "secret1");
+            main.findViewById(R.id.ll_open_door).performClick();
+            OpenDoorRecordActivity history = next(main, OpenDoorRecordActivity.class);
+            LinearLayout rows = history.findViewById(R.id.content);
+            assertEquals(50, rows.getChildCount());
+            scrollToEnd(rows);
+            View seeded = rows.getChildAt(rows.getChildCount() - 1);
+            assertEquals("2026-01-06 08:15:00", text(seeded, R.id.tv_start_time));
+            assertEquals("蓝牙开门", text(seeded, R.id.tv_kmfs));
+        } finally {
+            server.table("openRecords").removeAll(added);
+        }
     }
 
     /**

@@ -49,6 +49,12 @@ public class HomeJobsTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_browse).performClick();
         SwitchCommunityActivity pick = next(login, SwitchCommunityActivity.class);
+        assertEquals(2, ((ViewGroup) pick.findViewById(R.id.content)).getChildCount());
+        click(pick, R.id.ll_select_city);
+        android.widget.ListView cities = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvw_list);
+        cities.performItemClick(null, 2, 2); // 全部, Guangzhou, Shenzhen
+        settle();
+        assertEquals(1, ((ViewGroup) pick.findViewById(R.id.content)).getChildCount());
         row(pick, "River Terrace").performClick();
         MainActivity main = next(pick, MainActivity.class);
 

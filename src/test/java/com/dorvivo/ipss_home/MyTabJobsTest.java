@@ -316,6 +316,7 @@ public class MyTabJobsTest extends AppTest {
         ((EditText) floor.findViewById(R.id.edt_total_floor)).setText("6");
         floor.findViewById(R.id.submit_tv).performClick();
         type(form, R.id.edt_total_price, "1280000");
+        clickText(form, "Air conditioning");
         assertTrue(reachable(form.findViewById(R.id.bt_submit)));
         click(form, R.id.bt_submit);
 
@@ -326,6 +327,10 @@ public class MyTabJobsTest extends AppTest {
         assertEquals("Furnished", lease.get("decorationStandard"));
         assertEquals("2室1厅1卫", lease.get("houseLayout"));
         assertEquals("1280000", lease.get("totalAmount"));
+
+        ReleaseResourcesActivity mine = fromMyTab(R.id.ll_rent, ReleaseResourcesActivity.class);
+        rowWith(rows(mine), "Garden Court Block 2-202").performClick();
+        assertNotNull(find(next(mine, ReleaseDetailHouseActivity.class).findViewById(R.id.ll_configure), "Air conditioning"));
     }
 
     private static ReleaseParkingActivity leaseMyParkingSpace() {

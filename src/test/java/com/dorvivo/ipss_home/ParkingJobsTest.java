@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dorvivo.ipss_home.classes.module.main.activity.AddCartActivity;
@@ -29,7 +28,6 @@ import com.velvivia.jx_home.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -315,10 +313,7 @@ public class ParkingJobsTest extends AppTest {
             MyMoveCarActivity mine = next(move, MyMoveCarActivity.class);
             LinearLayout content = mine.findViewById(R.id.content);
             assertEquals(10, content.getChildCount());
-            ((ScrollView) content.getParent()).scrollTo(0, content.getHeight());
-            // The next frame tells the window's scroll listeners; Robolectric draws no frame, so run that step.
-            ReflectionHelpers.callInstanceMethod(content.getViewTreeObserver(), "dispatchOnScrollChanged");
-            settle();
+            scrollToEnd(content);
             long mineRows = server.table("moveApplies").stream().filter(r -> "1".equals(String.valueOf(r.get("userId")))).count();
             assertEquals(mineRows, content.getChildCount());
         } finally {

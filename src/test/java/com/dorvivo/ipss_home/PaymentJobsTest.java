@@ -46,9 +46,9 @@ public class PaymentJobsTest extends AppTest {
         return a;
     }
 
-    /** The fee notice in my messages opens the first house's fees; they go to Alipay with the invoice chosen on the confirm screen; Alipay cancels. */
+    /** The fee notice in my messages opens the first house's fees; they go to Alipay with the invoice chosen on the confirm screen; Alipay cancels; my payment records and invoices list them. */
     @Test
-    public void propertyFeesGoToAlipayWithTheChosenInvoiceAndStayUnpaid() {
+    public void propertyFeesGoToAlipayWithTheChosenInvoiceAndStayUnpaid() throws Exception {
         MainActivity main = myTab("13800000001", "secret1");
         click(main, R.id.ll_infos);
         MyMessageActivity types = next(main, MyMessageActivity.class);
@@ -96,6 +96,12 @@ public class PaymentJobsTest extends AppTest {
         assertEquals("unpaid", order.get("status"));
         assertEquals("unpaid", server.find("fees", "id", "f1").get("status"));
         assertTrue(!confirm.isFinishing());
+
+        // My tab: the payment record and invoice pages list this order and this invoice.
+        click(main, R.id.ll_fee_recode);
+        assertTrue(loadedPage(next(main, AirmailH5Activity.class), R.id.wvb_web).contains("321.00 alipayApp unpaid"));
+        click(main, R.id.ll_invoce);
+        assertTrue(loadedPage(next(main, AirmailH5Activity.class), R.id.wvb_web).contains("Lin Wei 13800000001 1 Garden Road"));
     }
 
     private static String sorted(Object ids) {
@@ -191,6 +197,8 @@ public class PaymentJobsTest extends AppTest {
         click(bind, R.id.bt_submit);
         assertEquals("JF001", lastRow("eleBindings").get("code"));
         MyElectiActivity meters = next(bind, MyElectiActivity.class);
+        assertTrue(reachable(meters.findViewById(R.id.id_over)));
+        assertFalse(pull(meters.findViewById(R.id.refreshLayout)).isRefreshing());
         clickText(meters, "Meter A");
         DlczPayActivity pay = next(meters, DlczPayActivity.class);
         assertEquals("35.67", text(pay, R.id.tv_money));
@@ -209,6 +217,7 @@ public class PaymentJobsTest extends AppTest {
         click(pay, R.id.tv_record);
         MyPaymentRecordActivity records = next(pay, MyPaymentRecordActivity.class);
         assertNotNull(find(records.getWindow().getDecorView(), "50.00元"));
+        assertFalse(pull(records.findViewById(R.id.refreshLayout)).isRefreshing());
 
         // Back on the meter list: unbinding removes the binding, and the service row now asks to bind again.
         click(meters, R.id.id_over);

@@ -200,6 +200,26 @@ public class ShopJobsTest extends AppTest {
         assertTrue(modify.isFinishing());
     }
 
+    /** Made the default on edit, an address takes the mark from the old default. */
+    @Test
+    public void anAddressMadeDefaultOnEditIsTheOnlyDefault() {
+        server.table("shopAddresses").removeIf(r -> "1".equals(r.get("userId")));
+        Map<String, Object> old = row("id", "a91", "userId", "1", "contactName", "Lin Wei", "mobile", "13800000001",
+                "zip", "510000", "provinces", "Guangdong", "street", "1 Garden Road", "address", "Flat 101", "defaultAddr", "true");
+        Map<String, Object> other = new LinkedHashMap<>(old);
+        other.putAll(row("id", "a92", "contactName", "Chen Jie", "defaultAddr", "false"));
+        server.table("shopAddresses").addAll(List.of(old, other));
+        loginAs("13800000001", "secret1");
+        MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        settle();
+        ((LinearLayout) list.findViewById(R.id.content)).getChildAt(1).findViewById(R.id.iv_modify).performClick();
+        ModifyAddressActivity modify = next(list, ModifyAddressActivity.class);
+        click(modify, R.id.iv_switch);
+        click(modify, R.id.bt_submit);
+        assertEquals("false", old.get("defaultAddr"));
+        assertEquals("true", other.get("defaultAddr"));
+    }
+
     @Test
     public void anAddressWithoutANameIsRefused() {
         server.table("shopAddresses").removeIf(r -> "1".equals(r.get("userId")));

@@ -102,7 +102,7 @@ public class OpendoorRecodePresenter extends BasePresenterCompl {
 
         @Override
         public void onLoadMore(boolean b) {
-            page_no=1;
+            page_no++;
             getOpendoorRecode(page_no);
         }
 

@@ -55,6 +55,7 @@ public class MyElectiActivity extends BaseActivity  implements IMyElectiView{
     String jfCode;
     @Override
     public void initView() {
+        id_over.setVisibility(View.VISIBLE);
         id_over.setText("账号解绑");
         id_over.setTextColor(Color.parseColor("#3586fe"));
         id_title.setText("我的电表");
@@ -68,6 +69,7 @@ public class MyElectiActivity extends BaseActivity  implements IMyElectiView{
             jfCode = bundle.getString("jfCode");
         }
         mMyElectPresenter = new MyElectPresenter(this,this,content);
+        mMyElectPresenter.initXrfreshView(refreshLayout);
         // With no bindId, the meter list is never requested and the content stays empty.
         if(!StringUtil.isEmpty(bindId)) {
             mMyElectPresenter.setBindId(bindId);

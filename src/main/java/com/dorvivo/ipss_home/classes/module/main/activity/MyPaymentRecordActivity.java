@@ -95,6 +95,7 @@ public class MyPaymentRecordActivity extends BaseActivity implements IMyPaymentR
         // The presenter gets the content container, so it can reach the same view this activity
         // fills in updateFeeList.
         mMyElectPresenter = new MyPaymentRecordPresenter(this, this, content);
+        mMyElectPresenter.initXrfreshView(refreshLayout);
         mMyElectPresenter.getFeeList();
     }
 
