@@ -129,7 +129,11 @@ public abstract class AppTest {
 
     /** Finds the view showing exactly this text and clicks it (or the row around it that listens), then runs what that posts. */
     protected static void clickText(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static void clickText(View root, String text) {
+        View v = find(root, text);
         assertNotNull("no view shows " + text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();

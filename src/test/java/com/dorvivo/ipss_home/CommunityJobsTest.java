@@ -99,7 +99,9 @@ public class CommunityJobsTest extends AppTest {
         assertEquals(1, server.table("topicLikes").size());
         assertEquals("1", text(topicRow(content, "Lost cat"), R.id.tv_praise_num));
 
-        topicRow(content, "Lost cat").findViewById(R.id.ll_report).performClick();
+        assertTrue(reachable(topicRow(content, "Lost cat").findViewById(R.id.tv_comment)));
+        assertTrue(reachable(find(topicRow(content, "Lost cat"), "分享")));
+        clickText(topicRow(content, "Lost cat"), "举报");
         Dialog report = ShadowDialog.getLatestDialog();
         report.findViewById(R.id.push_btn).performClick();
         assertEquals("请输入举报原因", ShadowToast.getTextOfLatestToast());

@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -253,9 +254,10 @@ public class DoorJobsTest extends AppTest {
             BluetoothDevice lockDevice = adapter.getRemoteDevice("00:11:22:33:44:55");
             shadowOf(adapter).getSingleLeScanCallback().onLeScan(lockDevice, -48, new byte[0]);
             int records = server.table("openRecords").size();
-            door.findViewById(R.id.rl_select).performClick();
-            settle();
+            clickText(door, "蓝牙开门");
             assertEquals("蓝牙开门", ((TextView) door.findViewById(R.id.tv_opendoor_type)).getText().toString());
+            assertFalse(door.findViewById(R.id.iv_code).isShown());
+            assertFalse(door.findViewById(R.id.tv_refresh).isShown());
             lockAnswers(lockDevice, lock);
             assertEquals(1, lock.opened.size());
             assertEquals("蓝牙开门成功", ShadowToast.getTextOfLatestToast());

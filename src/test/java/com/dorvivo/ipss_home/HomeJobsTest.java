@@ -73,6 +73,8 @@ public class HomeJobsTest extends AppTest {
         Intent toSwitch = shadowOf(main).getNextStartedActivityForResult().intent;
         SwitchCommunityActivity pick = Robolectric.buildActivity(SwitchCommunityActivity.class, toSwitch).setup().get();
         settle();
+        clickText(pick, "选择城市");
+        assertTrue(shadowOf(pick.getApplication()).getLatestPopupWindow().isShowing());
         pick.findViewById(R.id.id_right_btn).performClick();
         SearchCommunityActivity search = next(pick, SearchCommunityActivity.class);
 
@@ -107,6 +109,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(2, notices.getChildCount());
         assertEquals("Water off on Friday 9-12", text(notices.getChildAt(0), R.id.tv_news1));
         assertEquals("Fire drill next Monday", text(notices.getChildAt(1), R.id.tv_news1));
+        assertTrue(((android.widget.ViewFlipper) notices).isFlipping());
         ViewGroup activities = home.findViewById(R.id.lv);
         assertEquals(1, activities.getChildCount());
         assertEquals("Summer garden party", text(activities.getChildAt(0), R.id.tv_title));
@@ -119,6 +122,7 @@ public class HomeJobsTest extends AppTest {
         // the seeded fee notice is unread
         assertEquals(View.VISIBLE, home.findViewById(R.id.badgeView).getVisibility());
         assertEquals("1", text(home, R.id.badgeView));
+        assertTrue(home.findViewById(R.id.badgeView).getWidth() < home.getWidth() / 4);
     }
 
     /** The notice strip, the banner and the advert open the pages of their stored rows; the banner shows its picture. */

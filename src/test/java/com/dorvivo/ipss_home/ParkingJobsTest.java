@@ -151,7 +151,7 @@ public class ParkingJobsTest extends AppTest {
         hub.findViewById(R.id.rl_pay).performClick();
         settle();
         ParkingPaymentActivity payment = next(hub, ParkingPaymentActivity.class);
-        payment.findViewById(R.id.ll_payment_history).performClick();
+        clickText(payment, "缴费历史");
         PaymentHistoryActivity history = next(payment, PaymentHistoryActivity.class);
         View fee = row(history, R.id.content, R.id.tv_card_number, "粤B12345");
         assertEquals("2小时30分钟", ((TextView) fee.findViewById(R.id.tv_time)).getText().toString());

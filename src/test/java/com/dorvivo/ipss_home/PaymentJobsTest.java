@@ -127,7 +127,10 @@ public class PaymentJobsTest extends AppTest {
     public void theFilterOffersTheMonthsOfUnpaidBills() {
         Map<String, Object> bill = new java.util.LinkedHashMap<>(Map.of("id", "f9", "houseId", "r101", "feeItemName", "Water fee",
                 "accountingDate", "2027-01", "amount", "99.00", "isFine", "0", "memo", "", "status", "unpaid", "billType", "1"));
+        Map<String, Object> bill2 = new java.util.LinkedHashMap<>(bill);
+        bill2.putAll(Map.of("id", "f10", "accountingDate", "2027-02"));
         server.table("fees").add(bill);
+        server.table("fees").add(bill2);
         try {
             loginAs("13800000001", "secret1");
             PayPropertyActivity fees = start(PayPropertyActivity.class);
@@ -136,14 +139,19 @@ public class PaymentJobsTest extends AppTest {
             android.widget.GridView grid = filter.findViewById(R.id.gvw_list);
             StringBuilder months = new StringBuilder();
             for (int i = 0; i < grid.getAdapter().getCount(); i++) months.append(grid.getAdapter().getItem(i)).append(' ');
-            assertEquals("2026年11月 2026年12月 2027年01月 ", months.toString());
-            grid.getAdapter().getView(2, null, grid).findViewById(R.id.llt_bg).performClick();
+            assertEquals("2026年11月 2026年12月 2027年01月 2027年02月 ", months.toString());
+            android.view.View tick = grid.getChildAt(2).findViewById(R.id.ivw_select);
+            assertFalse(tick.isShown());
+            clickText(filter, "2027年01月");
+            assertTrue(tick.isShown());
+            assertTrue(reachable(filter.findViewById(R.id.btn_confirm)));
             filter.findViewById(R.id.btn_confirm).performClick();
             settle();
             assertEquals(1, ((ViewGroup) fees.findViewById(R.id.content)).getChildCount());
             assertEquals("99.00", text(fees, R.id.tvw_count));
         } finally {
             server.table("fees").remove(bill);
+            server.table("fees").remove(bill2);
         }
     }
 

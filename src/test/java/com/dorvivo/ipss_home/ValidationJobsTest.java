@@ -112,6 +112,7 @@ public class ValidationJobsTest extends AppTest {
         assertEquals("1#101", text(status, R.id.tv_house_name));
         assertEquals("手机尾号0001", text(status, R.id.tv_type));
         assertEquals("添加其他房屋", text(status, R.id.tv_submit));
+        assertFalse(find(status.getWindow().getDecorView(), "联系客服").isShown());
 
         status.findViewById(R.id.rl_order_room).performClick();
         settle();
