@@ -50,8 +50,8 @@ public class HomeJobsTest extends AppTest {
         login.findViewById(R.id.tv_browse).performClick();
         SwitchCommunityActivity pick = next(login, SwitchCommunityActivity.class);
         assertEquals(2, ((ViewGroup) pick.findViewById(R.id.content)).getChildCount());
-        click(pick, R.id.ll_select_city);
-        android.widget.ListView cities = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvw_list);
+        clickText(pick, "选择城市");
+        android.widget.ListView cities = shadowOf(pick.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvw_list);
         cities.performItemClick(null, 2, 2); // 全部, Guangzhou, Shenzhen
         settle();
         assertEquals(1, ((ViewGroup) pick.findViewById(R.id.content)).getChildCount());
@@ -79,8 +79,6 @@ public class HomeJobsTest extends AppTest {
         Intent toSwitch = shadowOf(main).getNextStartedActivityForResult().intent;
         SwitchCommunityActivity pick = Robolectric.buildActivity(SwitchCommunityActivity.class, toSwitch).setup().get();
         settle();
-        clickText(pick, "选择城市");
-        assertTrue(shadowOf(pick.getApplication()).getLatestPopupWindow().isShowing());
         pick.findViewById(R.id.id_right_btn).performClick();
         SearchCommunityActivity search = next(pick, SearchCommunityActivity.class);
 
