@@ -127,6 +127,15 @@ public abstract class AppTest {
         return true;
     }
 
+    /** Whether the form's button v is reachable and last: nothing shown stands after it in its form. */
+    protected static boolean endsForm(View v) {
+        ViewGroup form = (ViewGroup) v.getParent();
+        for (int i = form.indexOfChild(v) + 1; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i).isShown()) return false;
+        }
+        return reachable(v);
+    }
+
     /** Finds the view showing exactly this text and clicks it (or the row around it that listens), then runs what that posts. */
     protected static void clickText(Activity activity, String text) {
         View v = find(activity.getWindow().getDecorView(), text);

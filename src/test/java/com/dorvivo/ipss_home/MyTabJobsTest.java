@@ -316,7 +316,7 @@ public class MyTabJobsTest extends AppTest {
         ((EditText) floor.findViewById(R.id.edt_total_floor)).setText("6");
         floor.findViewById(R.id.submit_tv).performClick();
         type(form, R.id.edt_total_price, "1280000");
-        assertTrue(reachable(form.findViewById(R.id.bt_submit)));
+        assertTrue(endsForm(form.findViewById(R.id.bt_submit)));
         click(form, R.id.bt_submit);
 
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -346,6 +346,7 @@ public class MyTabJobsTest extends AppTest {
         type(form, R.id.tv_address, "Garage level -1");
         type(form, R.id.edt_free, "300");
         type(form, R.id.lease_way, "One month");
+        assertTrue(endsForm(form.findViewById(R.id.bt_submit)));
         click(form, R.id.bt_submit);
 
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -372,7 +373,7 @@ public class MyTabJobsTest extends AppTest {
         rowWith(rows(mine), "Garden Court Block 1-101").performClick();
         ReleaseDetailHouseActivity detail = next(mine, ReleaseDetailHouseActivity.class);
         assertEquals("Family flat in Garden Court", text(detail, R.id.tv_tittle));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_total_price).getVisibility());
+        assertTrue(reachable(find(detail.findViewById(R.id.ll_total_price), "总价")));
         click(detail, R.id.bt_submit);
         clickDialogButton("立即取消");
         assertEquals(-2, ((Number) server.find("leases", "leaseId", "l3").get("leaseStatus")).intValue());

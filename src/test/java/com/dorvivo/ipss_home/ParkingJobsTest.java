@@ -2,6 +2,7 @@ package com.dorvivo.ipss_home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -37,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +75,16 @@ public class ParkingJobsTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** A finger on the view: a touch down and up at its middle, sent to the window as the screen sends it. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** The row of a list whose view of the given id shows the text. */
@@ -166,7 +178,7 @@ public class ParkingJobsTest extends AppTest {
         TemporaryParkActvity form = next(list, TemporaryParkActvity.class);
         assertEquals("Garden Court1#101", ((TextView) form.findViewById(R.id.ed_room)).getText().toString());
         assertEquals("Lin Wei", ((EditText) form.findViewById(R.id.ed_name)).getText().toString());
-        form.findViewById(R.id.ll_number).performClick();
+        tap(form.findViewById(R.id.tv_number3));
         typePlate(form, "粤B7788");
         ((TextView) form.findViewById(R.id.tv_start_time)).setText("2026-12-20 09:00:00");
         ((TextView) form.findViewById(R.id.tv_end_time)).setText("2026-12-20 08:00:00");
@@ -191,9 +203,11 @@ public class ParkingJobsTest extends AppTest {
         hub.findViewById(R.id.rl_apply_month).performClick();
         AddCartActivity add = next(hub, AddCartActivity.class);
         assertEquals("North Car Park", ((TextView) add.findViewById(R.id.edt_car_yard)).getText().toString());
-        add.findViewById(R.id.ll_key_bord).performClick();
+        assertFalse(add.findViewById(R.id.edt_cart_code).isShown());
+        tap(add.findViewById(R.id.tv_number3));
         typePlate(add, "粤A11111");
         ((android.widget.CheckBox) add.findViewById(R.id.remember)).setChecked(true);
+        assertTrue(endsForm(add.findViewById(R.id.bt_submit)));
         add.findViewById(R.id.bt_submit).performClick();
         settle();
         Map<String, Object> car = lastRow("cars");

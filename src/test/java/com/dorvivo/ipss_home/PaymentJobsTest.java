@@ -67,7 +67,8 @@ public class PaymentJobsTest extends AppTest {
         PayPropertyComfirmActivity confirm = next(fees, PayPropertyComfirmActivity.class);
         assertEquals("共3个缴费项目", text(confirm, R.id.tv_num));
 
-        click(confirm, R.id.llt_invoice);
+        assertTrue(endsForm(confirm.findViewById(R.id.bt_submit)));
+        clickText(confirm, "不需要发票");
         InvoiceListActivity invoices = next(confirm, InvoiceListActivity.class);
         click(invoices, R.id.submit);
         CreateVoiceActivity create = next(invoices, CreateVoiceActivity.class);

@@ -73,6 +73,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -501,14 +502,18 @@ public class RepairJobsTest extends AppTest {
         pickDate(apply.findViewById(R.id.ll_end_time), 2027, 3, 20);
         byte[] zhouHead = PNG;
         byte[] maHead = Arrays.copyOf(PNG, PNG.length + 1);
+        assertFalse(apply.findViewById(R.id.tv_add_member).isShown() || apply.findViewById(R.id.tv_add_file).isShown());
         addMember(apply, R.id.add_member, "Worker Zhou", zhouHead);
+        settle();
+        assertFalse(apply.findViewById(R.id.add_member).isShown());
+        assertTrue(reachable(apply.findViewById(R.id.tv_add_member)));
         addMember(apply, R.id.tv_add_member, "Worker Ma", maHead);
         assertEquals("Worker Ma", text(((ViewGroup) apply.findViewById(R.id.ll_add_member)).getChildAt(1), R.id.tv_name));
         addFile(apply, R.id.add_file, file("layout.pdf", new byte[]{1, 2, 3}));
         addFile(apply, R.id.tv_add_file, file("tiles.txt", "white, 30 cm".getBytes()));
         assertEquals(2, ((ViewGroup) apply.findViewById(R.id.ll_add_file)).getChildCount());
 
-        assertTrue(reachable(apply.findViewById(R.id.bt_submit)));
+        assertTrue(endsForm(apply.findViewById(R.id.bt_submit)));
         apply.findViewById(R.id.bt_submit).performClick();
         settle();
         Map<String, Object> stored = lastRow("renovations");
