@@ -39,6 +39,13 @@ public final class HomeRules {
         return StandInServer.ok(out);
     }
 
+    /** /static/h5/action/detail.html: the page of the community activity actId, from its stored row (name, dates, sign-ups). */
+    public static Object actionPage(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
+        Map<String, Object> a = StandInServer.empty(p.get("actId")) ? null : s.find("homeActivities", "actId", p.get("actId"));
+        if (a == null) return StandInServer.error(5, "not found");
+        return StandInServer.page(a.get("name"), "<p>" + a.get("startDate") + " - " + a.get("endDate") + "</p><p>已有" + a.get("count") + "人报名</p>");
+    }
+
     /** /messageApp/hasNewMsg: the user's messages not yet read. */
     public static Object hasNewMsg(StandInServer s, Map<String, String> p, Map<String, Object> user, List<String> r) {
         if (user == null) return StandInServer.error(3, "not logged in");

@@ -169,6 +169,22 @@ public abstract class AppTest {
         settle();
     }
 
+    /** The colour v stands on: the nearest solid ground, its own background or an enclosing one. */
+    protected static int ground(View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            android.graphics.drawable.Drawable d = v.getBackground();
+            if (d instanceof android.graphics.drawable.ColorDrawable) return ((android.graphics.drawable.ColorDrawable) d).getColor();
+            if (d instanceof android.graphics.drawable.GradientDrawable) return ((android.graphics.drawable.GradientDrawable) d).getColor().getDefaultColor();
+        }
+        throw new AssertionError("no ground");
+    }
+
+    /** The contrast ratio of two opaque colours, from 1 (the same) to 21 (black on white). */
+    protected static double contrast(int a, int b) {
+        double la = android.graphics.Color.luminance(a | 0xff000000), lb = android.graphics.Color.luminance(b | 0xff000000);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
     /** What the stand-in serves at the address the screen's web view loaded last. */
     protected static String loadedPage(Activity a, int webView) throws IOException {
         String url = Shadows.shadowOf((android.webkit.WebView) a.findViewById(webView)).getLastLoadedUrl();

@@ -129,7 +129,7 @@ public class HomeJobsTest extends AppTest {
         assertTrue(home.findViewById(R.id.badgeView).getWidth() < home.getWidth() / 4);
     }
 
-    /** The notice strip, the banner and the advert open the pages of their stored rows; the banner shows its picture. */
+    /** The notice strip, the banner, the advert and the activity open the pages of their stored rows; the banner shows its picture. */
     @Test
     public void homeNoticeBannerAndAdvertOpenTheirPages() throws Exception {
         MainActivity main = loginAs("13800000001", "secret1");
@@ -141,6 +141,8 @@ public class HomeJobsTest extends AppTest {
         assertTrue(page(main).contains("<h1>Spring fair</h1>"));
         ((ViewGroup) ((ViewGroup) home.findViewById(R.id.bottom_xbanner)).getChildAt(0)).getChildAt(0).performClick();
         assertTrue(page(main).contains("<h1>Laundry service</h1>"));
+        ((ViewGroup) home.findViewById(R.id.lv)).getChildAt(0).performClick();
+        assertTrue(page(main).contains("<h1>Summer garden party</h1><p>2026-07-01 - 2026-07-02</p><p>已有12人报名</p>"));
         // the seeded picture (solid green), not the 32-pixel placeholder
         int pixel = ((BitmapDrawable) ((ImageView) banners.getChildAt(0)).getDrawable()).getBitmap().getPixel(1, 1);
         assertEquals(0x4C, Color.red(pixel), 8);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dorvivo.ipss_home.classes.module.main.activity.MainActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseDetailHouseActivity;
+import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseDetailParkingActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseHouseActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseListActivity;
 import com.dorvivo.ipss_home.classes.module.main.activity.ReleaseParkingActivity;
@@ -47,6 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -317,6 +319,9 @@ public class MyTabJobsTest extends AppTest {
         floor.findViewById(R.id.submit_tv).performClick();
         type(form, R.id.edt_total_price, "1280000");
         clickText(form, "Air conditioning");
+        View key = form.findViewById(R.id.is_key);
+        assertSame(key.getParent(), find(form.getWindow().getDecorView(), "是否有钥匙").getParent());
+        key.performClick();
         assertTrue(endsForm(form.findViewById(R.id.bt_submit)));
         click(form, R.id.bt_submit);
 
@@ -327,6 +332,7 @@ public class MyTabJobsTest extends AppTest {
         assertEquals("Furnished", lease.get("decorationStandard"));
         assertEquals("2室1厅1卫", lease.get("houseLayout"));
         assertEquals("1280000", lease.get("totalAmount"));
+        assertEquals(true, lease.get("isKey"));
 
         ReleaseResourcesActivity mine = fromMyTab(R.id.ll_rent, ReleaseResourcesActivity.class);
         rowWith(rows(mine), "Garden Court Block 2-202").performClick();
@@ -360,6 +366,18 @@ public class MyTabJobsTest extends AppTest {
         assertEquals("Underground space", lease.get("houseType"));
         assertEquals("300", lease.get("rentAmount"));
         assertTrue(form.isFinishing());
+
+        // My listings: the lease's detail says which value is which, and a rent shows its rent words, not the price.
+        ReleaseResourcesActivity mine = fromMyTab(R.id.ll_rent, ReleaseResourcesActivity.class);
+        rowWith(rows(mine), String.valueOf(lease.get("houseName"))).performClick();
+        ReleaseDetailParkingActivity detail = next(mine, ReleaseDetailParkingActivity.class);
+        View words = detail.getWindow().getDecorView();
+        assertTrue(reachable(find(words, "车位类型")));
+        assertEquals("Underground space", text((View) find(words, "车位类型").getParent(), R.id.tv_parking_type));
+        assertEquals("300.00元/月", text(detail.findViewById(R.id.ll_free), R.id.tv_free));
+        assertTrue(reachable(find(detail.findViewById(R.id.ll_free), "租金")));
+        assertTrue(reachable(find(detail.findViewById(R.id.ll_lease_way), "押金方式")));
+        assertFalse(find(detail.findViewById(R.id.ll_total_price), "总价").isShown());
     }
 
     @Test

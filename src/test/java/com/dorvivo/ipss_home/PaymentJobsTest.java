@@ -147,6 +147,8 @@ public class PaymentJobsTest extends AppTest {
             StringBuilder months = new StringBuilder();
             for (int i = 0; i < grid.getAdapter().getCount(); i++) months.append(grid.getAdapter().getItem(i)).append(' ');
             assertEquals("2026年11月 2026年12月 2027年01月 2027年02月 ", months.toString());
+            android.widget.TextView month = grid.getChildAt(2).findViewById(R.id.tvw_content);
+            assertTrue(contrast(month.getCurrentTextColor(), ground(month)) > 4.5);
             android.view.View tick = grid.getChildAt(2).findViewById(R.id.ivw_select);
             assertFalse(tick.isShown());
             clickText(filter, "2027年01月");
@@ -206,7 +208,9 @@ public class PaymentJobsTest extends AppTest {
         click(bind, R.id.bt_submit);
         assertEquals("JF001", lastRow("eleBindings").get("code"));
         MyElectiActivity meters = next(bind, MyElectiActivity.class);
-        assertTrue(reachable(meters.findViewById(R.id.id_over)));
+        android.widget.TextView unbind = meters.findViewById(R.id.id_over);
+        assertTrue(reachable(unbind));
+        assertTrue(contrast(unbind.getCurrentTextColor(), ground(unbind)) > 3);
         assertFalse(pull(meters.findViewById(R.id.refreshLayout)).isRefreshing());
         clickText(meters, "Meter A");
         DlczPayActivity pay = next(meters, DlczPayActivity.class);
