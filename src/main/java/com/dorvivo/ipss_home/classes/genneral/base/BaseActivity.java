@@ -307,20 +307,27 @@ public abstract class BaseActivity extends AppBaseActivity {
                 @Override
                 public void onItemClick(int position, View v) {
                     if (localMediaArrayList.size() > 0) {
-                        // position indexes localMediaArrayList, but the image cases pass the same
-                        // position to openExternalPreview on imgMediaArrayList; the two lists line
-                        // up only while every entry before it is an image.
+                        // position indexes localMediaArrayList; the image cases pass imgPosition,
+                        // the count of images before it, to openExternalPreview on
+                        // imgMediaArrayList.
                         LocalMedia media = localMediaArrayList.get(position);
                         int mimeType = media.getMimeType();
+                        int imgPosition = 0;
+                        for (int j = 0; j < position; j++) {
+                            int prevType = localMediaArrayList.get(j).getMimeType();
+                            if (prevType == 0 || prevType == 1) {
+                                imgPosition++;
+                            }
+                        }
                         switch (mimeType) {
                             //图片
                             case 0:
                                 // The context is cast to Activity here, so a non-Activity context
                                 // fails only when an item is tapped.
-                                PictureSelector.create((Activity) context).themeStyle(R.style.picture_default_style).openExternalPreview(position, imgMediaArrayList);
+                                PictureSelector.create((Activity) context).themeStyle(R.style.picture_default_style).openExternalPreview(imgPosition, imgMediaArrayList);
                                 break;
                             case 1:
-                                PictureSelector.create((Activity) context).themeStyle(R.style.picture_default_style).openExternalPreview(position, imgMediaArrayList);
+                                PictureSelector.create((Activity) context).themeStyle(R.style.picture_default_style).openExternalPreview(imgPosition, imgMediaArrayList);
                                 break;
                             case 2:
                                 PictureSelector.create((Activity) context).externalPictureVideo(media.getPath());
