@@ -154,17 +154,23 @@ public abstract class BaseFragment extends AppBaseFragment {
                 @Override
                 public void onItemClick(int position, View v) {
                     if (localMediaArrayList.size() > 0) {
-                        // position indexes the full media list, while the image preview receives
-                        // the same position over the image-only list.
+                        // position indexes the full media list; the image preview receives the
+                        // matching index within the image-only list.
                         LocalMedia media = localMediaArrayList.get(position);
                         int mimeType = media.getMimeType();
+                        int imgPosition = 0;
+                        for (int j = 0; j < position; j++) {
+                            if (localMediaArrayList.get(j).getMimeType() == 0) {
+                                imgPosition++;
+                            }
+                        }
                         switch (mimeType) {
                             //图片
                             case 0:
-                                PictureSelector.create((Activity) context).themeStyle(R.style.picture_default_style).openExternalPreview(position, imgMediaArrayList);
+                                PictureSelector.create((Activity) context).themeStyle(R.style.picture_default_style).openExternalPreview(imgPosition, imgMediaArrayList);
                                 break;
                             case 1:
-                                PictureSelector.create((Activity) context).themeStyle(R.style.picture_default_style).openExternalPreview(position, imgMediaArrayList);
+                                PictureSelector.create((Activity) context).themeStyle(R.style.picture_default_style).openExternalPreview(imgPosition, imgMediaArrayList);
                                 break;
                             case 2:
                                 PictureSelector.create((Activity) context).externalPictureVideo(media.getPath());
