@@ -90,15 +90,16 @@ public class DownloadManageUtil implements Serializable {
         download.setUrl(url);
         download.setHandler(myhandler);
         //对于已下载的文件，进行删除处理
+        boolean inQueue = DownloadManageUtil.checkInDownloadQueue(url);
         File oldFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
-        if (oldFile != null && oldFile.exists()) {
+        if (!inQueue && oldFile != null && oldFile.exists()) {
             oldFile.delete();
         } else {
             download.setOldFile(null);
         }
         // The match is on the exact URL string; a job with the same URL that is pending, running
         // or paused blocks a new one.
-        if (!DownloadManageUtil.checkInDownloadQueue(url)) {
+        if (!inQueue) {
             download.download();
         } else {
             Toast.makeText(context, "文件正在下载，无需重复下载!", Toast.LENGTH_LONG).show();
@@ -301,6 +302,9 @@ public class DownloadManageUtil implements Serializable {
                 }
             }
 
+        }
+        if (c != null) {
+            c.close();
         }
     }
 
