@@ -269,14 +269,13 @@ public class OKHttpImple implements IOKHttp {
         } else {
             LUtil.e("TAG", "44444");
             Type[] types = cls.getGenericInterfaces();
-            // A class with no interfaces cannot be inspected, so error 10001 is reported and no
-            // request is sent.
-            if (types.length == 0) {
+            // A class with no interfaces, or whose first interface is not generic, cannot be
+            // inspected, so error 10001 is reported and no request is sent.
+            if (types.length == 0 || !(types[0] instanceof ParameterizedType)) {
                 handlerError(10001);
                 return;
             }
-            // This cast throws ClassCastException if the first interface is not generic, for
-            // example a raw interface.
+            // The first interface is known to be generic here.
             ParameterizedType paramterType = (ParameterizedType) types[0];
             Type[] actualTypeArguments = paramterType.getActualTypeArguments();
             // Error 10002 is reported when the interface has no type arguments.
@@ -349,7 +348,7 @@ public class OKHttpImple implements IOKHttp {
             build.execute(new ListCallback<T>(netWorkAbstract, paramter.getJSONFilter(), cls));
         } else {
             Type[] types = cls.getGenericInterfaces();
-            if (types.length == 0) {
+            if (types.length == 0 || !(types[0] instanceof ParameterizedType)) {
                 handlerError(10001);
                 return;
             }
@@ -391,7 +390,7 @@ public class OKHttpImple implements IOKHttp {
             build.execute(new ListCallback<T>(netWorkAbstract, paramter.getJSONFilter(), cls));
         } else {
             Type[] types = cls.getGenericInterfaces();
-            if (types.length == 0) {
+            if (types.length == 0 || !(types[0] instanceof ParameterizedType)) {
                 handlerError(10001);
                 return;
             }
@@ -433,7 +432,7 @@ public class OKHttpImple implements IOKHttp {
             build.execute(new ListCallback<T>(netWorkAbstract, paramter.getJSONFilter(), cls));
         } else {
             Type[] types = cls.getGenericInterfaces();
-            if (types.length == 0) {
+            if (types.length == 0 || !(types[0] instanceof ParameterizedType)) {
                 handlerError(10001);
                 return;
             }
@@ -477,7 +476,7 @@ public class OKHttpImple implements IOKHttp {
             build.execute(new ListCallback<T>(netWorkAbstract, paramter.getJSONFilter(), cls));
         } else {
             Type[] types = cls.getGenericInterfaces();
-            if (types.length == 0) {
+            if (types.length == 0 || !(types[0] instanceof ParameterizedType)) {
                 handlerError(10001);
                 return;
             }
@@ -594,7 +593,7 @@ public class OKHttpImple implements IOKHttp {
             build.execute(new ListCallback<T>(netWorkAbstract, paramter.getJSONFilter(), cls));
         } else {
             Type[] types = cls.getGenericInterfaces();
-            if (types.length == 0) {
+            if (types.length == 0 || !(types[0] instanceof ParameterizedType)) {
                 handlerError(10001);
                 return;
             }
@@ -632,10 +631,10 @@ public class OKHttpImple implements IOKHttp {
                     if (type.get(j).size() > i) {
                         files.put(type.get(j).get(i), fileArrayList.get(j).get(i));
                     } else {
-                        // Files past the end of the type list are all named "i" plus the first
-                        // type. Because the map is keyed by name, several such files collapse into
-                        // one entry and only the last is kept. An empty type list throws here.
-                        files.put("i" + type.get(j).get(0), fileArrayList.get(j).get(i));
+                        // Files past the end of the type list are named "i", their index and the
+                        // first type, so each keeps its own entry in the map. An empty type list
+                        // throws here.
+                        files.put("i" + i + type.get(j).get(0), fileArrayList.get(j).get(i));
                     }
                 }
                 handlerFile(key.get(j).get(0), files, rfbuilder);
@@ -659,7 +658,7 @@ public class OKHttpImple implements IOKHttp {
             build.execute(new ListCallback<T>(netWorkAbstract, paramter.getJSONFilter(), cls));
         } else {
             Type[] types = cls.getGenericInterfaces();
-            if (types.length == 0) {
+            if (types.length == 0 || !(types[0] instanceof ParameterizedType)) {
                 handlerError(10001);
                 return;
             }
