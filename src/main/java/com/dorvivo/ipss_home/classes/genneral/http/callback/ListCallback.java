@@ -109,6 +109,8 @@ public class ListCallback<T> extends Callback<List<T>> {
             }
 
         } catch (Exception e) {
+            errs = new ErrorBean();
+            errs.setErrorCode(10003);
             e.printStackTrace();
         }
         return null;
@@ -118,7 +120,12 @@ public class ListCallback<T> extends Callback<List<T>> {
     public void onError(Call call, Exception e, int id) {
         if (netWorkAbstract != null) {
             e.printStackTrace();
-            // errs may be null here when the failure happened before parsing.
+            // errs is null here when the failure happened before parsing, so one carrying the
+            // exception's message is created.
+            if (errs == null) {
+                errs = new ErrorBean();
+                errs.setErrorMessage(e.getMessage());
+            }
             netWorkAbstract.onFalue(id, errs);
         }
     }
