@@ -202,6 +202,7 @@ public class MenuItem extends RelativeLayout implements ViewBaseAction {
                         }
                     }
             		mTextAdapter.notifyDataSetChanged();
+            		currentSelectPositionArrayList.clear();
                 	getSelectPrefronceList();//image status is reset
             		
                 	// Reset reports empty ids and names to the listener.
@@ -311,8 +312,9 @@ public class MenuItem extends RelativeLayout implements ViewBaseAction {
             if (rentalServiceArrayList != null && rentalServiceArrayList.size() < itemNames.size()) {
                 for (int i = 0; i < itemNames.size(); i++) {
                     for (int j = 0; j < rentalServiceArrayList.size(); j++) {
-                        if (i == j) {
+                        if (i == rentalServiceArrayList.get(j)) {
                             itemNames.get(i).setSelect(true);
+                            break;
                         } else {
                             itemNames.get(i).setSelect(false);
                         }
