@@ -89,7 +89,11 @@ public class AudioRecoderUtils {
         File probe = new File(context.getCacheDir(), "probe.amr");
         try {
             MediaRecorder r = newRecorder(probe.getAbsolutePath());
-            r.stop();
+            try {
+                r.stop();
+            } catch (RuntimeException e) {
+                // stopped before any data was written
+            }
             r.release();
             return true;
         } catch (RuntimeException e) {
