@@ -152,10 +152,11 @@ public class VoicRecordHandle {
                     mTouchY2 = (int) event.getY();
                     time2 = System.currentTimeMillis();
 
-                    // A press under 300 ms shows the too-short dialog and returns without calling
-                    // cancelRecord, so the recorder started on DOWN is left running.
+                    // A press under 300 ms shows the too-short dialog and cancels the recorder
+                    // started on DOWN before returning.
                     if (time2 - time1 < 300) {
                         mfilePath = null;
+                        mAudioRecoderUtils.cancelRecord();
                         dimissPopwin();
                         showCancelDialog();
                         return true;
