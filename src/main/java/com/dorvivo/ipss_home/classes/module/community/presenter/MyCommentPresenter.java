@@ -111,7 +111,8 @@ public class MyCommentPresenter extends BasePresenterCompl implements IMyComment
 
         @Override
         public void onLoadMore(boolean isSilence) {
-            // Stays incremented even when the page comes back empty or fails.
+            // Stays incremented when the page comes back empty; onFalue steps it back when the
+            // request fails.
             cur++;
             getCommentList();
         }
@@ -171,6 +172,8 @@ public class MyCommentPresenter extends BasePresenterCompl implements IMyComment
     @Override
     public void onFalue(int action, ErrorBean errorBean) {
         super.onFalue(action, errorBean);
+        if (action == 1000 && cur > 1 && (errorBean == null || errorBean.getErrorCode() != 5))
+            cur--;
         if (errorBean != null) {
             // Error code 5 marks an empty result and is shown as no message.
             if (errorBean.getErrorCode() == 5) {
