@@ -101,8 +101,8 @@ public class MyTopicPresenter extends BasePresenterCompl implements IMyTopicPres
 
         @Override
         public void onLoadMore(boolean isSilence) {
-            // Advanced before the request goes out; a failed request leaves it advanced, so the
-            // next load-more skips that page.
+            // Advanced before the request goes out; a failed request steps it back in onFalue, so
+            // the next load-more asks for that page again.
             cur++;
             getPushTopicList();
         }
@@ -232,6 +232,9 @@ public class MyTopicPresenter extends BasePresenterCompl implements IMyTopicPres
     @Override
     public void onFalue(int action, ErrorBean errorBean) {
         super.onFalue(action, errorBean);
+        if (action == 1000 && cur > 1) {
+            cur--;
+        }
         if (errorBean != null) {
             switch (errorBean.getErrorCode()) {
                 // Error code 5 is deliberately shown to no one; every other code shows its
