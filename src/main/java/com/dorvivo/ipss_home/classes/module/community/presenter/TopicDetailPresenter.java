@@ -319,6 +319,9 @@ public class TopicDetailPresenter extends BasePresenterCompl implements ITopicDe
     @Override
     public void onFalue(int action, ErrorBean errorBean) {
         super.onFalue(action, errorBean);
+        if (action == 1001 && cur > 1) {
+            cur--;
+        }
         // Failures of a posted comment always show their message. Here errorBean is not
         // null-checked, unlike the other branch.
         if (action == 1004) {
@@ -466,12 +469,13 @@ public class TopicDetailPresenter extends BasePresenterCompl implements ITopicDe
                     ToastUtil.show(context, "请输入评论内容");
 
                 } else {
-                    // Unlike the close button, sending only dismisses and leaves the field set.
-                    // The 1004 response handler clears it later, while a reply response does not.
+                    // Like the close button, sending dismisses the dialog and clears the
+                    // reference, so the next dialog is built fresh.
                     if (showCommentDialog != null && showCommentDialog.isShowing()) {
                         comment_content.setText("");
                         showCommentDialog.dismiss();
                     }
+                    showCommentDialog = null;
                     // A non-null comment sends a reply through request 2000079. Null sends a new
                     // top-level comment through request 1004.
                     if (comment != null) {
