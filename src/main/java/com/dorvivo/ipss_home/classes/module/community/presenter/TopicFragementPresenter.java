@@ -330,6 +330,9 @@ public class TopicFragementPresenter extends BasePresenterCompl implements ITopi
     @Override
     public void onFalue(int actionId, ErrorBean data) {
         super.onFalue(actionId, data);
+        if (actionId == 1001 && cur > 1) {
+            cur--;
+        }
         if (mRefreshLayout != null) {
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMore();
@@ -670,6 +673,9 @@ public class TopicFragementPresenter extends BasePresenterCompl implements ITopi
         View layout = LayoutInflater.from(context).inflate(R.layout.topic_comment_dialog, null);
         // This reuses the comment dialog layout. Only the hint and the title text are changed so
         // it reads as a report form.
+        if (showJuBaoDialog != null && !showJuBaoDialog.isShowing()) {
+            showJuBaoDialog = null;
+        }
         if (showJuBaoDialog == null) {
             showJuBaoDialog = new Dialog(context, R.style.user_define_dialog);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
