@@ -109,6 +109,8 @@ public class TopicPresenter extends BasePresenterCompl implements ITopicPresente
     private String communityId;
     private Dialog showCommentDialog;
     private Dialog showJuBaoDialog;
+    private String commentTopicId;
+    private String juBaoTopicId;
     private Dialog dialog;
     private XRefreshView xRefreshView;
 
@@ -217,8 +219,8 @@ public class TopicPresenter extends BasePresenterCompl implements ITopicPresente
 
         @Override
         public void onLoadMore(boolean isSilence) {
-            // The page advances before the request is sent. If that request fails, cur stays
-            // advanced, and the next pull-up asks for the page after it.
+            // The page advances before the request is sent; onFalue steps it back if that
+            // request fails.
             cur++;
             getTopicList(cur,categoryId, communityId);
         }
@@ -292,6 +294,9 @@ public class TopicPresenter extends BasePresenterCompl implements ITopicPresente
     @Override
     public void onFalue(int action, ErrorBean errorBean) {
         super.onFalue(action, errorBean);
+        if (action == 1001 && cur > 1) {
+            cur--;
+        }
         if (errorBean != null){
             // Errors with code 5 get no message. Every other error text is passed to the view.
             if (errorBean.getErrorCode() != 5) {
@@ -516,11 +521,11 @@ public class TopicPresenter extends BasePresenterCompl implements ITopicPresente
     }
 
     /**
-     * The dialog is built once and kept in the field. The topicId used by its send button is the
-     * one passed when it was built, until the close button or a successful comment clears the
-     * field.
+     * The dialog is built once and kept in the field until the close button or a successful
+     * comment clears it. Its send button uses the topicId passed to the latest call.
      */
     public void showCommentDialog(final String topicId) {
+        commentTopicId = topicId;
         View layout = LayoutInflater.from(context).inflate(R.layout.topic_comment_dialog, null);
         if (showCommentDialog == null) {
             showCommentDialog = new Dialog(context, R.style.user_define_dialog);
@@ -548,7 +553,7 @@ public class TopicPresenter extends BasePresenterCompl implements ITopicPresente
                     if (StringUtil.isEmpty(commentContent)) {
                         ToastUtil.show(context, "请输入评论内容");
                     } else {
-                        sendPushComment(topicId, commentContent);
+                        sendPushComment(commentTopicId, commentContent);
                     }
                 }
             });
@@ -566,6 +571,7 @@ public class TopicPresenter extends BasePresenterCompl implements ITopicPresente
      * and cleared the same way, and its send button reports with target type "0".
      */
     public void showJubaoDialog(final String topicId) {
+        juBaoTopicId = topicId;
         View layout = LayoutInflater.from(context).inflate(R.layout.topic_comment_dialog, null);
         if (showJuBaoDialog == null) {
             showJuBaoDialog = new Dialog(context, R.style.user_define_dialog);
@@ -595,7 +601,7 @@ public class TopicPresenter extends BasePresenterCompl implements ITopicPresente
                     if (StringUtil.isEmpty(juBaoContent)) {
                         ToastUtil.show(context, "请输入举报原因");
                     } else {
-                        getJubao(topicId, "0", juBaoContent);
+                        getJubao(juBaoTopicId, "0", juBaoContent);
                     }
                 }
             });
