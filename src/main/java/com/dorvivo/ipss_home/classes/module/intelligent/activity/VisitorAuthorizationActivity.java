@@ -350,6 +350,9 @@ public class VisitorAuthorizationActivity extends BaseActivity implements IVisit
         TextView display = (TextView) view.findViewById(R.id.tv_display);
         TextView tv_sure = (TextView) view.findViewById(R.id.tv_sure);
         LinearLayout ll_door = (LinearLayout) view.findViewById(R.id.ll_door);
+        final String oldGuard = entranceGuard;
+        final String oldGuardId = entranceGuardId;
+        final HashMap<String, Boolean> oldCheck = new HashMap<>(listCheck);
         // Each opening builds a new row per entrance; earlier ticks come back only from listCheck,
         // and unknown ids keep the layout's default check state.
         for (int i = 0; i < list.size(); i++) {
@@ -376,12 +379,11 @@ public class VisitorAuthorizationActivity extends BaseActivity implements IVisit
                         entranceGuardId = entranceGuardId + entranceBean.id + ",";
                         listCheck.put(entranceBean.id, isChecked);
                     } else {
-                        // Unchecking removes the name and id by text replacement, which also
-                        // removes any other entry ending with the same text, e.g. id "12," inside
-                        // "112,".
+                        // Unchecking removes the name and id by text replacement; the id is matched
+                        // with its leading comma so that e.g. id "12," inside "112," is kept.
                         entranceGuard = entranceGuard.replace(entranceBean.name + ",", "");
                         listCheck.remove(entranceBean.id);
-                        entranceGuardId = entranceGuardId.replace(entranceBean.id + ",", "");
+                        entranceGuardId = ("," + entranceGuardId).replace("," + entranceBean.id + ",", ",").substring(1);
                         // The false entry is stored again right after removal, so the next popup
                         // shows the box unticked instead of its default.
                         listCheck.put(entranceBean.id, isChecked);
@@ -393,6 +395,10 @@ public class VisitorAuthorizationActivity extends BaseActivity implements IVisit
         display.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                entranceGuard = oldGuard;
+                entranceGuardId = oldGuardId;
+                listCheck.clear();
+                listCheck.putAll(oldCheck);
                 backView.setVisibility(View.GONE);
                 popupWindow.dismiss();
             }
@@ -402,8 +408,8 @@ public class VisitorAuthorizationActivity extends BaseActivity implements IVisit
             public void onClick(View v) {
                 popupWindow.dismiss();
                 backView.setVisibility(View.GONE);
-                // Confirm copies the current selection into the field; cancelling leaves
-                // entranceGuard changed but not displayed.
+                // Confirm copies the current selection into the field; cancelling restores the
+                // selection from when the popup opened.
                 if (!StringUtil.isEmpty(entranceGuard)) {
                     edt_authorization.setText(entranceGuard.substring(0, entranceGuard.length() - 1));
                 } else {
