@@ -16,6 +16,7 @@ import com.dorvivo.ipss_home.classes.genneral.view.CircleImageView;
 import com.dorvivo.ipss_home.classes.module.intelligent.bean.CircleDetail;
 import com.dorvivo.ipss_home.classes.module.intelligent.fragement.NegihbTopicListFragement;
 import com.dorvivo.ipss_home.config.AppConfig;
+import com.squareup.picasso.Picasso;
 import com.velvivia.jx_home.R;
 
 import java.util.ArrayList;
@@ -59,6 +60,9 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.View
         final CircleDetail.TopicBean topicInfo = topicInfoArrayList.get(position);
         if (!StringUtil.isEmpty(topicInfo.getAvatar())) {
             PicassoHelper.load(context, PicassoHelper.imgPath(topicInfo.getAvatar()), holder.circle_img, R.drawable.comm_ico_head, R.drawable.comm_ico_head);
+        } else {
+            Picasso.with(context).cancelRequest(holder.circle_img);
+            holder.circle_img.setImageResource(R.drawable.comm_ico_head);
         }
         // The result of this call is not used.
         topicInfo.isHasGood();
