@@ -81,7 +81,9 @@ public class NegihbTopicListFragement extends BaseFragment implements INegihbTop
                 if (null != mNegihbTopicFragementPresenter) {
                     // The page number goes up only after the presenter exists.
                     page++;
+                    loadTopicListData(page);
                 }
+                refreshLayout.finishLoadMore();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
