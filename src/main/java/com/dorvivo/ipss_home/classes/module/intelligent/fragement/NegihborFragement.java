@@ -115,6 +115,8 @@ public class NegihborFragement extends BaseFragment implements INegihbActionView
         if (communityBean!=null){
             tv_name.setText(communityBean.getName());
             tv_name.setVisibility(View.VISIBLE);
+            mINegihbActionFragementPresenter.setCid(communityBean.getId());
+            mINegihbActionFragementPresenter.getChatGroupList();
             if (communityBean!=null){
                 PicassoHelper.load(getActivity(),communityBean.getLogoImageURL(),iv, R.drawable.neighbor_ico_build);
             }
