@@ -177,7 +177,7 @@ public class NegihbActionFragementPresenter extends BasePresenterCompl {
                     mINegihbActionView.setTopicBaseInfo(chatgroupBean);
                 }
                 //显示列表信息
-                ArrayList<ChatgroupBean.ChatgroupList> list=chatgroupBean.getGlist();
+                ArrayList<ChatgroupBean.ChatgroupList> list=chatgroupBean!=null?chatgroupBean.getGlist():null;
                 if(null!=list&&list.size()>0) {
                     if (currentPage == 1) {
                         updateDataSet(list);
