@@ -17,6 +17,7 @@ import com.cn.org.cyberwayframework2_0.classes.base.ResponseBean;
 import com.cn.org.cyberwayframework2_0.classes.config.AppBaseConfig;
 import com.cn.org.cyberwayframework2_0.classes.http.bean.Parameter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dorvivo.ipss_home.classes.genneral.base.BaseActivity;
 import com.dorvivo.ipss_home.classes.genneral.base.BasePresenterCompl;
@@ -148,9 +149,14 @@ public class OpendoorRecodePresenter extends BasePresenterCompl {
         if (!StringUtil.isEmpty(err.getErrorMessage())) {
             Log.e("tag", err.getErrorMessage());
             Gson gson = new Gson();
-            ArrayList<OpenDoorBean> list = gson.fromJson(err.getErrorMessage(),
-                    new TypeToken<ArrayList<OpenDoorBean>>() {
-                    }.getType());
+            ArrayList<OpenDoorBean> list;
+            try {
+                list = gson.fromJson(err.getErrorMessage(),
+                        new TypeToken<ArrayList<OpenDoorBean>>() {
+                        }.getType());
+            } catch (JsonSyntaxException e) {
+                list = null;
+            }
             if (list != null) {
                 // On page 1 the rows replace the current list, and on any later page they are
                 // appended.
@@ -159,6 +165,8 @@ public class OpendoorRecodePresenter extends BasePresenterCompl {
                 } else {
                     loadData(list);
                 }
+            } else if (page_no > 1) {
+                page_no--;
             }
         }
     }
