@@ -154,6 +154,9 @@ public class VisitRecodePresenter extends BasePresenterCompl implements IVisitRe
     @Override
     public void onFalue(int method, ErrorBean err) {
         super.onFalue(method, err);
+        if (page_no > 1) {
+            page_no--;
+        }
     }
 
     @Override
