@@ -258,8 +258,8 @@ public class VisitorAuthorizationRecordPresenter extends BasePresenterCompl impl
                     entrances_id += entranceBeans.get(j).visitorEntranceId + ",";
                 }
                 // The trailing comma is stripped; entrances "A" and "B" give "A,B". An application
-                // with no entrances leaves an empty string, and substring(0, -1) throws.
-                tv_address.setText(entrances_name.substring(0, entrances_name.length() - 1));
+                // with no entrances shows an empty address.
+                tv_address.setText(entrances_name.isEmpty() ? "" : entrances_name.substring(0, entrances_name.length() - 1));
                 // The share button is hidden once the current time passes endTime, so expired
                 // applications cannot be shared again.
                 boolean isStop = DateUtils.isDateBigger(DateUtils.getCurrentTime(), recordBean.endTime);
