@@ -176,6 +176,8 @@ public class AddCartActivity extends BaseActivity implements IAddCartView {
 
     private CardTypeBean cardTypeBean;
 
+    private BroadcastReceiver receiver;
+
     @Override
     public void initView() {
         Bundle bundle = getIntent().getExtras();
@@ -195,7 +197,7 @@ public class AddCartActivity extends BaseActivity implements IAddCartView {
         }
 
         IntentFilter finishFilter = new IntentFilter(INPUT_LICENSE_COMPLETE);
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String license = intent.getStringExtra(INPUT_LICENSE_KEY);
@@ -209,6 +211,7 @@ public class AddCartActivity extends BaseActivity implements IAddCartView {
                 // not it carried a license. So only one completion is handled per launch of this
                 // screen.
                 unregisterReceiver(this);
+                receiver = null;
             }
         };
         registerReceiver(receiver, finishFilter);
@@ -740,6 +743,15 @@ public class AddCartActivity extends BaseActivity implements IAddCartView {
                 dialog.show();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
     }
 
 
