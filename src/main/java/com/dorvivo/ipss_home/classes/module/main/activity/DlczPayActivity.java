@@ -203,8 +203,15 @@ public class DlczPayActivity extends BaseActivity implements IDlczPayment {
             return;
         }
         // parseDouble throws NumberFormatException on text like "." that is not empty, which is
-        // not caught here.
-        if (Double.parseDouble(num) < 0.01){
+        // reported here as a missing amount.
+        double amount;
+        try {
+            amount = Double.parseDouble(num);
+        } catch (NumberFormatException e) {
+            showErrmsg("请输入充值金额");
+            return;
+        }
+        if (amount < 0.01){
             showErrmsg("金额太小不能完成充值");
             return;
         }
