@@ -425,8 +425,11 @@ public class MainActivity extends BaseActivity implements IMainView, EasyPermiss
 
     @Override
     public void showUpdateDialog(String msg, String url) {
-        // down_url is stored only when the dialog is first built. A later call while a dialog is
-        // still held keeps the earlier URL and message.
+        // Any dialog still held is closed first, so the forced-update dialog and its URL replace it.
+        if (dialog != null) {
+            dialog.cancel();
+            dialog = null;
+        }
         if (dialog == null) {
             dialog = DialogUtil.showForceUpdateCustomDialog(this, "版本更新", msg, "立即更新", okClickListener);
             down_url = url;
