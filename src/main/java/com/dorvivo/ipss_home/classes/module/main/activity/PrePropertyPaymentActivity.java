@@ -297,10 +297,12 @@ public class PrePropertyPaymentActivity extends BaseActivity implements IPreProp
 
     @Override
     public void initItem(List<ItemBean> list) {
-        // The list is cleared before the null check, so addAll(null) would throw; an empty list
+        // The list is cleared first and a null list adds nothing; an empty list
         // leaves itemId as it was.
         options2Items.clear();
-        options2Items.addAll(list);
+        if(list != null){
+            options2Items.addAll(list);
+        }
 
 
         if(list != null && list.size() > 0){
