@@ -64,8 +64,8 @@ public class SelectUserTypeActivity extends BaseActivity implements ISelectUserT
     private boolean isSuccess;
 
     /**
-     * Read once in initView; if null or without a phone, submit is replaced by the prompt to add a
-     * phone number.
+     * Read in initView and again on each submit; if null or without a phone, submit is replaced by
+     * the prompt to add a phone number.
      */
     private ValidatePersonInfo personInfo;//校验用户信息
 
@@ -192,6 +192,8 @@ public class SelectUserTypeActivity extends BaseActivity implements ISelectUserT
                 // Disabled first to stop double taps; every outcome path (message, tip dialog,
                 // phone dialog buttons) enables it again.
                 tv_submit.setEnabled(false);
+                // Read here: getPersonInfo stores the fresh info only when its answer arrives.
+                personInfo = getUserInfoDetail();
                 if (personInfo != null && personInfo.getPhoneJson() != null && !StringUtil.isEmpty(personInfo.getPhoneJson().getPhone())) {
                     if (!StringUtil.isEmpty(code)) {
                         iSelectUserTypePresenter.submit(rid, code);
