@@ -110,9 +110,8 @@ public class TemporaryParkListActvity   extends BaseActivity implements ITempora
         // Kept in fields because okClickListener reads them when the user confirms.
         this.temporarybean  = temporarybean;
         this.type = type;
-        // The dialog is built once with the first msg; later calls reuse it, so a new msg is not
-        // shown until a listener clears dialog.
-        if (dialog == null) {
+        // The dialog is rebuilt with the current msg whenever it is not already showing.
+        if (dialog == null || !dialog.isShowing()) {
             dialog = DialogUtil.showNoramlUpdateCustomDialog(this, "温馨提示",msg, "取消", "确定",cancelClickListener,okClickListener);
         }
         showDialog(dialog);
