@@ -66,8 +66,8 @@ public class PayForPropertyFilterMonthAdapter extends BaseAdapter {
             // The click handler reads the cell root and position back from these tags rather than
             // from the holder.
             holder.llt_bg.setTag(R.id.id_first, convertView);
-            // The position is stored only at inflation time; if a cell is recycled for another
-            // row, a click still reports the row it was first built for.
+            // The position is set again on every bind below, so a recycled cell reports the row
+            // it currently shows.
             holder.llt_bg.setTag(R.id.id_second, position);
             holder.llt_bg.setOnClickListener(llt_bg_onClick);
 
@@ -83,6 +83,7 @@ public class PayForPropertyFilterMonthAdapter extends BaseAdapter {
         String month = list.get(position);
 
         holder.tvw_content.setText(month);
+        holder.llt_bg.setTag(R.id.id_second, position);
 
 
         return convertView;
