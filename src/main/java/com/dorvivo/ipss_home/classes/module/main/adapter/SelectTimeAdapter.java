@@ -15,6 +15,7 @@ import com.dorvivo.ipss_home.classes.module.main.bean.TimeBean;
 import com.velvivia.jx_home.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -30,8 +31,8 @@ public class SelectTimeAdapter extends BaseAdapter {
      */
     private List<View> timeView;
     /**
-     * Rows styled as not selectable. A row is appended each time it is bound to a full slot, so
-     * the same view can appear more than once.
+     * Rows styled as not selectable. A row is added once when bound to a full slot and removed
+     * when rebound to an open slot.
      */
     private List<View> noSelectView;
 
@@ -68,14 +69,13 @@ public class SelectTimeAdapter extends BaseAdapter {
             holder.tv_time=convertView.findViewById(R.id.tv_time);
             holder.img_choose=convertView.findViewById(R.id.img_choose);
             holder.ll_time.setTag(R.id.id_first, convertView);
-            // The position is captured only when the row is inflated; a recycled row keeps the
-            // first position it was given.
-            holder.ll_time.setTag(R.id.id_second, position);
             timeView.add(convertView);
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // The position is refreshed on every bind so a recycled row reports its current slot.
+        holder.ll_time.setTag(R.id.id_second, position);
 
 
         TimeBean bean = list.get(position);
@@ -83,10 +83,15 @@ public class SelectTimeAdapter extends BaseAdapter {
         holder.tv_time.setText(bean.getStartTime()+"-"+bean.getEndTime());
 
         // A row with no empty places gets the disabled style here. A recycled row bound to an open
-        // slot is not restyled back.
+        // slot is restyled back to normal.
         if(bean.getEmptyNum()==0){
             canONSelect(convertView);
-            noSelectView.add(convertView);
+            if (!noSelectView.contains(convertView)) {
+                noSelectView.add(convertView);
+            }
+        }else {
+            noSelectView.remove(convertView);
+            initUnSelect(Collections.singletonList(convertView));
         }
 
         // A new listener is set on every bind so the closure sees the bean for the current
