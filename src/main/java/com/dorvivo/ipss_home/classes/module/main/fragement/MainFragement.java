@@ -322,7 +322,9 @@ public class MainFragement extends BaseFragment implements IMainFragmentView, AM
 
             case R.id.tv_tcgl:
                 //检测小区是否能够用停车管理功能，能则进入停车管理
-                iMainFragmentPresenter.parkingEnable(((MainActivity) getActivity()).loadCommunityInfo().getId());
+                CommunityBean parkingCommunity = ((MainActivity) getActivity()).loadCommunityInfo();
+                if (parkingCommunity != null)
+                    iMainFragmentPresenter.parkingEnable(parkingCommunity.getId());
                 break;
 
             case R.id.tv_wyjf:
