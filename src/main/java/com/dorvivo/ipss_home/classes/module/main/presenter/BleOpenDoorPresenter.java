@@ -116,15 +116,17 @@ public class BleOpenDoorPresenter extends BasePresenterCompl implements IOneKeyO
     private XRefreshView.XRefreshViewListener xRefreshViewListener = new XRefreshView.XRefreshViewListener() {
         @Override
         public void onRefresh() {
-            // A refresh resets paging and appends the rows again without clearing content, so each
-            // refresh adds another ten rows.
+            // A refresh resets paging, clears content and adds the rows again.
             page_no = 1;
+            content.removeAllViews();
             initAppointList(content, getData());
+            xRefreshView.stopRefresh();
         }
 
         @Override
         public void onLoadMore(boolean isSilence) {
             page_no++;
+            xRefreshView.stopLoadMore();
         }
 
         @Override
