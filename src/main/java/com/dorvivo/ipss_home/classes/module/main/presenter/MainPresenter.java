@@ -2,6 +2,7 @@ package com.dorvivo.ipss_home.classes.module.main.presenter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -345,6 +346,12 @@ public class MainPresenter extends BasePresenterCompl implements IMainPresenter 
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             showSelectDialog.setContentView(layout, params);
             showSelectDialog.setCanceledOnTouchOutside(true);
+            showSelectDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    showSelectDialog = null;
+                }
+            });
             // Views are looked up after setContentView, because before that the dialog has no
             // content to search.
             TextView tv_community_name = (TextView) showSelectDialog.findViewById(R.id.tv_community_name);
