@@ -200,15 +200,14 @@ public class MoreTopicListPresenter extends BasePresenterCompl implements IMoreT
 
         @Override
         public void onRefresh() {
-            // Pull-to-refresh reuses the current page number instead of resetting it to 1, so
-            // after a load-more, a refresh appends that page instead of replacing the list.
-            getTopicList(cur, categoryId, communityId);
+            // Pull-to-refresh resets the page number to 1, so the list is replaced.
+            getTopicList(1, categoryId, communityId);
         }
 
         @Override
         public void onLoadMore(boolean isSilence) {
-            // cur is incremented before the request and is never rolled back on failure, so a
-            // failed load skips that page on the next pull-up.
+            // cur is incremented before the request; onFalue steps it back on failure, so the
+            // next pull-up asks for that page again.
             cur++;
             getTopicList(cur, categoryId, communityId);
         }
@@ -268,9 +267,8 @@ public class MoreTopicListPresenter extends BasePresenterCompl implements IMoreT
                 }
             }
         }else if (onCall.getId() == 1002) {// 点赞
-            // A successful like reloads the page held in cur, not page 1. When cur is greater than
-            // 1, that page is appended again, so entries already shown can appear twice.
-            getTopicList(cur, categoryId, communityId);
+            // A successful like reloads page 1, which replaces the list.
+            getTopicList(1, categoryId, communityId);
         }else if (onCall.getId() == 1003) {// 举报
             if(showJuBaoDialog != null){
                 showJuBaoDialog.dismiss();
@@ -284,9 +282,9 @@ public class MoreTopicListPresenter extends BasePresenterCompl implements IMoreT
             }
             mIMoreTopicListView.showErroeMsg("评论成功");
             getPushTopicCategory();
-            // A comment reloads the page held in cur. getPushTopicCategory has an empty body, so
+            // A comment reloads page 1. getPushTopicCategory has an empty body, so
             // the call before this one does nothing.
-            getTopicList(cur, categoryId, communityId);
+            getTopicList(1, categoryId, communityId);
         }
     }
 
@@ -304,6 +302,9 @@ public class MoreTopicListPresenter extends BasePresenterCompl implements IMoreT
     @Override
     public void onFalue(int action, ErrorBean errorBean) {
         super.onFalue(action, errorBean);
+        if (action == 1001 && cur > 1) {
+            cur--;
+        }
         if (errorBean != null) {
             // Error code 5 is deliberately not shown to the user. Every other code with a message
             // is passed on to the view.
