@@ -111,13 +111,16 @@ public class MyEntranceGuardPresenter extends BasePresenterCompl implements IMyE
         public void onRefresh() {
             page_no = 1;
             // The list is built locally by getData, not from a network response. Existing rows in
-            // content are not removed first.
+            // content are removed first.
+            content.removeAllViews();
             initAppointList(content,getData());
+            xRefreshView.stopRefresh();
         }
 
         @Override
         public void onLoadMore(boolean isSilence) {
             page_no++;
+            xRefreshView.stopLoadMore();
         }
 
         @Override
