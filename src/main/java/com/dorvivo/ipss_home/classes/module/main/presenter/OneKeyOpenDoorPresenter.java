@@ -91,15 +91,18 @@ public class OneKeyOpenDoorPresenter extends BasePresenterCompl implements IOneK
         public void onRefresh() {
             // Refresh resets page_no to 1 and fills rows from getData(); no request is made.
             page_no = 1;
-            // content is not cleared first, so each refresh appends another ten rows.
+            // content is cleared first, so each refresh shows the ten rows once.
+            content.removeAllViews();
             initAppointList(content, getData());
+            xRefreshView.stopRefresh();
         }
 
         @Override
         public void onLoadMore(boolean isSilence) {
             // Only page_no is advanced; no rows are added, so the load-more spinner is stopped
-            // only by onAfter.
+            // here.
             page_no++;
+            xRefreshView.stopLoadMore();
 
         }
 
