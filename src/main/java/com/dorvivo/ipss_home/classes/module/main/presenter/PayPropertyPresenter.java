@@ -217,11 +217,11 @@ public class PayPropertyPresenter extends BasePresenterCompl implements IPayProp
                 PayPropertyBean bean = new Gson().fromJson((String) onCall.getBean(), new TypeToken<PayPropertyBean>() {}.getType());
                 feeLists.clear();
                 objectLists.clear();
+                size=0;
                 if (bean.objectList!=null&&bean.objectList.size()>0){
                     for (int i = 0; i < bean.objectList.size(); i++) {
-                        // size is the total count of fees, summed over every group of each
-                        // response. It goes back to 0 only in onRefresh, so loads from the filter
-                        // or sort dialog add onto the previous total.
+                        // size is the total count of fees, summed over every group of the
+                        // latest response. It goes back to 0 before each response is counted.
                         size+=bean.objectList.get(i).feeList.size();
                     }
                 }
