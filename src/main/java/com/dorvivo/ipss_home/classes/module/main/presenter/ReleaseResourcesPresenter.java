@@ -120,6 +120,9 @@ public class ReleaseResourcesPresenter extends BasePresenterCompl implements IRe
     @Override
     public void onFalue(int action, ErrorBean errorBean) {
         super.onFalue(action, errorBean);
+        if (action == 1000 && cur > 1) {
+            cur -= 1;
+        }
     }
 
     @Override
@@ -170,8 +173,8 @@ public class ReleaseResourcesPresenter extends BasePresenterCompl implements IRe
 
         @Override
         public void onLoadMore(boolean isSilence) {
-            // The page number goes up before the request and is not rolled back if the request
-            // fails.
+            // The page number goes up before the request and is rolled back in onFalue if the
+            // request fails.
             cur += 1;
             getRelease();
         }
