@@ -208,8 +208,8 @@ public class RentalServiceFragementPresenter extends BasePresenterCompl implemen
     public <T> void onCall(ResponseBean<T> responseBean) {
         super.onCall(responseBean);
         // The first page replaces the shown list and later pages append to it, driven by
-        // currentPage as set before the request. An empty page or empty body clears the list and
-        // shows the empty view, even while loading more.
+        // currentPage as set before the request. An empty first page or empty body clears the list
+        // and shows the empty view. An empty later page keeps the list and steps the count back.
         if (responseBean.getId() == 1001) {//访问列表，带条件
             String data = (String) responseBean.getBean();
             if (!StringUtil.isEmpty(data)) {
@@ -224,6 +224,8 @@ public class RentalServiceFragementPresenter extends BasePresenterCompl implemen
                     } else {
                         addAll(dataArrayList, rentalServiceBean);
                     }
+                } else if (currentPage > 1) {
+                    currentPage--;
                 } else {
                     removeAllViews();
                 }
@@ -534,11 +536,15 @@ public class RentalServiceFragementPresenter extends BasePresenterCompl implemen
     }
 
     /**
-     * Failures only stop the refresh and load-more indicators. The current list is left as it was.
+     * Failures stop the refresh and load-more indicators and step a raised page count back. The
+     * current list is left as it was.
      */
     @Override
     public void onFalue(int bktyp, ErrorBean errorBean) {
         super.onFalue(bktyp, errorBean);
+        if (currentPage > 1) {
+            currentPage--;
+        }
         xRefreshView.stopLoadMore();
         xRefreshView.stopRefresh();
     }
@@ -712,8 +718,8 @@ public class RentalServiceFragementPresenter extends BasePresenterCompl implemen
 
         @Override
         public void onLoadMore(boolean isSilence) {
-            // The page is raised before the request. An empty later page clears the list and does
-            // not step the count back.
+            // The page is raised before the request. An empty later page or a failure steps the
+            // count back.
             currentPage++;
             getRentalServiceList(currentPage, size);
         }
