@@ -146,6 +146,9 @@ public class SearchCommunityPresenter extends BasePresenterCompl implements ISea
                 // The response groups communities under an index letter. Each group is flattened
                 // below into one CommunityBean per community.
                 ArrayList<PinyinCommunityBean> communityList =  new Gson().fromJson(str,communityBeanTypeToken);
+                if (communityList == null) {
+                    communityList = new ArrayList<>();
+                }
                 //设置拼音首字母排序
                 sourceDateList = loadLetterView(communityList);
                 //加载视图
