@@ -213,16 +213,16 @@ public class ValidateInsidePresenter extends BasePresenterCompl implements IVali
     @Override
     public void onFalue(int id, ErrorBean err) {
         super.onFalue(id, err);
-        // Any failure except code 10 shows the server message. The else branch runs only when err
-        // is null or its code is 10.
-        if (err != null && err.getErrorCode() != 10) {
+        // Any failure except code 10, and code 11 on the approval request, shows the server
+        // message. The else branch handles code 11 on the approval request.
+        if (err != null && err.getErrorCode() != 10 && !(id == 1001 && err.getErrorCode() == 11)) {
             this.iValidateInsideView.showMession(err.getErrorMessage());
-        } else if (id == 1001 && err.getErrorCode() == 11) {
+        } else if (id == 1001 && err != null && err.getErrorCode() == 11) {
             iValidateInsideView.initShowMsg();
         }
         // Error code 10 on the approval request opens the company validation screen. This check
         // runs independently of the branches above.
-        if (id == 1001 && err.getErrorCode() == 10) {
+        if (id == 1001 && err != null && err.getErrorCode() == 10) {
             Intent intent = new Intent(context, ValidateCompanyActivity.class);
             context.startActivity(intent);
         }
