@@ -189,7 +189,12 @@ public class BindingPhoneActivity extends BaseActivity implements IBindingPhoneV
         // timer is built on each tap, and the earlier one is not cancelled here.
         timeCount = new TimeCount(60000, 1000, tv_get_code, edt_phone);//构造CountDownTimer对象
         timeCount.startTime();
-        // The code goes to the phone passed in the extras, not the number typed into edt_phone.
+        // The code goes to the number typed into edt_phone, or to the phone passed in the extras
+        // when nothing is typed.
+        String typedPhone = edt_phone.getText().toString().trim();
+        if (!StringUtil.isEmpty(typedPhone)) {
+            phone = typedPhone;
+        }
         iBindingPhonePresenter.getCode(phone);
     }
 
