@@ -229,6 +229,9 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                 dialog.cancel();
                 dialog = null;
             }
+            // Declining leaves the agreement unanswered, so the next start asks again.
+            MApplication.sharedPreferences.edit().putBoolean("isFirstRun", true).apply();
+            finish();
         }
     };
     /**
@@ -332,7 +335,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                     iv_switch.setTag("0");
                     iv_switch.setImageResource(R.drawable.login_ico_hide);
                     //显示
-                    edt_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edt_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 
                 } else {
                     iv_switch.setTag("1");
