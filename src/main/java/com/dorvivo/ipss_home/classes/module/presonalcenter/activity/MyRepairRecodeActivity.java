@@ -114,8 +114,8 @@ public class MyRepairRecodeActivity extends BaseActivity implements IMyRepairRec
         // Six tabs, one for each entry in both lists.
         select_tag_view.setTabNumShow(6);
         select_tag_view.initView(tab_str_list);
-        // The tab index is the raw state, so state 1 to 4 selects tabs 1 to 4, and 0 selects "全部".
-        select_tag_view.setShowTab(state);
+        // The tab index is the raw state for 1 to 3 and 0 ("全部"); state 4 (completed) selects tab 5.
+        select_tag_view.setShowTab(state == 4 ? 5 : state);
     }
 
 
