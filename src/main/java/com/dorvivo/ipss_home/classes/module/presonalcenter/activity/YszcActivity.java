@@ -372,7 +372,7 @@ public class YszcActivity extends BaseActivity implements IUserProtocol {
         // Guards against a null or empty content value. On empty input the TextView keeps whatever
         // text the layout gave it.
         if (!StringUtil.isEmpty(userProtocol.getContent())) {
-            contentView.setText(Html.fromHtml(userProtocol.getContent()));
+            contentView.setText(Html.fromHtml(userProtocol.getContent().replace("\n", "<br>")));
         }
     }
 }
