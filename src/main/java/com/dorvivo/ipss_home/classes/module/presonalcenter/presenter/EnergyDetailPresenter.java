@@ -80,6 +80,11 @@ public class EnergyDetailPresenter extends BasePresenterCompl implements IEnergy
      * load-more, and also read in onCall to decide between replacing and appending.
      */
     private int page = 0;
+    /**
+     * True from a load-more until its answer, so that only a failed load-more lowers page again;
+     * a search asks for page 0 and leaves page as it is.
+     */
+    private boolean loadingMore;
     private int pageSize = 10;
     private ArrayList<EnergyRecordList> energyRecordList = new ArrayList<>();
     private String tag, starTime, endTime;
@@ -162,11 +167,12 @@ public class EnergyDetailPresenter extends BasePresenterCompl implements IEnergy
         public void onRelease(float direction) {
         }
 
-        // The page is raised before the request is sent. If the request fails, page stays raised,
-        // so the next load-more skips that page.
+        // The page is raised before the request is sent. If the request fails, onFalue lowers it
+        // again, so the next load-more asks for that page once more.
         @Override
         public void onLoadMore(boolean isSilence) {
             page++;
+            loadingMore = true;
             if (tag.equals("0")) {
                 getRecord(page, pageSize, starTime, endTime);
             } else if (tag.equals("1")) {
@@ -235,6 +241,9 @@ public class EnergyDetailPresenter extends BasePresenterCompl implements IEnergy
     @Override
     public void onAfter(int action) {
         super.onAfter(action);
+        if (action == 1001 || action == 1002) {
+            loadingMore = false;
+        }
         xRefreshView.stopLoadMore();
         xRefreshView.stopRefresh();
         iEnergyDetailView.onRequestEnd();
@@ -329,6 +338,9 @@ public class EnergyDetailPresenter extends BasePresenterCompl implements IEnergy
     @Override
     public void onFalue(int action, ErrorBean errorBean) {
         super.onFalue(action, errorBean);
+        if ((action == 1001 || action == 1002) && loadingMore && page > 0) {
+            page--;
+        }
         if (errorBean != null) {
             String errorMessage = errorBean.getErrorMessage();
             iEnergyDetailView.showMessage(errorMessage);
