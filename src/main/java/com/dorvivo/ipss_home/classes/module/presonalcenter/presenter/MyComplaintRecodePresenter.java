@@ -137,8 +137,8 @@ public class MyComplaintRecodePresenter extends BasePresenterCompl implements IM
 
         @Override
         public void onLoadMore(boolean b) {
-            // The page is advanced before the request and is not rolled back if the request fails,
-            // so the next load-more skips that page.
+            // The page is advanced before the request and is rolled back in onFalue if the request
+            // fails, so the next load-more asks for the same page again.
             pageNo += 1;
             loadData(formStatus);
         }
@@ -157,6 +157,8 @@ public class MyComplaintRecodePresenter extends BasePresenterCompl implements IM
     @Override
     public void onFalue(int id, ErrorBean errorBean) {
         super.onFalue(id, errorBean);
+        if (id == 1000 && pageNo > 1)
+            pageNo -= 1;
 
         if (errorBean == null) return;
         // Error code 5 is not shown to the user. Every other failure displays its message.
