@@ -132,6 +132,10 @@ public class MyDoorCardPresenter extends BasePresenterCompl implements IMyDoorCa
     @Override
     public void onFalue(int action, ErrorBean errorBean) {
         super.onFalue(action, errorBean);
+        // A failed load-more steps back so the same page is asked for again next time.
+        if(action==1000&&page_no>1){
+            page_no--;
+        }
         if(errorBean!=null&&errorBean.getErrorCode()!=5) {
             iMyDoorCardView.showErroeMsg(errorBean.getErrorMessage());
         }
