@@ -232,9 +232,9 @@ public class MyHousePresenter extends BasePresenterCompl implements IMyHousePres
             tv_type.setText(bean.getAuthType());
             tv_time.setText(bean.getApproveDate());
             tv_name.setText(bean.getCommunityName() + bean.getBuildingName() + bean.getHouseName());
-            // The annotation row starts hidden for every status, and status 2 hides it again, so
-            // the note texts set below stay out of sight unless something else shows it.
-            ll_annotation.setVisibility(View.GONE);
+            // The annotation row starts visible for every status, and status 2 hides it, so
+            // the note texts set below are shown for the other statuses.
+            ll_annotation.setVisibility(View.VISIBLE);
             tv_status.setVisibility(View.VISIBLE);
             // Status 1 hides the action button. Statuses 0 and 3 offer to open access, and 2
             // offers to release it. Any other value keeps the default button with no text change.
