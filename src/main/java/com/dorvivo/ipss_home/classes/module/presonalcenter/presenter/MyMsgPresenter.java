@@ -169,9 +169,12 @@ public class MyMsgPresenter extends BasePresenterCompl implements IMyMsgPresente
             } else {
 
                 // An empty or null first page still goes through updateData so the previous rows
-                // are cleared; an empty later page is ignored and the rows already shown stay.
+                // are cleared; an empty later page is ignored, the rows already shown stay, and
+                // cur steps back so the next load-more asks for the same page again.
                 if (cur == 1) {
                     updateData(list);
+                } else {
+                    cur--;
                 }
             }
 
@@ -244,6 +247,9 @@ public class MyMsgPresenter extends BasePresenterCompl implements IMyMsgPresente
     @Override
     public void onFalue(int action, ErrorBean errorBean) {
         super.onFalue(action, errorBean);
+        if (action == 1002 && cur > 1) {
+            cur--;
+        }
         // Only error code 5 is shown to the user; other failures end silently apart from onAfter.
         if (errorBean != null && errorBean.getErrorCode() == 5) {
             iMyMsg.showErroeMsg(errorBean.getErrorMessage());
@@ -283,8 +289,8 @@ public class MyMsgPresenter extends BasePresenterCompl implements IMyMsgPresente
 
         @Override
         public void onLoadMore(boolean isSilence) {
-            // cur is advanced before the request and is not rolled back on failure, so a failed
-            // load-more leaves the next attempt one page further on.
+            // cur is advanced before the request and stepped back on failure or an empty page,
+            // so the next attempt asks for the same page again.
             cur++;
             loadData(businessType);
         }
