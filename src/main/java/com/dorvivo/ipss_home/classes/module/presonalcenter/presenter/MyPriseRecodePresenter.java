@@ -99,8 +99,8 @@ public class MyPriseRecodePresenter extends BasePresenterCompl implements IMyCom
 
         @Override
         public void onLoadMore(boolean b) {
-            // pageNo is incremented before the request and is not rolled back if the request
-            // fails.
+            // pageNo is incremented before the request and is rolled back in onFalue if the
+            // request fails.
             pageNo++;
             loadData(formStatus);
         }
@@ -164,6 +164,9 @@ public class MyPriseRecodePresenter extends BasePresenterCompl implements IMyCom
     @Override
     public void onFalue(int action, ErrorBean errorBean) {
         super.onFalue(action, errorBean);
+        if (action == 1000 && pageNo > 1) {
+            pageNo--;
+        }
         if (errorBean != null) {
             // Errors with code 5 are not shown to the user. Every other error message is passed to
             // the view.
