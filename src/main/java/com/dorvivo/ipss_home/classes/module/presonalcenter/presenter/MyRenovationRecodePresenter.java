@@ -153,6 +153,9 @@ public class MyRenovationRecodePresenter extends BasePresenterCompl implements I
     @Override
     public void onFalue(int key, ErrorBean bean) {
         super.onFalue(key, bean);
+        // A failed load-more gives back the page it advanced to, so the next pull-up asks for it again.
+        if (pageNo > 1)
+            pageNo--;
         // Error code 5 gets no message here; every other error is shown to the user.
         if(bean != null && bean.getErrorCode() != 5)
             iMyRenovationRecodeView.showErroeMsg(bean.getErrorMessage());
