@@ -220,8 +220,9 @@ public class MyRepairRecodeDetailPresenter extends BasePresenterCompl implements
                         voiceList.add(filePaths.get(i));
                     }
                 }
-                // Voice and video both go into llt_repair_img, voice first. That container is made
-                // visible here but is never hidden or cleared in this class.
+                // Voice and video both go into llt_repair_img, voice first. That container is
+                // cleared here and made visible, but is never hidden in this class.
+                llt_repair_img.removeAllViews();
                 if(voiceList.size() > 0) {
                     llt_repair_img.setVisibility(View.VISIBLE);
                     initVoice(voiceList, llt_repair_img);
