@@ -162,8 +162,8 @@ public class MyRepairRecodePresenter extends BasePresenterCompl implements IMyRe
     public <T> void onCall(ResponseBean<T> onCall) {
         super.onCall(onCall);
         if (onCall.getId() == 2000080) {
-            // After a cancel the list is reloaded without resetting strCur. It reloads whatever
-            // page was last requested and, on a page above 1, appends that page again.
+            // After a cancel the list is reloaded from page 1, replacing the rows shown.
+            strCur = 1;
             loadData(formStatus);
         } else if (onCall.getId() == 1000) {
             String json_str = (String) onCall.getBean();
