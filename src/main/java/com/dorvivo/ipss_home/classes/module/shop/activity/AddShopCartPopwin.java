@@ -129,6 +129,10 @@ public class AddShopCartPopwin extends PopupWindow implements IAddShopCartPopwin
                 if (checkLogin()) {
                     // The submit button forwards the popup's own type, while the two-button row
                     // below sends the fixed values "0" and "1".
+                    if (goodsList == null) {
+                        showMessage("请选择规格");
+                        return;
+                    }
                     iAddShopCartPopwinPresenter.enterShopCart(goodsList.getGoodsId(), num.getText().toString().trim(), type);
                 }
             }
@@ -141,6 +145,10 @@ public class AddShopCartPopwin extends PopupWindow implements IAddShopCartPopwin
                     return;
                 }
                 if (checkLogin()) {
+                    if (goodsList == null) {
+                        showMessage("请选择规格");
+                        return;
+                    }
                     iAddShopCartPopwinPresenter.enterShopCart(goodsList.getGoodsId(), num.getText().toString().trim(), "0");
                 }
             }
@@ -153,6 +161,10 @@ public class AddShopCartPopwin extends PopupWindow implements IAddShopCartPopwin
                     return;
                 }
                 if (checkLogin()) {
+                    if (goodsList == null) {
+                        showMessage("请选择规格");
+                        return;
+                    }
                     iAddShopCartPopwinPresenter.enterShopCart(goodsList.getGoodsId(), num.getText().toString().trim(), "1");
                 }
             }
