@@ -258,9 +258,9 @@ public class MyOrderPresenter extends BasePresenterCompl implements IMyOrderPres
             final OrderBean.OrderListBean orderBean = orderBeanArrayList.get(j);
             shop_name_tv.setText(orderBean.getShopName());
             tv_num.setText("共"+orderBean.getGoodsNum()+" 件商品");
-            // The check is on goodsAmount but the text shown is paymentAmount, so the price label
-            // is filled only when goodsAmount is non-empty.
-            if (!StringUtil.isEmpty(orderBean.getGoodsAmount())) {
+            // The price label shows paymentAmount, so it is filled only when goodsAmount and
+            // paymentAmount are both non-empty.
+            if (!StringUtil.isEmpty(orderBean.getGoodsAmount()) && !StringUtil.isEmpty(orderBean.getPaymentAmount())) {
                 item_price_tv.setText(ArithUtil.formate2(Double.valueOf(orderBean.getPaymentAmount()).doubleValue()) + "元(含运费)");
             }
           // status 0 is treated as a cancelled order: no buttons, and the label depends only on
@@ -456,6 +456,9 @@ public class MyOrderPresenter extends BasePresenterCompl implements IMyOrderPres
     @Override
     public void onFalue(int action, ErrorBean errorBean) {
         super.onFalue(action, errorBean);
+        if (action == 1000 && currentPage > 0) {
+            currentPage -= 1;
+        }
         xRefreshView.stopLoadMore();
         xRefreshView.stopRefresh();
     }
@@ -484,8 +487,8 @@ public class MyOrderPresenter extends BasePresenterCompl implements IMyOrderPres
 
         @Override
         public void onLoadMore(boolean isSilence) {
-            // The page is advanced before the request and is not rolled back by onFalue, so a
-            // failed load-more skips that page on the next attempt.
+            // The page is advanced before the request and is rolled back by onFalue, so a
+            // failed load-more asks for that page again on the next attempt.
             currentPage += 1;
             getOrder(currentPage);
         }
@@ -608,10 +611,9 @@ public class MyOrderPresenter extends BasePresenterCompl implements IMyOrderPres
     };
 
     public void show(String tittle) {
-        // The dialog is built once and reused while it stays non-null, so a later call with a
-        // different title keeps showing the first title; only cancel or OK nulls it and lets the
-        // next call rebuild it with the new text.
-        if (dialog == null) {
+        // The dialog is reused only while it is still showing; otherwise it is rebuilt so the
+        // next call shows the new text.
+        if (dialog == null || !dialog.isShowing()) {
             dialog = DialogUtil.showNoramlUpdateCustomDialog(context, "温馨提示",
                     tittle, "取消", "确定", cancelClickListener, okClickListener);
         }
