@@ -305,9 +305,9 @@ public class ServiceOrderPresenter extends BasePresenterCompl implements IMyOrde
             final OrderBean.OrderListBean orderBean = lists.get(i);
             shop_name_tv.setText(orderBean.getShopName());
             tv_num.setText("共" + orderBean.getGoodsNum() + " 件商品");
-            if (!StringUtil.isEmpty(orderBean.getGoodsAmount())) {
-                // The guard checks goodsAmount, but the text is parsed from paymentAmount;
-                // Double.valueOf throws on a null or non-numeric paymentAmount.
+            if (!StringUtil.isEmpty(orderBean.getGoodsAmount()) && !StringUtil.isEmpty(orderBean.getPaymentAmount())) {
+                // The guard checks goodsAmount and paymentAmount, and the text is parsed from
+                // paymentAmount; Double.valueOf throws on a non-numeric paymentAmount.
                 item_price_tv.setText(ArithUtil.formate2(Double.valueOf(orderBean.getPaymentAmount())) + "元(含运费)");
             }
             // Status 0 hides all action buttons and shows the payment state followed by a
@@ -517,6 +517,9 @@ public class ServiceOrderPresenter extends BasePresenterCompl implements IMyOrde
     @Override
     public void onFalue(int action, ErrorBean errorBean) {
         super.onFalue(action, errorBean);
+        if (action == 1000 && currentPage > 0) {
+            currentPage -= 1;
+        }
         xRefreshView.stopLoadMore();
         xRefreshView.stopRefresh();
 
@@ -546,8 +549,8 @@ public class ServiceOrderPresenter extends BasePresenterCompl implements IMyOrde
 
         @Override
         public void onLoadMore(boolean isSilence) {
-            // The page counter is advanced before the request and is not rolled back when the
-            // request fails, so a failed page is skipped on the next pull-up.
+            // The page counter is advanced before the request and is rolled back by onFalue, so a
+            // failed page is asked for again on the next pull-up.
             currentPage = currentPage + 1;
             getOrder(currentPage);
 
@@ -638,12 +641,11 @@ public class ServiceOrderPresenter extends BasePresenterCompl implements IMyOrde
 
 
     /**
-     * The dialog is built only when none is cached, so a second call while one already exists
-     * keeps the first title. Both buttons set the field back to null, so the next call builds a
-     * new dialog.
+     * The dialog is reused only while it is still showing; otherwise it is rebuilt so the next
+     * call shows the new title.
      */
     public void show(String tittle) {
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = DialogUtil.showNoramlUpdateCustomDialog(context, "温馨提示",
                     tittle, "取消", "确定", cancelClickListener, okClickListener);
         }
