@@ -180,9 +180,10 @@ public class ShopCartPresenter extends BasePresenterCompl implements IShopCartPr
             // total reset to "0" before the rows are rebuilt, because the rebuilt views all start
             // unselected. If Gson yields null, the old views stay on screen.
             Type type=new TypeToken<List<ShopCartBean>>(){}.getType();
-            shopCartBeens =  new Gson().fromJson(str.toString(), type);
-            selectBeans.clear();
-            if(shopCartBeens != null){
+            List<ShopCartBean> parsed =  new Gson().fromJson(str, type);
+            if(parsed != null){
+                shopCartBeens = parsed;
+                selectBeans.clear();
                 iShopCartView.initTotalPrice("0");
                 iShopCartView.initAllCheck();
                 initOrderList();
