@@ -115,7 +115,7 @@ final class GattCallback extends BluetoothGattCallback {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 Bundle data = new Bundle();
                 Message msg = Message.obtain(service.currentRequest.replyHandler, 10);
-                data.putByteArray("CVALUE", cc.getValue());
+                data.putByteArray("CVALUE", descriptor.getValue());
                 data.putParcelable("SERVUUID", new ParcelUuid(cc.getService().getUuid()));
                 data.putParcelable("CHARUUID", new ParcelUuid(cc.getUuid()));
                 data.putParcelable("DESCUUID", new ParcelUuid(descriptor.getUuid()));
