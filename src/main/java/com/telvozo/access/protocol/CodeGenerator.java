@@ -104,7 +104,7 @@ public final class CodeGenerator extends Packet {
 
     private byte[] deviceId;
 
-    public final byte[] encodeSingle(final long deviceId, final byte mode, final byte option) {
+    public final synchronized byte[] encodeSingle(final long deviceId, final byte mode, final byte option) {
 
         // Gateway and card ids are five 0xff bytes each.
         byte[] gatewayId = new byte[] {
@@ -143,7 +143,7 @@ public final class CodeGenerator extends Packet {
     }
 
     /** The card number goes in the frame's 5-byte card id, its low five bytes. */
-    public final byte[] encodeRange(long deviceId, long cardNo, long startTime, long endTime, byte mode,
+    public final synchronized byte[] encodeRange(long deviceId, long cardNo, long startTime, long endTime, byte mode,
                                     byte option) {
 
         byte[] gatewayId = new byte[] {
