@@ -19,6 +19,11 @@ final class ServiceConnectionHandler implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder binder) {
 		operation.smartService = ((BtSmartService.LocalBinder) binder).getService();
+		String address = operation.pendingAddress;
+		operation.pendingAddress = null;
+		if (address != null && operation.opening) {
+			operation.connectDevice(address);
+		}
 	}
 
 	@Override

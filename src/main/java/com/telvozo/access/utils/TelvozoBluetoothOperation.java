@@ -86,6 +86,10 @@ public class TelvozoBluetoothOperation {
 	private BluetoothManager bluetoothManager = null;
 	boolean gateSelected = false;
 	/**
+	 * 服务绑定前要连接的门禁地址，绑定后再连接
+	 */
+	String pendingAddress = null;
+	/**
 	 * 处理开门结果等消息
 	 */
 	Handler bleHandler = new UnlockMessageHandler(this, Looper.getMainLooper());
@@ -378,6 +382,11 @@ public class TelvozoBluetoothOperation {
 	 * @param address
 	 */
 	void connectDevice(String address) {
+		if (this.smartService == null) {
+			Log.w(tag, "smart service not connected yet");
+			pendingAddress = address;
+			return;
+		}
 		BluetoothDevice device = this.bluetoothAdapter.getRemoteDevice(address);
 		if (device != null) {
 			this.smartService.connect(device, this.gattCallback);
@@ -490,7 +499,7 @@ public class TelvozoBluetoothOperation {
 					}
 					Log.i(tag, "zhangsanlog data = " + this.dataBuffer.toString());
 					Message message;
-					if (response[27] == 1) {
+					if (response != null && response.length > 27 && response[27] == 1) {
 						if (this.bleHandler == null) {
 							Log.w(tag, "ble handler is null");
 						} else {
