@@ -148,7 +148,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         }
         finally{
             //关闭数据库
-            if (null != database){
+            if (null != database && database != this.database){
                 database.close();
             }
         }
@@ -174,7 +174,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         }
         finally{
 
-            if (null != database){
+            if (null != database && database != this.database){
                 //关闭数据库
                 database.close();
             }
@@ -217,7 +217,9 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                 // back.
                 database.endTransaction();
                 //关闭数据库
-                database.close();
+                if (database != this.database){
+                    database.close();
+                }
             }
         }
         return insertSuCount;
@@ -242,7 +244,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         }
         finally{
             //关闭数据库
-            if (null != database){
+            if (null != database && database != this.database){
                 database.close();
             }
         }
