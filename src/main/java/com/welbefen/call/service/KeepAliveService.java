@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -187,7 +188,11 @@ public class KeepAliveService extends Service implements Handler.Callback, Conne
 	private void registerCommandReceiver() {
 		commandReceiver = new SendCmdReceiver();
 		IntentFilter filter = new IntentFilter(SENDCMD);
-		registerReceiver(commandReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(commandReceiver, filter);
+		}
 	}
 
 	private void unregisterCommandReceiver() {
