@@ -41,6 +41,9 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
 
 	/** Size of the decoded frames. */
 	public synchronized void updateSize(int width, int height) {
+		if (width != frameWidth || height != frameHeight) {
+			frameReady = false;
+		}
 		frameWidth = width;
 		frameHeight = height;
 	}
