@@ -128,12 +128,6 @@ public class VideoTcpClient extends Thread {
                 if (!stopped) {
                     readPacket();
                 }
-
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
             }
 
         } catch (Exception e) {
@@ -199,14 +193,14 @@ public class VideoTcpClient extends Thread {
                     FfmpegTest.decodeHandler.sendMessage(inputMessage);
                 }
                 try {
-                    // Each frame pauses 10 ms, on top of 100 ms for each loop pass.
+                    // Each frame pauses 10 ms.
                     Thread.sleep(10);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
                 if (frameIndex++ == 1000) {
                     if (FfmpegTest.decodeHandler != null) {
-                        FfmpegTest.decodeHandler.sendMessage(inputMessage);
+                        FfmpegTest.decodeHandler.sendMessage(Message.obtain(inputMessage));
                     }
                     frameIndex = 0;
                 }
