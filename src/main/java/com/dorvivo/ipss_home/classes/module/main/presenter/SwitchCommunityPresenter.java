@@ -133,6 +133,9 @@ public class SwitchCommunityPresenter extends BasePresenterCompl implements ISwi
             if(!StringUtil.isEmpty(bean)){
                 Type type = new TypeToken<ArrayList<PinyinCommunityBean>>() {}.getType();
                 ArrayList<PinyinCommunityBean> mList = new Gson().fromJson(bean, type);
+                if (mList == null) {
+                    mList = new ArrayList<>();
+                }
                 // loadLetterView clears and refills sourceDateList in place, so the returned list
                 // is the same object as the field.
                 sourceDateList = loadLetterView(mList);
