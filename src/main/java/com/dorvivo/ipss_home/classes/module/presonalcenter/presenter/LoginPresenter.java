@@ -199,6 +199,9 @@ public class LoginPresenter extends BasePresenterCompl implements ILoginPresente
             if (!StringUtil.isEmpty(communityString)) {
                 Type communityBeanTypeToken = new TypeToken<ArrayList<PinyinCommunityBean>>() {}.getType();
                 communityList = (ArrayList<PinyinCommunityBean>) new Gson().fromJson(communityString, communityBeanTypeToken);
+                if (communityList == null) {
+                    communityList = new ArrayList<>();
+                }
                 // Flattens the grouped server list into one CommunityBean per community, tagging
                 // each with its group index as sort letter, then sorts the whole list with
                 // PinyinComparator.
