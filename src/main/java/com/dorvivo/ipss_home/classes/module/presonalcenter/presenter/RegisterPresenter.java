@@ -234,6 +234,9 @@ public class RegisterPresenter extends BasePresenterCompl implements IRegisterPr
                 Type beanType = new TypeToken<ArrayList<PinyinCommunityBean>>() {
                 }.getType();
                 ArrayList<PinyinCommunityBean> pinyinCommunityBean = new Gson().fromJson(bean, beanType);
+                if (pinyinCommunityBean == null) {
+                    pinyinCommunityBean = new ArrayList<>();
+                }
                 // The nested groups are flattened into one list, and each entry takes its group's
                 // idx as its sort letter.
                 sourceDateList = loadLetterView(pinyinCommunityBean);
