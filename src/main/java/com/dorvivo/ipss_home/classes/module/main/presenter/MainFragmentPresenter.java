@@ -211,6 +211,9 @@ public class MainFragmentPresenter extends BasePresenterCompl implements IMainFr
                     Type communityBeanTypeToken = new TypeToken<ArrayList<PinyinCommunityBean>>() {
                     }.getType();
                     communityList = new Gson().fromJson(communityListString, communityBeanTypeToken);
+                    if (communityList == null) {
+                        communityList = new ArrayList<>();
+                    }
                     // loadLetterView clears and refills the same sourceDateList instance and
                     // returns it, so the field and the result are one list. It is flattened from
                     // the letter groups and sorted by PinyinComparator before it is stored.
