@@ -254,6 +254,9 @@ public class UserServiceValidatePresenter extends BasePresenterCompl implements 
                 Type collectionType = new TypeToken<ArrayList<PinyinCommunityBean>>() {
                 }.getType();
                 ArrayList<PinyinCommunityBean> lists = new Gson().fromJson(msg, collectionType);
+                if (lists == null) {
+                    lists = new ArrayList<>();
+                }
                 // The grouped pinyin lists are flattened and sorted, then stored as JSON. The
                 // letter index is not stored in a separate form.
                 ArrayList<CommunityBean> sourceDateList = loadLetterView(lists);
