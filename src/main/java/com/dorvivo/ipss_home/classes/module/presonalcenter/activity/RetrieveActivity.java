@@ -127,7 +127,7 @@ public class RetrieveActivity extends BaseActivity implements IRetrieveView{
                 if ("1".equals(key)) {
                     iv_switch.setTag("0");
                     iv_switch.setImageResource(R.drawable.login_ico_hide);
-                    edt_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edt_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     iv_switch.setTag("1");
                     iv_switch.setImageResource(R.drawable.login_ico_show);
