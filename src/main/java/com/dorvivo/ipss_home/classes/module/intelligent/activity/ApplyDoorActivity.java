@@ -162,6 +162,7 @@ public class ApplyDoorActivity extends BaseActivity implements IApplyDoorView {
                 }
 
                 unregisterReceiver(this);
+                receiver = null;
             }
         };
         registerReceiver(receiver, finishFilter);
@@ -441,6 +442,10 @@ public class ApplyDoorActivity extends BaseActivity implements IApplyDoorView {
 
     @Override
     protected void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
         super.onDestroy();
     }
 
