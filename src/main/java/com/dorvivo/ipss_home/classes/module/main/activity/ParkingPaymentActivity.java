@@ -89,6 +89,8 @@ public class ParkingPaymentActivity extends BaseActivity implements IParkingPaym
      */
     private ArrayList<String> list;
 
+    private BroadcastReceiver finishReceiver;
+
     public static final String INPUT_LICENSE_KEY = "LICENSE";
     /**
      * Broadcast action that signals a finished plate entry; its extra under INPUT_LICENSE_KEY
@@ -113,7 +115,7 @@ public class ParkingPaymentActivity extends BaseActivity implements IParkingPaym
         // The receiver is one-shot: it unregisters itself on the first broadcast whether or not a
         // number came with it, so later completions are not heard.
         IntentFilter finishFilter = new IntentFilter(INPUT_LICENSE_COMPLETE);
-        BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+        finishReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 得到传递过来的车牌号码
@@ -125,9 +127,19 @@ public class ParkingPaymentActivity extends BaseActivity implements IParkingPaym
                     }
                 }
                 unregisterReceiver(this);
+                finishReceiver = null;
             }
         };
         registerReceiver(finishReceiver, finishFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (finishReceiver != null) {
+            unregisterReceiver(finishReceiver);
+            finishReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
