@@ -136,6 +136,7 @@ public class TemporaryParkActvity extends BaseActivity implements ITemporaryPark
     }
 
 
+    private BroadcastReceiver receiver;
 
     @Override
     public void initView() {
@@ -144,7 +145,7 @@ public class TemporaryParkActvity extends BaseActivity implements ITemporaryPark
         IntentFilter finishFilter = new IntentFilter(TemporaryParkActvity.INPUT_LICENSE_COMPLETE);
         // The receiver unregisters itself on the first broadcast, whether or not a license came
         // with it, so only the first completion hides the keyboard.
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 String license = intent.getStringExtra(INPUT_LICENSE_KEY);
                 if (license != null && license.length() > 0) {
@@ -153,9 +154,10 @@ public class TemporaryParkActvity extends BaseActivity implements ITemporaryPark
                     }
                 }
                 TemporaryParkActvity.this.unregisterReceiver(this);
+                receiver = null;
             }
         };
-        // If no broadcast ever arrives the receiver stays registered after the activity finishes.
+        // If no broadcast ever arrives the receiver is unregistered in onDestroy.
         registerReceiver(receiver, finishFilter);
 
         // Must run after the presenter exists: initBundleData calls
@@ -436,6 +438,15 @@ public class TemporaryParkActvity extends BaseActivity implements ITemporaryPark
             keyboardUtil = new LicenseKeyboardUtil(this, new TextView[]{tv_number1, tv_number2, tv_number3, tv_number4, tv_number5, tv_number6, tv_number7, tv_number8});
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
     }
 
 }
