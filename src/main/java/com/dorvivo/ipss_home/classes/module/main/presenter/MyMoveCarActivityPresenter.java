@@ -169,6 +169,9 @@ public class MyMoveCarActivityPresenter extends BasePresenterCompl implements IM
     @Override
     public void onFalue(int requestCode, ErrorBean error) {
         super.onFalue(requestCode, error);
+        if (requestCode == 1000 && page > 1) {
+            page--;
+        }
         if (error != null) {
             // Error code 5 is not shown to the user, the same as in the meter presenter.
             if (error.getErrorCode() != 5)
@@ -224,8 +227,8 @@ public class MyMoveCarActivityPresenter extends BasePresenterCompl implements IM
 
         @Override
         public void onLoadMore(boolean isSilence) {
-            // page is increased before the request is sent. A failed load-more does not roll it
-            // back.
+            // page is increased before the request is sent; onFalue steps it back when the
+            // load-more fails.
             page++;
             getCarMoveList(page, pageSize);
         }
