@@ -156,6 +156,9 @@ public class PaymentRecodePresenter extends BasePresenterCompl implements IPayme
     @Override
     public void onFalue(int action, ErrorBean error) {
         super.onFalue(action, error);
+        if (action == 1000 && cur > 1) {
+            cur--;
+        }
         if (error != null) {
             // Error code 5 brings no message to the view; every other code is shown.
             if (error.getErrorCode() != 5) {
@@ -194,8 +197,8 @@ public class PaymentRecodePresenter extends BasePresenterCompl implements IPayme
 
         @Override
         public void onLoadMore(boolean isSilence) {
-            // cur is raised before the request is sent; a failed page is not undone, so the next
-            // pull-up skips to the page after it.
+            // cur is raised before the request is sent; onFalue steps it back when the request
+            // fails, so the next pull-up asks for that page again.
             cur++;
             loadData(billType);
 
