@@ -356,7 +356,7 @@ public class MyCartPresenter extends BasePresenterCompl implements IMyCartPresen
     }
 
     public void showMsg(String msg) {
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = DialogUtil.showNoramlUpdateCustomDialog(context, "温馨提示", msg, "取消", "确定",
                 cancelClickListener, okClickListener);
         }
@@ -364,7 +364,7 @@ public class MyCartPresenter extends BasePresenterCompl implements IMyCartPresen
     }
 
     public void showExamineMsg(String msg) {
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = DialogUtil.showNoramlUpdateCustomDialog(context, "温馨提示", msg, "取消", "确定",
                 cancelClickListener, okExamineClickListener);
         }
