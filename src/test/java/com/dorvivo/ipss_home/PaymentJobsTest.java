@@ -220,6 +220,13 @@ public class PaymentJobsTest extends AppTest {
         click(pay, R.id.bt_submit);
         assertEquals("最大金额不能超过1000元", ShadowToast.getTextOfLatestToast());
         int orders = server.table("eleOrders").size();
+        // A lone "." is no amount: the screen asks for one and nothing is paid.
+        ((EditText) pay.findViewById(R.id.edt_money)).setText(".");
+        click(pay, R.id.bt_submit);
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+        assertTrue(pay.findViewById(R.id.bt_submit).isEnabled());
+        assertEquals(orders, server.table("eleOrders").size());
         ((EditText) pay.findViewById(R.id.edt_money)).setText("50");
         click(pay, R.id.bt_submit);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
