@@ -112,6 +112,31 @@ public class CommunityJobsTest extends AppTest {
         assertEquals("t1", stored.get("targetId"));
         assertEquals("spam", stored.get("contentText"));
     }
+    /** A report dialog closed unsent for one topic does not carry that topic to the next report. */
+    @Test
+    public void aReportCancelledForOneTopicIsNotFiledAgainstItLater() {
+        Map<String, Object> keys = new java.util.LinkedHashMap<>(server.find("topics", "id", "t1"));
+        keys.putAll(Map.of("id", "t9", "topicTitle", "Found keys"));
+        server.table("topics").add(keys);
+        List<Map<String, Object>> reports = server.table("topicReports");
+        int before = reports.size();
+        try {
+            NegihbhoodActivity hood = openNeighbourhood();
+            ViewGroup content = hood.findViewById(R.id.content);
+            clickText(topicRow(content, "Lost cat"), "举报");
+            ShadowDialog.getLatestDialog().cancel();
+            clickText(topicRow(content, "Found keys"), "举报");
+            Dialog report = ShadowDialog.getLatestDialog();
+            ((EditText) report.findViewById(R.id.comment_content_edt)).setText("not mine");
+            report.findViewById(R.id.push_btn).performClick();
+            settle();
+            assertEquals("t9", lastRow("topicReports").get("targetId"));
+            assertEquals("not mine", lastRow("topicReports").get("contentText"));
+        } finally {
+            server.table("topics").remove(keys);
+            reports.subList(before, reports.size()).clear();
+        }
+    }
     @Test
     public void aTopicsDetailTakesACommentAndAReplyToANeighbour() {
         NegihbhoodActivity hood = openNeighbourhood();
