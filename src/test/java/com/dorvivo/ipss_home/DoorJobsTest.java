@@ -229,6 +229,32 @@ public class DoorJobsTest extends AppTest {
         }
     }
 
+    /** The server ends the account's only session while its history is open: a pull keeps the rows and says why. */
+    @Test
+    public void openDoorHistoryKeepsItsRowsWhenTheSessionHasEnded() throws Exception {
+        Map<String, Object> user = new java.util.HashMap<>(Map.of("id", server.newId(), "phone", "13900000811", "loginName", "13900000811", "password", "pass8811", "fullName", "Gu Ming"));
+        Map<String, Object> opening = new java.util.HashMap<>(Map.of("id", "orx1", "userId", user.get("id"), "communityId", "c1", "doorType", "1", "openTime", "2026-02-02 09:00:00"));
+        server.table("users").add(user);
+        server.table("openRecords").add(opening);
+        try {
+            MainActivity main = myTab("13900000811", "pass8811");
+            main.findViewById(R.id.ll_open_door).performClick();
+            OpenDoorRecordActivity history = next(main, OpenDoorRecordActivity.class);
+            LinearLayout rows = history.findViewById(R.id.content);
+            assertEquals(1, rows.getChildCount());
+            java.net.HttpURLConnection end = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/web/logout").openConnection();
+            end.setRequestProperty("Access-Token", com.dorvivo.ipss_home.classes.genneral.application.MApplication.sharedPreferences.getString("sp_token_key", ""));
+            end.getInputStream().close();
+            pull(history.findViewById(R.id.xrefresh));
+            assertEquals(1, rows.getChildCount());
+            assertEquals("2026-02-02 09:00:00", text(rows.getChildAt(0), R.id.tv_start_time));
+            assertEquals("not logged in", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.table("openRecords").remove(opening);
+            server.table("users").remove(user);
+        }
+    }
+
     /**
      * Plays the radio between the app and the stand-in lock: the lock's GATT service appears, the
      * connection comes up, the bytes the app writes go to the lock over TCP and its answer comes back
