@@ -159,12 +159,14 @@ public class ValidationJobsTest extends AppTest {
     @Test
     public void myHouseAsksForDoorAccessThenBecomesTheCurrentHouse() {
         MyHouseActivity houses = myHouses();
+        assertTrue(reachable(find(houses.findViewById(R.id.content), "门禁未开通")));
         clickText(houses, "开通门禁");
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> card = server.find("doorCards", "houseId", "r101");
         assertEquals("1", String.valueOf(card.get("userId")));
         assertEquals("b1", card.get("buildingId"));
         assertEquals(View.GONE, houses.findViewById(R.id.content).findViewById(R.id.tv_status).getVisibility());
+        assertTrue(reachable(find(houses.findViewById(R.id.content), "门禁正在审核中，请耐心等待")));
 
         clickText(houses, "Garden Court1#101");
         assertTrue(houses.isFinishing());
