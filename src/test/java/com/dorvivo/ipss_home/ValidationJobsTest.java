@@ -16,11 +16,13 @@ import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyHouseActiv
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyMessageActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyMsgActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRelationshipActivity;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.PersonInfoActivity;
 import com.velvivia.jx_home.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,7 @@ public class ValidationJobsTest extends AppTest {
         server.table("doorCards").clear();
         server.table("members").removeIf(row -> "3".equals(String.valueOf(row.get("userId"))));
         server.table("messages").removeIf(row -> "3".equals(String.valueOf(row.get("userId"))));
+        server.find("users", "id", "2").put("phone", "13800000002");
         Map<String, Object> family = server.find("customerApplies", "applyId", "a2");
         family.put("approveStatus", 0);
         family.put("valid", 0);
@@ -82,6 +85,40 @@ public class ValidationJobsTest extends AppTest {
         settle();
         assertTrue(MApplication.userIsValidate);
     }
+
+    /** Without a phone the submit asks for one; once it is added on the person page, the same role screen submits. */
+    @Test
+    public void ownerWithoutAPhoneAddsOneOnThePersonPageThenSubmits() {
+        loginAs("13800000002", "secret2");
+        server.find("users", "id", "2").remove("phone");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.rv_validate).performClick();
+        UserServiceValidateActivity status = next(main, UserServiceValidateActivity.class);
+        status.findViewById(R.id.tv_submit).performClick();
+        SelectBuildingActivity buildings = next(status, SelectBuildingActivity.class);
+        clickText(buildings, "Garden Court1#");
+        SelectRoomActivity rooms = next(buildings, SelectRoomActivity.class);
+        clickText(rooms, "Garden Court1#102");
+        ActivityController<SelectUserTypeActivity> ctl = Robolectric.buildActivity(SelectUserTypeActivity.class, shadowOf(rooms).getNextStartedActivity()).setup();
+        SelectUserTypeActivity role = ctl.get();
+        settle();
+        clickText(role, "业主");
+        role.findViewById(R.id.tv_submit).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("请补充个人手机号码", ((TextView) prompt.findViewById(R.id.message_tv)).getText().toString());
+        prompt.findViewById(R.id.confirm_tv).performClick();
+        PersonInfoActivity info = next(role, PersonInfoActivity.class);
+        type(info, R.id.tv_phone, "13800000002");
+        click(info, R.id.id_over);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        ctl.pause().resume();
+        settle();
+        role.findViewById(R.id.tv_submit).performClick();
+        settle();
+        assertEquals("提交成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_tv)).getText().toString());
+    }
+
     /** The verification detail: the message about an application opens that application's detail. */
     @Test
     public void messageAboutTheApplicationOpensItsDetail() {
