@@ -254,6 +254,26 @@ public class ShopJobsTest extends AppTest {
         assertTrue(text(detail, R.id.tv_order_code).contains("NOo1"));
     }
 
+    /** A cancel prompt put away with back does not come back in place of the confirm-receipt prompt. */
+    @Test
+    public void confirmReceiptAfterABackedOutCancelPromptAsksToConfirmReceipt() {
+        Map<String, Object> shipped = new LinkedHashMap<>(server.find("shopOrders", "id", "o1"));
+        shipped.putAll(row("id", "o91", "orderNo", "NOo91", "shippingStatus", 1));
+        Map<String, Object> unpaid = new LinkedHashMap<>(shipped);
+        unpaid.putAll(row("id", "o92", "orderNo", "NOo92", "paymentStatus", 0, "shippingStatus", 0));
+        server.table("shopOrders").addAll(List.of(shipped, unpaid));
+        MainActivity main = myTab("13800000001", "secret1");
+        main.findViewById(R.id.tv_all_order).performClick();
+        MyOrderActivity orders = next(main, MyOrderActivity.class);
+        LinearLayout content = (LinearLayout) orders.findViewById(R.id.content);
+        int n = content.getChildCount();
+        content.getChildAt(n - 1).findViewById(R.id.cancel_order).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        content.getChildAt(n - 2).findViewById(R.id.tv_confirm).performClick();
+        server.table("shopOrders").removeAll(List.of(shipped, unpaid));
+        assertEquals("确定收货", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_tv)).getText().toString());
+    }
+
     @Test
     public void aReceivedItemIsReviewedFromMyOrders() {
         MainActivity main = loginAs("13800000001", "secret1");
