@@ -103,6 +103,25 @@ public class ShopJobsTest extends AppTest {
         assertEquals("2", cart.get(0).get("goodsNum"));
     }
 
+    /** Opened from the cart as a plain product, group-buy-only tea has no spec to pick: adding it asks for one instead of crashing. */
+    @Test
+    public void addingAGoodsWithNoSpecPickedAsksForASpec() {
+        server.table("shopCarts").removeIf(r -> "1".equals(r.get("userId")));
+        server.table("shopCarts").add(row("id", "c91", "userId", "1", "goodsId", "g3", "goodsNum", "1"));
+        loginAs("13800000001", "secret1");
+        ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+        settle();
+        ((ViewGroup) cart.findViewById(R.id.ll_goods)).getChildAt(0).findViewById(R.id.img_goods).performClick();
+        GoodsDetailActivity goods = next(cart, GoodsDetailActivity.class);
+        goods.findViewById(R.id.tv_cart).performClick();
+        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.tv_submit).performClick();
+        settle();
+        assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rowsOf("shopCarts", "1").size());
+        assertEquals("1", server.find("shopCarts", "id", "c91").get("goodsNum"));
+    }
+
     @Test
     public void cartCheckoutPlacesAnOrderTotalledByTheServer() {
         server.table("shopCarts").removeIf(r -> "1".equals(r.get("userId")));
