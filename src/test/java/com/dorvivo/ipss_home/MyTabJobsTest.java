@@ -285,6 +285,25 @@ public class MyTabJobsTest extends AppTest {
     }
 
     @Test
+    public void layoutFilterAfterResetSendsOnlyTheNewChoice() {
+        RentalServiceActivity rentals = rentals("13800000001", "secret1");
+        View list = rentals.getSupportFragmentManager().findFragmentById(R.id.lv).getView();
+        View layouts = find(list.findViewById(R.id.expandtab_view), "户型");
+        layouts.performClick();
+        settle();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickText(menu, "1室1厅1卫");
+        click(menu, "重置");
+        settle();
+        layouts.performClick();
+        settle();
+        clickText(menu, "2室1厅1卫");
+        click(menu, "提交");
+        settle();
+        assertTrue(has(list.findViewById(R.id.content), "Sunny two-room flat"));
+    }
+
+    @Test
     public void aResidentWhoIsNotAnOwnerCannotPublish() {
         RentalServiceActivity rentals = rentals("13800000002", "secret2");
         click(rentals, R.id.id_over);
