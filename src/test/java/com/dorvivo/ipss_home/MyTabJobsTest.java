@@ -421,4 +421,22 @@ public class MyTabJobsTest extends AppTest {
         assertEquals(-2, ((Number) server.find("leases", "leaseId", "l3").get("leaseStatus")).intValue());
         assertEquals(View.GONE, detail.findViewById(R.id.bt_submit).getVisibility());
     }
+
+    @Test
+    public void tappingAPictureAfterAVideoPreviewsThatPicture() {
+        server.find("leases", "leaseId", "l3").put("imageAttachments", "/files/stairwell.mp4,/files/act-party.jpg,/files/ad-laundry.jpg");
+        try {
+            ReleaseResourcesActivity mine = fromMyTab(R.id.ll_rent, ReleaseResourcesActivity.class);
+            rowWith(rows(mine), "Garden Court Block 1-101").performClick();
+            ReleaseDetailHouseActivity detail = next(mine, ReleaseDetailHouseActivity.class);
+            ViewGroup media = (ViewGroup) detail.findViewById(R.id.recycler);
+            assertEquals(3, media.getChildCount());
+            media.getChildAt(2).performClick();
+            Intent preview = shadowOf(detail).getNextStartedActivity();
+            assertEquals(1, preview.getIntExtra("picture_position", -1));
+            assertTrue(preview.getStringArrayListExtra("picture_path").get(1).endsWith("/files/ad-laundry.jpg"));
+        } finally {
+            server.find("leases", "leaseId", "l3").put("imageAttachments", "");
+        }
+    }
 }
