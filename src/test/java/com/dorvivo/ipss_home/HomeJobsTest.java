@@ -229,6 +229,35 @@ public class HomeJobsTest extends AppTest {
         }
     }
 
+    /** A guest's login prompt, closed with back, is still held when the forced update comes: the update replaces it. */
+    @Test
+    public void aForcedUpdateReplacesTheGuestsClosedLoginPrompt() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_browse).performClick();
+        SwitchCommunityActivity pick = next(login, SwitchCommunityActivity.class);
+        row(pick, "Garden Court").performClick();
+        MainActivity main = next(pick, MainActivity.class);
+        tab(main, R.id.ll_my).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+
+        Map<String, Object> version = server.find("appVersions", "appName", "yezhu");
+        Map<String, Object> saved = new LinkedHashMap<>(version);
+        version.put("version", "99.0.0");
+        version.put("updateStrategy", "2");
+        version.put("description", "Door opening is faster");
+        try {
+            gorden.rxbus2.RxBus.get().send(4); // as the home tab does when it starts
+            settle();
+            Dialog shown = null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (((android.content.ContextWrapper) d.getContext()).getBaseContext() == main && d.isShowing()) shown = d;
+            }
+            assertEquals("Door opening is faster", text(shown.getWindow().getDecorView(), R.id.message_tv));
+        } finally {
+            version.putAll(saved);
+        }
+    }
+
     private static View tab(MainActivity main, int id) {
         return main.findViewById(R.id.ll_tab).findViewById(id);
     }
