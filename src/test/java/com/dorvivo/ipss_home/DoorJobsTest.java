@@ -229,6 +229,32 @@ public class DoorJobsTest extends AppTest {
         }
     }
 
+    /** The server ends the account's only session while its history is open: a pull keeps the rows and says why. */
+    @Test
+    public void openDoorHistoryKeepsItsRowsWhenTheSessionHasEnded() throws Exception {
+        Map<String, Object> user = new java.util.HashMap<>(Map.of("id", server.newId(), "phone", "13900000811", "loginName", "13900000811", "password", "pass8811", "fullName", "Gu Ming"));
+        Map<String, Object> opening = new java.util.HashMap<>(Map.of("id", "orx1", "userId", user.get("id"), "communityId", "c1", "doorType", "1", "openTime", "2026-02-02 09:00:00"));
+        server.table("users").add(user);
+        server.table("openRecords").add(opening);
+        try {
+            MainActivity main = myTab("13900000811", "pass8811");
+            main.findViewById(R.id.ll_open_door).performClick();
+            OpenDoorRecordActivity history = next(main, OpenDoorRecordActivity.class);
+            LinearLayout rows = history.findViewById(R.id.content);
+            assertEquals(1, rows.getChildCount());
+            java.net.HttpURLConnection end = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/web/logout").openConnection();
+            end.setRequestProperty("Access-Token", com.dorvivo.ipss_home.classes.genneral.application.MApplication.sharedPreferences.getString("sp_token_key", ""));
+            end.getInputStream().close();
+            pull(history.findViewById(R.id.xrefresh));
+            assertEquals(1, rows.getChildCount());
+            assertEquals("2026-02-02 09:00:00", text(rows.getChildAt(0), R.id.tv_start_time));
+            assertEquals("not logged in", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.table("openRecords").remove(opening);
+            server.table("users").remove(user);
+        }
+    }
+
     /**
      * Plays the radio between the app and the stand-in lock: the lock's GATT service appears, the
      * connection comes up, the bytes the app writes go to the lock over TCP and its answer comes back
@@ -337,5 +363,26 @@ public class DoorJobsTest extends AppTest {
         assertNotNull(find(rows, TextView.class, "Qian Yu"));
         assertNotNull(find(rows, TextView.class, "North Gate"));
         assertEquals(null, find(rows, TextView.class, "Wu Fei"));
+    }
+
+    /** A pass whose entrance list is empty is listed all the same, beside the user's other passes. */
+    @Test
+    public void authorisationRecordWithNoEntrancesIsListed() {
+        Map<String, Object> pass = new java.util.HashMap<>(Map.of("applyId", "vpx1", "userId", "1", "communityId", "c1", "visitorName", "Pan Yue", "visitorPhone", "13900000005",
+                "startTime", "2026-01-08 10:00", "endTime", "2026-01-08 12:00", "visitorEntranceList", List.of()));
+        server.table("visitorPasses").add(pass);
+        try {
+            loginAs("13800000001", "secret1");
+            MyEntranceGuardDoorActivity doors = org.robolectric.Robolectric.buildActivity(MyEntranceGuardDoorActivity.class).setup().get();
+            doors.findViewById(R.id.id_over).performClick();
+            VisitorAuthorizationActivity grant = next(doors, VisitorAuthorizationActivity.class);
+            grant.findViewById(R.id.id_over).performClick();
+            VisitorAuthorizationRecordActivity records = next(grant, VisitorAuthorizationRecordActivity.class);
+            LinearLayout rows = records.findViewById(R.id.content);
+            assertNotNull(find(rows, TextView.class, "Pan Yue"));
+            assertNotNull(find(rows, TextView.class, "Qian Yu"));
+        } finally {
+            server.table("visitorPasses").remove(pass);
+        }
     }
 }

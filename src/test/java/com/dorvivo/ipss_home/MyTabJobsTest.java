@@ -285,6 +285,25 @@ public class MyTabJobsTest extends AppTest {
     }
 
     @Test
+    public void layoutFilterAfterResetSendsOnlyTheNewChoice() {
+        RentalServiceActivity rentals = rentals("13800000001", "secret1");
+        View list = rentals.getSupportFragmentManager().findFragmentById(R.id.lv).getView();
+        View layouts = find(list.findViewById(R.id.expandtab_view), "户型");
+        layouts.performClick();
+        settle();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickText(menu, "1室1厅1卫");
+        click(menu, "重置");
+        settle();
+        layouts.performClick();
+        settle();
+        clickText(menu, "2室1厅1卫");
+        click(menu, "提交");
+        settle();
+        assertTrue(has(list.findViewById(R.id.content), "Sunny two-room flat"));
+    }
+
+    @Test
     public void aResidentWhoIsNotAnOwnerCannotPublish() {
         RentalServiceActivity rentals = rentals("13800000002", "secret2");
         click(rentals, R.id.id_over);
@@ -401,5 +420,23 @@ public class MyTabJobsTest extends AppTest {
         clickDialogButton("立即取消");
         assertEquals(-2, ((Number) server.find("leases", "leaseId", "l3").get("leaseStatus")).intValue());
         assertEquals(View.GONE, detail.findViewById(R.id.bt_submit).getVisibility());
+    }
+
+    @Test
+    public void tappingAPictureAfterAVideoPreviewsThatPicture() {
+        server.find("leases", "leaseId", "l3").put("imageAttachments", "/files/stairwell.mp4,/files/act-party.jpg,/files/ad-laundry.jpg");
+        try {
+            ReleaseResourcesActivity mine = fromMyTab(R.id.ll_rent, ReleaseResourcesActivity.class);
+            rowWith(rows(mine), "Garden Court Block 1-101").performClick();
+            ReleaseDetailHouseActivity detail = next(mine, ReleaseDetailHouseActivity.class);
+            ViewGroup media = (ViewGroup) detail.findViewById(R.id.recycler);
+            assertEquals(3, media.getChildCount());
+            media.getChildAt(2).performClick();
+            Intent preview = shadowOf(detail).getNextStartedActivity();
+            assertEquals(1, preview.getIntExtra("picture_position", -1));
+            assertTrue(preview.getStringArrayListExtra("picture_path").get(1).endsWith("/files/ad-laundry.jpg"));
+        } finally {
+            server.find("leases", "leaseId", "l3").put("imageAttachments", "");
+        }
     }
 }

@@ -103,6 +103,25 @@ public class ShopJobsTest extends AppTest {
         assertEquals("2", cart.get(0).get("goodsNum"));
     }
 
+    /** Opened from the cart as a plain product, group-buy-only tea has no spec to pick: adding it asks for one instead of crashing. */
+    @Test
+    public void addingAGoodsWithNoSpecPickedAsksForASpec() {
+        server.table("shopCarts").removeIf(r -> "1".equals(r.get("userId")));
+        server.table("shopCarts").add(row("id", "c91", "userId", "1", "goodsId", "g3", "goodsNum", "1"));
+        loginAs("13800000001", "secret1");
+        ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+        settle();
+        ((ViewGroup) cart.findViewById(R.id.ll_goods)).getChildAt(0).findViewById(R.id.img_goods).performClick();
+        GoodsDetailActivity goods = next(cart, GoodsDetailActivity.class);
+        goods.findViewById(R.id.tv_cart).performClick();
+        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.tv_submit).performClick();
+        settle();
+        assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rowsOf("shopCarts", "1").size());
+        assertEquals("1", server.find("shopCarts", "id", "c91").get("goodsNum"));
+    }
+
     @Test
     public void cartCheckoutPlacesAnOrderTotalledByTheServer() {
         server.table("shopCarts").removeIf(r -> "1".equals(r.get("userId")));
@@ -252,6 +271,26 @@ public class ShopJobsTest extends AppTest {
         MyOrderDetailActivity detail = next(orders, MyOrderDetailActivity.class);
         assertEquals("Lin Wei", text(detail, R.id.tv_name));
         assertTrue(text(detail, R.id.tv_order_code).contains("NOo1"));
+    }
+
+    /** A cancel prompt put away with back does not come back in place of the confirm-receipt prompt. */
+    @Test
+    public void confirmReceiptAfterABackedOutCancelPromptAsksToConfirmReceipt() {
+        Map<String, Object> shipped = new LinkedHashMap<>(server.find("shopOrders", "id", "o1"));
+        shipped.putAll(row("id", "o91", "orderNo", "NOo91", "shippingStatus", 1));
+        Map<String, Object> unpaid = new LinkedHashMap<>(shipped);
+        unpaid.putAll(row("id", "o92", "orderNo", "NOo92", "paymentStatus", 0, "shippingStatus", 0));
+        server.table("shopOrders").addAll(List.of(shipped, unpaid));
+        MainActivity main = myTab("13800000001", "secret1");
+        main.findViewById(R.id.tv_all_order).performClick();
+        MyOrderActivity orders = next(main, MyOrderActivity.class);
+        LinearLayout content = (LinearLayout) orders.findViewById(R.id.content);
+        int n = content.getChildCount();
+        content.getChildAt(n - 1).findViewById(R.id.cancel_order).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        content.getChildAt(n - 2).findViewById(R.id.tv_confirm).performClick();
+        server.table("shopOrders").removeAll(List.of(shipped, unpaid));
+        assertEquals("确定收货", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_tv)).getText().toString());
     }
 
     @Test
