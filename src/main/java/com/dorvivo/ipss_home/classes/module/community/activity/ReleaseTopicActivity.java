@@ -281,7 +281,7 @@ public class ReleaseTopicActivity extends BaseActivity implements IReleaseTopicV
         switch (resultCode) {
             case RESULT_OK:
                 // 图片选择结果回调
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     selectList = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia media : selectList) {
                         Log.i("图片-----》", media.getPath());
@@ -329,7 +329,7 @@ public class ReleaseTopicActivity extends BaseActivity implements IReleaseTopicV
                     .openClickSound(false)
                     .selectionMedia(selectList)
                     .minimumCompressSize(100)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 

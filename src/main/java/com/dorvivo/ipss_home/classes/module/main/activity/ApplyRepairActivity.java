@@ -468,7 +468,7 @@ public class ApplyRepairActivity extends BaseActivity implements IApplyRepairVie
         }
         // Gallery results replace selectList completely. This works because the picker was opened
         // with the current selection passed in through selectionMedia.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             selectList = PictureSelector.obtainMultipleResult(data);
             for (LocalMedia media : selectList) {
             }

@@ -275,7 +275,7 @@ public class EvaluateOrderActivity extends BaseActivity implements IEvaluateOrde
                     .openClickSound(false)
                     .selectionMedia(selectList)
                     .minimumCompressSize(100)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
 
         }
     };
