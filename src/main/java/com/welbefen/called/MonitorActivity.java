@@ -34,7 +34,7 @@ public class MonitorActivity extends AppCompatActivity implements IMonitorView {
 		houseNo = getIntent().getStringExtra("houseNo");
 		String address = getIntent().getStringExtra("address");
 		TextView title =(TextView) findViewById(R.id.top_title);
-		title.setText((String) getIntent().getStringExtra("title"));
+		title.setText(getIntent().getStringExtra("title"));
 		title_left_btn_back = (TextView) findViewById(R.id.top_back_btn);
 		// This must be set before MonitorClient is created and startMedia runs, because
 		// getVideoLayout returns this field.

@@ -253,7 +253,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 
     private void showPopup(int position) {
 
-        View tView = (View) mViewArrayList.get(selectPosition).getChildAt(0);
+        View tView = mViewArrayList.get(selectPosition).getChildAt(0);
 
         if (tView instanceof ViewBaseAction) {
             ViewBaseAction f = (ViewBaseAction) tView;
@@ -292,7 +292,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
     	// Every close clears the stored selection, so MenuItem.updateListSelectStatus then
     	// deselects all items.
     	SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "rentalStatusListString", "");
-    	View tView = (View) mViewArrayList.get(selectPosition).getChildAt(0);
+    	View tView = mViewArrayList.get(selectPosition).getChildAt(0);
     	if (tView instanceof ViewBaseAction) {
     		ViewBaseAction f = (ViewBaseAction) tView;
     		f.hide();

@@ -177,7 +177,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.View
             tv_title = (TextView) itemView.findViewById(R.id.tv_title);
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);
             tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            view_sep = (View) itemView.findViewById(R.id.view_sep);
+            view_sep = itemView.findViewById(R.id.view_sep);
             tv_praise_num = (TextView) itemView.findViewById(R.id.tv_praise_num);
             tv_content = (TextView) itemView.findViewById(R.id.tv_content);
             tv_comment = (TextView) itemView.findViewById(R.id.tv_comment);

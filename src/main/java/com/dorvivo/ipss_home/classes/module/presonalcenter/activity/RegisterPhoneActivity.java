@@ -281,7 +281,7 @@ public class RegisterPhoneActivity extends BaseActivity implements IRegisterPhon
         // The check stops show() being called on a dialog that is already visible.
         if (null != dialog) {
             if (!dialog.isShowing()) {
-                ((Dialog) dialog).show();
+                dialog.show();
             }
         }
     }

@@ -116,7 +116,7 @@ public class ValidateDetailActivity extends BaseActivity implements IValidateDet
 		tv_community_name=(TextView)convertView.findViewById(R.id.tv_community_name);
 		tv_house_name=(TextView)convertView.findViewById(R.id.tv_house_name);
 		rl_pass=(RelativeLayout)convertView.findViewById(R.id.rl_pass);
-		view_top=(View)convertView.findViewById(R.id.view_top);
+		view_top=convertView.findViewById(R.id.view_top);
 		iv_status=(ImageView)convertView.findViewById(R.id.iv_status);
 		iv_user_type=(ImageView)convertView.findViewById(R.id.iv_user_type);
 		iv_img=(ImageView)convertView.findViewById(R.id.iv_img);

@@ -32,7 +32,6 @@ import com.dorvivo.ipss_home.classes.genneral.view.VoicePlayPopwin;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.VideoPlayerActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.iView.IMyComplaintRecodeDetailView;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.ComplainProgress;
-import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.ImageAttachment;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.MyComplainDetailBean;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.presenter.ipresenter.IMyComplaintRecodeDetailPresenter;
 import com.dorvivo.ipss_home.config.Constants;
@@ -211,8 +210,7 @@ public class MyComplaintRecodeDetailPresenter extends BasePresenterCompl impleme
 
             ArrayList<String> mediaList = new ArrayList<>();
             for (int i = 0; i < detailBean.getImageAttachment().size(); i++) {
-                // Each element is cast to ImageAttachment, so the bean's list must hold that type.
-                mediaList.add(((ImageAttachment) detailBean.getImageAttachment().get(i)).getFilePath());
+                mediaList.add(detailBean.getImageAttachment().get(i).getFilePath());
             }
 
             addImage(recyclerView, mediaList);

@@ -31,7 +31,6 @@ import com.dorvivo.ipss_home.classes.genneral.view.VoicePlayPopwin;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.VideoPlayerActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.iView.IMyPriseRecodeDetailView;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.ComplainProgress;
-import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.ImageAttachment;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.MyPraiseDetailBean;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.presenter.ipresenter.IMyComplaintRecodeDetailPresenter;
 import com.dorvivo.ipss_home.config.AppConfig;
@@ -221,7 +220,7 @@ public class MyPriseRecodeDetailPresenter extends BasePresenterCompl implements 
                 recyclerView.setVisibility(View.VISIBLE);
                 ArrayList<String> strings = new ArrayList<String>();
                 for (int n = 0; n < myPrise.getImageAttachment().size(); n++) {
-                    strings.add(((ImageAttachment) myPrise.getImageAttachment().get(n)).getFilePath());
+                    strings.add(myPrise.getImageAttachment().get(n).getFilePath());
                 }
                 addImage(recyclerView, strings);
             } else {

@@ -165,8 +165,7 @@ public class MyRepairRecodeDetailPresenter extends BasePresenterCompl implements
             TextView tv_title = convertView.findViewById(R.id.tv_title);
             TextView tv_time = convertView.findViewById(R.id.tv_time);
             TextView tv_evaluate = convertView.findViewById(R.id.tv_evaluate);
-            // The cast assumes each arrayLog element is a RepairProgressBean.
-            RepairProgressBean progressBean = (RepairProgressBean) bean.getArrayLog().get(j);
+            RepairProgressBean progressBean = bean.getArrayLog().get(j);
             tv_title.setText(progressBean.getOper());
             tv_time.setText(progressBean.getOperDate());
             // Entry 0 is drawn as the newest step: its connector above is hidden, it uses the

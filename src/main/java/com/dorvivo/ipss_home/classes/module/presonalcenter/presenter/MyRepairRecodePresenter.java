@@ -378,7 +378,7 @@ public class MyRepairRecodePresenter extends BasePresenterCompl implements IMyRe
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
         dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Makes the dialog span the full screen width, and gravity then pins it to the bottom.
-        p.width = (int) (ScreenUtils.getScreenWidth(mContext) * 1);
+        p.width = ScreenUtils.getScreenWidth(mContext) * 1;
         p.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(p);
         showCommentDialog.show();
