@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -594,9 +595,8 @@ public class TopicFragementPresenter extends BasePresenterCompl implements ITopi
                 // string, so the grid adapter and the picture preview can use it.
                 localMediaArrayList.add(new LocalMedia(stringArrayList.get(i), 0, 0, ""));
             }
-            // Constants.spanCount sets how many columns the grid has. Scrolling inside the grid is
-            // turned off through the last argument.
-            FullyGridLayoutManager manager = new FullyGridLayoutManager(context, Constants.spanCount, 1, false);
+            // Constants.spanCount sets how many columns the grid has.
+            FullyGridLayoutManager manager = new FullyGridLayoutManager(context, Constants.spanCount, GridLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(manager);
             GridAdapter adapter = new GridAdapter(context, "");
             adapter.setList(localMediaArrayList);

@@ -67,8 +67,7 @@ public class ViewPicAdapter extends PagerAdapter {
 
     private ImageView initImg() {
         ImageView imageView = new ImageView(mContext);
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(lp);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setOnClickListener(this.img_onClick);

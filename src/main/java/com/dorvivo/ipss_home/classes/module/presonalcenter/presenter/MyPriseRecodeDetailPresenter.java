@@ -3,6 +3,7 @@ package com.dorvivo.ipss_home.classes.module.presonalcenter.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -313,7 +314,7 @@ public class MyPriseRecodeDetailPresenter extends BasePresenterCompl implements 
                 }
             }
             FullyGridLayoutManager manager = new FullyGridLayoutManager(context,
-                    Constants.spanCount, 1, false);
+                    Constants.spanCount, GridLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(manager);
             GridAdapter adapter = new GridAdapter(context, "");
             adapter.setList(localMediaArrayList);
