@@ -185,8 +185,8 @@ public class RentalServiceFragementPresenter extends BasePresenterCompl implemen
     }
 
     @Override
-    public void onBefore(int bktyp) {
-        super.onBefore(bktyp);
+    public void onBefore(int action) {
+        super.onBefore(action);
     }
 
     /**
@@ -194,8 +194,8 @@ public class RentalServiceFragementPresenter extends BasePresenterCompl implemen
      * whichever one started the request.
      */
     @Override
-    public void onAfter(int bktyp) {
-        super.onAfter(bktyp);
+    public void onAfter(int action) {
+        super.onAfter(action);
         xRefreshView.stopLoadMore();
         xRefreshView.stopRefresh();
         mIRentalServiceView.onRequestEnd(context);
@@ -540,8 +540,8 @@ public class RentalServiceFragementPresenter extends BasePresenterCompl implemen
      * current list is left as it was.
      */
     @Override
-    public void onFalue(int bktyp, ErrorBean errorBean) {
-        super.onFalue(bktyp, errorBean);
+    public void onFalue(int action, ErrorBean errorBean) {
+        super.onFalue(action, errorBean);
         if (currentPage > 1) {
             currentPage--;
         }
@@ -553,7 +553,7 @@ public class RentalServiceFragementPresenter extends BasePresenterCompl implemen
      * 请求失败提示信息
      */
     @Override
-    public void showErrorMsg(int bktyp, ErrorBean errorBean) {
+    public void showErrorMsg(int action, ErrorBean errorBean) {
         mIRentalServiceView.showMessage(errorBean.getErrorMessage());
     }
 
@@ -561,7 +561,7 @@ public class RentalServiceFragementPresenter extends BasePresenterCompl implemen
      * 没有数据时，如果当前没有已加载的数据则显示空视图
      */
     @Override
-    public void showEmptyView(int bktyp) {
+    public void showEmptyView(int action) {
         // A null rentalServiceBean marks that no data for the current filters has been shown. It
         // is null before the first response and is reset whenever a filter or the search text
         // changes, so the stale list is cleared. Otherwise the list already shown stays in place.

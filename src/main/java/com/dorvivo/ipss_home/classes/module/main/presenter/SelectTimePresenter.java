@@ -38,7 +38,7 @@ public class SelectTimePresenter extends BasePresenterCompl implements ISelectTi
     @HttpRespon
     @Id(value = 1001)
     @Method(value = AppBaseConfig.Method.POST)
-    private String get_date = "/maintainApp/planTimeList";
+    private String get_time = "/maintainApp/planTimeList";
 
     /**
      * Id 1000 pairs with getSelectDate and the second branch of onCall.
@@ -47,7 +47,7 @@ public class SelectTimePresenter extends BasePresenterCompl implements ISelectTi
     @HttpRespon
     @Id(value = 1000)
     @Method(value = AppBaseConfig.Method.POST)
-    private String get_time = "/maintainApp/planDayList";
+    private String get_date = "/maintainApp/planDayList";
 
     public  SelectTimePresenter(ISelectTimeView iSelectTimeView){
         this.iSelectTimeView=iSelectTimeView;
