@@ -47,7 +47,7 @@ public class PaymentHistoryPresenter extends BasePresenterCompl implements IPaym
     @Filter({MJFilter.class})
     @Method(AppBaseConfig.Method.GET)
     @HttpRespon
-    @Id(0x3e8)
+    @Id(1000)
     private String get_code_history = "/appCar/feeList";
     //数据源
     private ArrayList<PaymentHistoryBean> data_list = new ArrayList<>();

@@ -35,14 +35,14 @@ public class PraisePresenter extends BasePresenterCompl {
     //提交表扬
     @HttpRespon
     @Method(AppBaseConfig.Method.UPLOAD)
-    @Id(0x3e8)
+    @Id(1000)
     private String commit_apply_url = "/comm/appInterface/praiseSubmit";
 
     //请求房产列表
     @Filter({MJFilter.class})
     @Method(AppBaseConfig.Method.POST)
     @HttpRespon(HouseInfoBean.class)
-    @Id(0x3e9)
+    @Id(1001)
     private String load_house_url = "/property/fee/feeReceivedApp/appGetHouseListAll";
 
     public PraisePresenter(IPraiseView iNeedView, Context context) {
@@ -63,8 +63,7 @@ public class PraisePresenter extends BasePresenterCompl {
     //提交表扬
     public void commitApply(String houseId, String praisedName, String submitterName, String phone,
                             String contentText, String voicPath, String videoPath, List<File> updateBitmaps) {
-        // 1000 matches the praiseSubmit field's @Id (0x3e8 = 1000), which is how the response is
-        // routed in onCall.
+        // 1000 matches the praiseSubmit field's @Id, which is how the response is routed in onCall.
         Parameter parameter = getParameter(1000, this);
         parameter.addBodyParameter("houseId", houseId);
         // 被表扬人姓名
@@ -107,7 +106,7 @@ public class PraisePresenter extends BasePresenterCompl {
     }
 
     public void loadHouseData(String communityId) {
-        // 1001 matches load_house_url's @Id (0x3e9 = 1001).
+        // 1001 matches load_house_url's @Id.
         Parameter parameter = getParameter(1001, this);
         AddRequestHeader.addHeaderParamer(parameter);
         parameter.addBodyParameter("communityId", communityId);

@@ -52,21 +52,21 @@ public class PrePropertyPaymentPresenter extends BasePresenterCompl implements I
     @Filter({MJFilter.class})
     @HttpRespon
     @Method(AppBaseConfig.Method.POST)
-    @Id(0x3e8)
+    @Id(1000)
     private String commit_apply_url = "/property/fee/feeReceivedApp/appFee";
 
     //请求房产列表
     @Filter({MJFilter.class})
     @Method(AppBaseConfig.Method.POST)
     @HttpRespon(HouseInfoBean.class)
-    @Id(0x3e9)
+    @Id(1001)
     private String load_house_url = "/property/fee/feeReceivedApp/appGetHouseListAll";
 
     //请求费用列表
     @Filter({MJFilter.class})
     @Method(AppBaseConfig.Method.POST)
     @HttpRespon(ItemBean.class)
-    @Id(0x3ea)
+    @Id(1002)
     private String get_feeItem = "/property/fee/feeReceivedApp/appGetFeeItemList";
 
     private Context context;
@@ -74,7 +74,7 @@ public class PrePropertyPaymentPresenter extends BasePresenterCompl implements I
     //加载费用类型列表
     @Override
     public void loadItem(String id){
-        // 1002 matches get_feeItem's @Id (0x3ea = 1002).
+        // 1002 matches get_feeItem's @Id.
         Parameter parameter = getParameter(1002, this);
         AddRequestHeader.addHeaderParamer(parameter);
         parameter.addBodyParameter("houseId", id);
