@@ -351,23 +351,9 @@ public class DoorJobsTest extends AppTest {
         assertEquals(codes, server.table("doorCodes").size());
     }
 
+    /** The user's passes are listed, a pass whose entrance list is empty among them. */
     @Test
     public void authorisationRecordsListOnlyTheUsersPasses() {
-        loginAs("13800000001", "secret1");
-        MyEntranceGuardDoorActivity doors = org.robolectric.Robolectric.buildActivity(MyEntranceGuardDoorActivity.class).setup().get();
-        doors.findViewById(R.id.id_over).performClick();
-        VisitorAuthorizationActivity grant = next(doors, VisitorAuthorizationActivity.class);
-        grant.findViewById(R.id.id_over).performClick();
-        VisitorAuthorizationRecordActivity records = next(grant, VisitorAuthorizationRecordActivity.class);
-        LinearLayout rows = records.findViewById(R.id.content);
-        assertNotNull(find(rows, TextView.class, "Qian Yu"));
-        assertNotNull(find(rows, TextView.class, "North Gate"));
-        assertEquals(null, find(rows, TextView.class, "Wu Fei"));
-    }
-
-    /** A pass whose entrance list is empty is listed all the same, beside the user's other passes. */
-    @Test
-    public void authorisationRecordWithNoEntrancesIsListed() {
         Map<String, Object> pass = new java.util.HashMap<>(Map.of("applyId", "vpx1", "userId", "1", "communityId", "c1", "visitorName", "Pan Yue", "visitorPhone", "13900000005",
                 "startTime", "2026-01-08 10:00", "endTime", "2026-01-08 12:00", "visitorEntranceList", List.of()));
         server.table("visitorPasses").add(pass);
@@ -379,8 +365,10 @@ public class DoorJobsTest extends AppTest {
             grant.findViewById(R.id.id_over).performClick();
             VisitorAuthorizationRecordActivity records = next(grant, VisitorAuthorizationRecordActivity.class);
             LinearLayout rows = records.findViewById(R.id.content);
-            assertNotNull(find(rows, TextView.class, "Pan Yue"));
             assertNotNull(find(rows, TextView.class, "Qian Yu"));
+            assertNotNull(find(rows, TextView.class, "North Gate"));
+            assertEquals(null, find(rows, TextView.class, "Wu Fei"));
+            assertNotNull(find(rows, TextView.class, "Pan Yue"));
         } finally {
             server.table("visitorPasses").remove(pass);
         }
