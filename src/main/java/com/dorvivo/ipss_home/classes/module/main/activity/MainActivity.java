@@ -428,14 +428,11 @@ public class MainActivity extends BaseActivity implements IMainView, EasyPermiss
         // Any dialog still held is closed first, so the forced-update dialog and its URL replace it.
         if (dialog != null) {
             dialog.cancel();
-            dialog = null;
         }
-        if (dialog == null) {
-            dialog = DialogUtil.showForceUpdateCustomDialog(this, "版本更新", msg, "立即更新", okClickListener);
-            down_url = url;
-            // A forced update cannot be dismissed with back or an outside tap.
-            dialog.setCancelable(false);
-        }
+        dialog = DialogUtil.showForceUpdateCustomDialog(this, "版本更新", msg, "立即更新", okClickListener);
+        down_url = url;
+        // A forced update cannot be dismissed with back or an outside tap.
+        dialog.setCancelable(false);
         showDialog(dialog);
     }
 

@@ -66,9 +66,6 @@ public class PayForPropertyFilterMonthAdapter extends BaseAdapter {
             // The click handler reads the cell root and position back from these tags rather than
             // from the holder.
             holder.llt_bg.setTag(R.id.id_first, convertView);
-            // The position is set again on every bind below, so a recycled cell reports the row
-            // it currently shows.
-            holder.llt_bg.setTag(R.id.id_second, position);
             holder.llt_bg.setOnClickListener(llt_bg_onClick);
 
             // Registering the cell here lets a later click clear its highlight even after it
@@ -83,6 +80,8 @@ public class PayForPropertyFilterMonthAdapter extends BaseAdapter {
         String month = list.get(position);
 
         holder.tvw_content.setText(month);
+        // The position is set on every bind, so a recycled cell reports the row it currently
+        // shows.
         holder.llt_bg.setTag(R.id.id_second, position);
 
 
