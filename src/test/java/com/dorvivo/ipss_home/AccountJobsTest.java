@@ -111,6 +111,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void forgottenPasswordIsResetWithTheTextedCode() {
         account("13900000201", "oldpass1");
+        loginAs("13900000201", "oldpass1");
         LoginActivity login = loginScreen();
         ForgetPwdActivity forget = click(login, R.id.tv_forget_pwd, ForgetPwdActivity.class);
         type(forget, R.id.edt_phone, "13900000201");
@@ -121,6 +122,7 @@ public class AccountJobsTest extends AppTest {
         click(retrieve, R.id.tv_submit);
 
         assertEquals(LoginActivity.class.getName(), shadowOf(retrieve).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13900000201", MApplication.sharedPreferences.getString("sp_accountinfo", ""));
         LoginActivity old = loginScreen();
         type(old, R.id.edt_account, "13900000201");
         type(old, R.id.edt_pwd, "oldpass1");
@@ -162,6 +164,7 @@ public class AccountJobsTest extends AppTest {
         type(modify, R.id.edt_old_pwd, "oldpass3");
         click(modify, R.id.bt_submit);
         assertEquals("newpass3", user.get("password"));
+        assertEquals("13900000301", MApplication.sharedPreferences.getString("sp_accountinfo", ""));
         assertTrue(modify.isFinishing());
     }
 

@@ -150,6 +150,22 @@ public class HomeJobsTest extends AppTest {
         assertEquals(0x50, Color.blue(pixel), 8);
     }
 
+    /** The home page's survey opens for the signed-in user; a link to another site opens outside, away from the page's bridge. */
+    @Test
+    public void homeSurveyOpensForTheUserAndLinksToOtherSitesOpenOutside() {
+        MainActivity main = loginAs("13800000001", "secret1");
+        click(main, R.id.tv_wjdc);
+        H5Activity survey = next(main, H5Activity.class);
+        android.webkit.WebView web = survey.findViewById(R.id.wvb_web);
+        String url = server.baseUrl() + "/survey/app/moblist?uid=1";
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/offer"));
+        Intent outside = shadowOf(survey).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://elsewhere.example/offer", outside.getDataString());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
     private static String page(MainActivity main) throws java.io.IOException {
         return loadedPage(next(main, H5Activity.class), R.id.wvb_web);
     }

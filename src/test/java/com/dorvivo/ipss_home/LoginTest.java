@@ -26,6 +26,7 @@ public class LoginTest extends AppTest {
         assertTrue(MApplication.sharedPreferences.getString("sp_currentSelectCommunityString", "").contains("Garden Court"));
         assertTrue(MApplication.sharedPreferences.getString("sp_userInfo_detail", "").contains("\"memberId\":\"m1\""));
         assertTrue(MApplication.userIsValidate);
+        assertEquals("13800000001", MApplication.sharedPreferences.getString("sp_accountinfo", ""));
         assertFalse(main.isFinishing());
     }
 

@@ -195,6 +195,27 @@ public class ParkingJobsTest extends AppTest {
         assertTrue(form.isFinishing());
     }
 
+    /** A draft booking for the second house, edited and submitted without touching the room, stays on that house. */
+    @Test
+    public void anEditedBookingKeepsItsHouse() {
+        Map<String, Object> draft = new java.util.HashMap<>(Map.of("id", "pa9", "userId", "1", "houseId", "r202", "carCode", "粤B6600",
+                "contactName", "Lin Wei", "contactPhone", "13800000001", "startTime", "2026-12-21 09:00:00", "endTime", "2026-12-21 18:00:00", "auditStatus", "0"));
+        server.table("parkApplies").add(draft);
+        try {
+            ParkingManageActivity hub = hub();
+            hub.findViewById(R.id.ll1).performClick();
+            TemporaryParkListActvity list = next(hub, TemporaryParkListActvity.class);
+            row(list, R.id.content, R.id.car_number, "粤B6600").findViewById(R.id.btn_edit).performClick();
+            TemporaryParkActvity form = next(list, TemporaryParkActvity.class);
+            form.findViewById(R.id.bt_submit).performClick();
+            settle();
+            assertEquals("r202", draft.get("houseId"));
+            assertEquals("1", draft.get("auditStatus"));
+        } finally {
+            server.table("parkApplies").remove(draft);
+        }
+    }
+
     @Test
     public void aMonthlyCardIsAppliedForWithANewCar() {
         ParkingManageActivity hub = hub();

@@ -259,6 +259,12 @@ public class PaymentJobsTest extends AppTest {
         String url = shadowOf((WebView) page.findViewById(R.id.wvb_web)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "/static/h5/property/pay.html?Access-Token="));
         assertEquals("费用缴纳", text(page, R.id.id_title));
+
+        // the page's phone link dials, and the page stays
+        WebView web = page.findViewById(R.id.wvb_web);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008001234"));
+        assertEquals("tel:4008001234", shadowOf(page).getNextStartedActivity().getDataString());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 
     /** The survey page's JS bridge asks to pay orders; Alipay cancels and the page is told it failed. */
@@ -270,6 +276,7 @@ public class PaymentJobsTest extends AppTest {
         clickText(menu, "问卷调查");
         H5Activity page = next(menu, H5Activity.class);
         WebView web = page.findViewById(R.id.wvb_web);
+        assertEquals(server.baseUrl() + "/survey/app/moblist?uid=1", shadowOf(web).getLastLoadedUrl());
         JSObject bridge = (JSObject) shadowOf(web).getJavascriptInterface("jsObj");
 
         bridge.selectPay("", "1");

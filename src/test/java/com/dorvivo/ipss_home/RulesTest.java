@@ -7,6 +7,7 @@ import com.dorvivo.ipss_home.classes.genneral.http.OKHttpImple;
 import com.dorvivo.ipss_home.classes.genneral.utils.AgainSubmitCheck;
 import com.dorvivo.ipss_home.classes.genneral.utils.ArithUtil;
 import com.dorvivo.ipss_home.classes.genneral.utils.CheckUserIsValidateUtils;
+import com.dorvivo.ipss_home.classes.genneral.utils.PicassoHelper;
 import com.dorvivo.ipss_home.classes.module.main.bean.CommunityBean;
 import com.dorvivo.ipss_home.classes.module.main.bean.ValidatePersonInfo;
 
@@ -34,6 +35,12 @@ public class RulesTest extends AppTest {
         assertEquals("not logged in", refused.getErrorMessage());
         ErrorBean withoutMessage = filter.filterErr(new JSONObject("{\"list\":\"see list\",\"error\":{\"err_code\":99,\"err_msg\":\"\"}}"));
         assertEquals("see list", withoutMessage.getErrorMessage());
+    }
+
+    @Test
+    public void imagePathsGetTheBaseUrlUnlessTheyAreWebAddresses() {
+        assertEquals(com.dorvivo.ipss_home.config.AppConfig.baseURL + "/files/a.jpg", PicassoHelper.imgPath("/files/a.jpg"));
+        assertEquals("https://cdn.example/a.jpg", PicassoHelper.imgPath("https://cdn.example/a.jpg"));
     }
 
     @Test

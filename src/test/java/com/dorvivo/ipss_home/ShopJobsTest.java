@@ -103,6 +103,25 @@ public class ShopJobsTest extends AppTest {
         assertEquals("2", cart.get(0).get("goodsNum"));
     }
 
+    /** Rice has two specs: picking the second shows its price; a link on the goods page to another site opens outside. */
+    @Test
+    public void thePickedSpecsPriceShowsAndOtherSitesOpenOutsideTheGoodsPage() {
+        loginAs("13800000001", "secret1");
+        H5Activity page = shopPage();
+        bridge(page).tgsDetail("p1");
+        GoodsDetailActivity goods = next(page, GoodsDetailActivity.class);
+        assertEquals("25.00", text(goods, R.id.tv_price));
+        goods.findViewById(R.id.tv_cart).performClick();
+        clickText(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "10 kg");
+        assertEquals("45.00", text(goods, R.id.tv_price));
+
+        WebView web = goods.findViewById(R.id.webView);
+        String shown = shadowOf(web).getLastLoadedUrl();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/rice"));
+        assertEquals("https://elsewhere.example/rice", shadowOf(goods).getNextStartedActivity().getDataString());
+        assertEquals(shown, shadowOf(web).getLastLoadedUrl());
+    }
+
     /** Opened from the cart as a plain product, group-buy-only tea has no spec to pick: adding it asks for one instead of crashing. */
     @Test
     public void addingAGoodsWithNoSpecPickedAsksForASpec() {

@@ -17,8 +17,8 @@ import java.io.File;
 public class PicassoHelper {
     public static void load(Context context, String path, ImageView imageView, int width, int height, int drawable) {
 
-        // Relative paths get AppConfig.baseURL prepended; only a path containing "http:" is used
-        // as given.
+        // Relative paths get AppConfig.baseURL prepended; only a path containing "http:" or
+        // "https:" is used as given.
         path = imgPath(path);
 
         // Placeholder shows while loading; no error image is set, so on failure the placeholder
@@ -126,9 +126,8 @@ public class PicassoHelper {
 
 
     public static String imgPath(String path) {
-        // A null path is returned unchanged. A string containing "https:" but not "http:" still
-        // gets the prefix.
-        if (path != null && !path.contains("http:")) {
+        // A null path is returned unchanged, and so is one containing "http:" or "https:".
+        if (path != null && !path.contains("http:") && !path.contains("https:")) {
             path = AppConfig.baseURL + path;
         }
         return path;

@@ -336,8 +336,14 @@ public class TemporaryParkActvity extends BaseActivity implements ITemporaryPark
         if (house_list.isEmpty()) {
             return;
         }
-        select_houseBean = house_list.get(0);
+        // A booking opened for editing keeps its own house; otherwise the first house is chosen.
         house_select_index = 0;
+        for (int i = 0; temporaryBean != null && i < house_list.size(); i++) {
+            if (house_list.get(i).getId().equals(temporaryBean.houseId)) {
+                house_select_index = i;
+            }
+        }
+        select_houseBean = house_list.get(house_select_index);
         edRoom.setText(select_houseBean.getHouseName());
     }
 
@@ -374,8 +380,8 @@ public class TemporaryParkActvity extends BaseActivity implements ITemporaryPark
             temporaryBean = bundle.getParcelable("temporaryBean");
         }
         if (temporaryBean != null) {
-            // This reloads houses a second time for the same cid; updateData then resets the
-            // selection to the first house, not the one stored in temporaryBean.
+            // This reloads houses a second time for the same cid; updateData then selects the
+            // house stored in temporaryBean again.
             temporaryParkPresenter.loadHouseData(cid);
             edName.setText(temporaryBean.contactName);
             edPhoneNumber.setText(temporaryBean.contactPhone);

@@ -352,7 +352,8 @@ public class MainFragement extends BaseFragment implements IMainFragmentView, AM
                 // label makes the click do nothing.
                 if (tv_wjdc.getText().toString().trim().equals("问卷调查")) {
                     bundle.putString("titleName", "调查问卷");
-                    bundle.putString("url", "/survey/app/moblist?uid=test122222");
+                    UserInfoBean surveyUser = loadUserInfo();
+                    bundle.putString("url", "/survey/app/moblist?uid=" + (surveyUser != null ? surveyUser.getId() : ""));
                     bundle.putBoolean("isNotNeedLogin", true);
                     getToActivity(H5Activity.class, bundle);
                 }

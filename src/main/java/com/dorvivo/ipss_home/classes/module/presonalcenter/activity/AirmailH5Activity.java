@@ -1,5 +1,7 @@
 package com.dorvivo.ipss_home.classes.module.presonalcenter.activity;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -16,6 +18,7 @@ import com.cn.org.cyberwayframework2_0.classes.annotations.Click;
 import com.cn.org.cyberwayframework2_0.classes.annotations.Head;
 import com.cn.org.cyberwayframework2_0.classes.annotations.Id;
 import com.cn.org.cyberwayframework2_0.classes.annotations.Layout;
+import com.cn.org.cyberwayframework2_0.classes.utils.ToastUtil;
 import com.dorvivo.ipss_home.classes.genneral.base.BaseActivity;
 import com.dorvivo.ipss_home.classes.genneral.utils.SharedPrefrenceUtil;
 import com.dorvivo.ipss_home.classes.genneral.utils.StringUtil;
@@ -56,10 +59,19 @@ public class AirmailH5Activity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
+        // Web links stay here; other schemes (tel:, payment apps) open their own app.
         wvb_web.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                loadH5(url);
+                if (url.startsWith("http")) {
+                    loadH5(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.show(AirmailH5Activity.this, "没有可以打开该链接的应用");
+                    }
+                }
                 return true;
             }
         });

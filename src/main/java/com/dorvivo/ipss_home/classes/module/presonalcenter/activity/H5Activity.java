@@ -1,6 +1,8 @@
 package com.dorvivo.ipss_home.classes.module.presonalcenter.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -79,10 +81,20 @@ public class H5Activity extends BaseActivity implements IH5View {
         } else {
             wvb_web.addJavascriptInterface(new JSObject(this, bundle), "jsObj");
         }
+        // Links to the app host stay here; other hosts and schemes (tel:, payment apps) open
+        // outside the app, away from the jsObj bridge.
         wvb_web.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                loadH5(url);
+                if (isAppHost(url)) {
+                    loadH5(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.show(H5Activity.this, "没有可以打开该链接的应用");
+                    }
+                }
                 return true;
             }
         });

@@ -111,13 +111,12 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         tv_register.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_forget_pwd.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        //有账号密码，默认显示
+        //有账号，默认显示（密码不保存）
         String accountInfo = SharedPrefrenceUtil.getInfo(MApplication.sharedPreferences, "sp_accountinfo");
         if (!StringUtil.isEmpty(accountInfo)) {
             String[] strArray = accountInfo.split("&");
-            if (strArray != null && strArray.length == 2) {
+            if (strArray != null && strArray.length > 0) {
                 edt_account.setText(strArray[0]);
-                edt_pwd.setText(strArray[1]);
             }
         } else {
             edt_account.setText("");
@@ -392,7 +391,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
 
     public void saveAccountAndPassword() {
         SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_accountinfo",
-                edt_account.getText().toString().trim() + "&" + edt_pwd.getText().toString().trim());
+                edt_account.getText().toString().trim());
     }
 
 

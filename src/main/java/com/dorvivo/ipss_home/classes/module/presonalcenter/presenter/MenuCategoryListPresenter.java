@@ -37,6 +37,7 @@ import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.H5Activity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MenuCategoryListActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.MyRenovationRecodeActivity;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.activity.iView.ICategoryListView;
+import com.dorvivo.ipss_home.classes.module.presonalcenter.bean.UserInfoBean;
 import com.dorvivo.ipss_home.classes.module.presonalcenter.presenter.ipresenter.IMenuCategoryListPresenter;
 import com.velvivia.jx_home.R;
 
@@ -200,7 +201,8 @@ public class MenuCategoryListPresenter extends BasePresenterCompl implements IMe
                         }else if("wjdc".equals(bean.getKey())){
                             Bundle bundle = new Bundle();
                             bundle.putString("titleName", "调查问卷");
-                            bundle.putString("url", "/survey/app/moblist?uid=test122222");
+                            UserInfoBean surveyUser = ((MenuCategoryListActivity) context).loadUserInfo();
+                            bundle.putString("url", "/survey/app/moblist?uid=" + (surveyUser != null ? surveyUser.getId() : ""));
                             bundle.putBoolean("isNotNeedLogin", true);
                             ((MenuCategoryListActivity) context).getToActivity(H5Activity.class, bundle);
                         }

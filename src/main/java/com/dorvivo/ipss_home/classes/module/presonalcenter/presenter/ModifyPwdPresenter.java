@@ -57,7 +57,7 @@ public class ModifyPwdPresenter extends BasePresenterCompl implements IModifyPwd
     public <T> void onCall(ResponseBean<T> onCall) {
         super.onCall(onCall);
         if (onCall.getId() == 1000) {
-            //修改成功,将新的账号和密码保存到本地
+            //修改成功,本地只留账号,不存密码
             saveAccountAndPassword();
             iModifyPwdView.showMession("修改成功");
             iModifyPwdView.back();
@@ -65,14 +65,14 @@ public class ModifyPwdPresenter extends BasePresenterCompl implements IModifyPwd
     }
 
     /**
-     * 保存用户名和密码
+     * 保存用户名（旧的“账号&密码”记录改为只存账号）
      */
     private void saveAccountAndPassword() {
         String accountinfo = SharedPrefrenceUtil.getInfo(MApplication.sharedPreferences, "sp_accountinfo");
         if (!StringUtil.isEmpty(accountinfo)) {
             String[] strArray = accountinfo.split("&");
             if (strArray != null && strArray.length == 2) {
-                SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_accountinfo", strArray[0] + "&" + newPassword);
+                SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences, "sp_accountinfo", strArray[0]);
             }
         }
     }

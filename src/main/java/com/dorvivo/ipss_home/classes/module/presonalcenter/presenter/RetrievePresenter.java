@@ -87,7 +87,7 @@ public class RetrievePresenter extends BasePresenterCompl implements IRetrievePr
     public <T> void onCall(ResponseBean<T> bean) {
         super.onCall(bean);
         if (bean.getId()==1000){
-            //修改sp文件中的密码
+            //修改sp文件中的账号（不存密码）
             saveAccountAndPassword();
             iRetrieveView.showMession("密码设置成功");
             ActivityTask.getInstance().finishOtherActivity(RetrieveActivity.class);
@@ -105,8 +105,8 @@ public class RetrievePresenter extends BasePresenterCompl implements IRetrievePr
         String getString= SharedPrefrenceUtil.getInfo(MApplication.sharedPreferences, "sp_accountinfo");
         if (!StringUtil.isEmpty(getString)){
             String[] sa = getString.split("&");
-            if (sa!=null && sa.length==2){
-                SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences,"sp_accountinfo",phone+"&"+newPwd);
+            if (sa!=null && sa.length>0){
+                SharedPrefrenceUtil.writeToSp(MApplication.sharedPreferences,"sp_accountinfo",phone);
             }
         }
 

@@ -1,6 +1,7 @@
 package com.dorvivo.ipss_home.classes.module.shop.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -205,9 +206,8 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailVie
     }
 
     /**
-     * Precondition: goodsList is non-null. Prices are read from the first entry of bean's goods
-     * list, so bean must be set and that list non-empty. An empty price string leaves the previous
-     * text unchanged.
+     * Precondition: goodsList is non-null. Prices are read from the selected spec, goodsList. An
+     * empty price string leaves the previous text unchanged.
      */
     private void initGoodsList() {
         // Group-buy shows the group price as the current price and the sales price as the
@@ -216,15 +216,15 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailVie
         if (goodsList.isGroupBuy()) {
             //团购商品-用团购价 划掉原价
             rl_original_price.setVisibility(View.VISIBLE);
-            if (!StringUtil.isEmpty(bean.getGoodsList().get(0).getGroupBuyPrice()))
-                tv_price.setText("" + ArithUtil.formate2(Double.valueOf(bean.getGoodsList().get(0).getGroupBuyPrice())));
-            if (!StringUtil.isEmpty(bean.getGoodsList().get(0).getSalesPrice()))
-                tv_original_price.setText("" + ArithUtil.formate2(Double.valueOf(bean.getGoodsList().get(0).getSalesPrice())));
+            if (!StringUtil.isEmpty(goodsList.getGroupBuyPrice()))
+                tv_price.setText("" + ArithUtil.formate2(Double.valueOf(goodsList.getGroupBuyPrice())));
+            if (!StringUtil.isEmpty(goodsList.getSalesPrice()))
+                tv_original_price.setText("" + ArithUtil.formate2(Double.valueOf(goodsList.getSalesPrice())));
         } else {
             //普通商品--用普通价
             rl_original_price.setVisibility(View.GONE);
-            if (!StringUtil.isEmpty(bean.getGoodsList().get(0).getSalesPrice()))
-                tv_price.setText("" + ArithUtil.formate2(Double.valueOf(bean.getGoodsList().get(0).getSalesPrice())));
+            if (!StringUtil.isEmpty(goodsList.getSalesPrice()))
+                tv_price.setText("" + ArithUtil.formate2(Double.valueOf(goodsList.getSalesPrice())));
         }
 
     }
@@ -259,12 +259,20 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailVie
         webView.setHorizontalScrollBarEnabled(false);//水平不显示滚动条
         webView.setVerticalScrollBarEnabled(false);//垂直不显示滚动条
         webView.setWebViewClient(new WebViewClient() {
-            // Every in-page navigation is routed back through loadH5, so followed links also get
-            // the base URL and, for the app host, the token. Returning true stops the WebView from
-            // also loading the raw URL itself.
+            // In-page navigation to the app host is routed back through loadH5, which adds the
+            // token; other hosts and schemes open outside the app, away from the jsObj bridge.
+            // Returning true stops the WebView from also loading the raw URL itself.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                loadH5(url);
+                if (isAppHost(url)) {
+                    loadH5(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.show(GoodsDetailActivity.this, "没有可以打开该链接的应用");
+                    }
+                }
                 return true;
             }
         });
